@@ -17,6 +17,7 @@ import com.github.pelvatix.tensuracreation.freeloader.FreeloaderMenu2;
 import com.github.pelvatix.tensuracreation.freeloader.FreeloaderScreen1;
 import com.github.pelvatix.tensuracreation.freeloader.FreeloaderScreen2;
 import com.github.pelvatix.tensuracreation.registry.item.AllItems;
+import com.github.pelvatix.tensuracreation.registry.race.AllRaces;
 import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
 import com.mojang.logging.LogUtils;
 
@@ -57,6 +58,7 @@ public class TensuraCreation {
 
         AllItems.register(modEventBus);
         AllSkills.register(modEventBus);
+        AllRaces.register(modEventBus);
         BetterTensuraMenuTypes.init(modEventBus);
 
         MinecraftForge.EVENT_BUS.register(SalmonChat.class);

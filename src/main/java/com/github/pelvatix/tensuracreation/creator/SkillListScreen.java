@@ -1,0 +1,185 @@
+package com.github.pelvatix.tensuracreation.creator;
+
+import com.github.manasmods.manascore.api.client.gui.FontRenderHelper;
+import com.github.manasmods.manascore.api.client.gui.widget.ImagePredicateButton;
+import com.github.manasmods.manascore.api.skills.ManasSkill;
+import com.github.manasmods.manascore.api.skills.SkillAPI;
+import com.github.manasmods.tensura.ability.SkillUtils;
+import com.github.manasmods.tensura.ability.skill.Skill;
+import com.github.manasmods.tensura.client.TensuraGUIHelper;
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.player.Inventory;
+
+// Shared screen of the skill-choosing menus, laid out like FoodChainScreen: search box, skill list,
+// the selected skill's icon and description, and a button that sends the chosen skill.
+public abstract class SkillListScreen<M extends SkillListMenu> extends AbstractContainerScreen<M> {
+
+    private static final ResourceLocation BACKGROUND = new ResourceLocation("tensura", "textures/gui/skill_creator/skill_creator.png");
+    private static final ResourceLocation SKILL_BAR = new ResourceLocation("tensura", "textures/gui/skill_button.png");
+    private static final ResourceLocation SCROLL_BAR = new ResourceLocation("tensura", "textures/gui/scroll_bar.png");
+    private static final ResourceLocation GAIN_BUTTON = new ResourceLocation("tensura", "textures/gui/skill_creator/gain_button.png");
+    private Cached<List<ManasSkill>, String> filteredSkills;
+    private ManasSkill selectedSkill = null;
+    private boolean scrolling;
+    private float scrollOffs;
+    private int startIndex;
+    private EditBox searchField;
+    private final List<ManasSkill> skills;
+    private final String titleKey;
+
+    private ImagePredicateButton gainButton;
+
+    protected SkillListScreen(M menu, Inventory inv, Component title, String titleKey) {
+        super(menu, inv, title.m_6881_().m_130940_(ChatFormatting.WHITE));
+        this.titleKey = titleKey;
+
+        this.f_97726_ = 233;
+        this.f_97727_ = 140;
+        this.skills = menu.getSkills().stream().map(loc -> SkillAPI.getSkillRegistry().getValue(loc)).toList();
+    }
+
+    // Sends the chosen skill to the server
+    protected abstract void sendSkill(ResourceLocation skill);
+
+    @Override
+    protected void m_7856_() {
+        super.m_7856_();
+        this.scrollOffs = 0.0F;
+        this.startIndex = 0;
+
+        this.searchField = new EditBox(this.f_96547_, this.getGuiLeft() + 19, this.getGuiTop() + 27, 79, 9, Component.m_237119_());
+        this.searchField.m_94182_(false);
+        this.searchField.m_94151_((string) -> {
+            if(!string.isEmpty()) {
+                this.scrollOffs = 0.0F;
+                this.startIndex = 0;
+            }
+
+        });
+        this.m_142416_(this.searchField);
+        this.filteredSkills = new Cached<>(() -> {
+            List<ManasSkill> list = new ArrayList<>(this.skills);
+            String string = this.searchField.m_94155_().toLowerCase();
+            if (!string.isBlank()) {
+                list.removeIf((skill) -> skill.getName() == null || !skill.getName().getString().toLowerCase().contains(string));
+            }
+
+            return list;
+        }, (info) -> {
+            if (info.lastCallbackReference == null || !((String)info.lastCallbackReference).equals(this.searchField.m_94155_())) {
+                info.lastCallbackReference = this.searchField.m_94155_();
+                info.needsUpdate = true;
+            }
+
+            return info;
+        });
+        this.gainButton = new ImagePredicateButton(this.getGuiLeft() + 162, this.getGuiTop() + 116, 20, 20, GAIN_BUTTON, (button) -> {
+            if (this.selectedSkill != null) {
+                sendSkill(SkillUtils.getSkillId(this.selectedSkill));
+            }
+
+        }, (button, poseStack, mouseX, mouseY) -> {
+            this.m_96602_(poseStack, Component.m_237115_("tensura.skill_creator.create_skill"), mouseX, mouseY);
+        }, () -> {
+            return true;
+        });
+        this.gainButton.f_93623_ = false;
+        this.m_142416_(this.gainButton);
+    }
+
+    @Override
+    public boolean m_6375_(double x, double y, int button) {
+        this.scrolling = false;
+        List<ManasSkill> list = this.filteredSkills.getValue();
+        int upper = Math.min(this.startIndex + 7, list.size());
+
+        for(int i = this.startIndex; i < upper; ++i) {
+            int x1 = this.getGuiLeft() + 6;
+            int y1 = this.getGuiTop() + 43 + (i - this.startIndex) * 13;
+            if (x >= (double)x1 && y >= (double)y1 && x < (double)(x1 + 89) && y < (double)(y1 + 13)) {
+                Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119752_(SoundEvents.f_12490_, 1.0F));
+                this.selectedSkill = list.get(i);
+                this.gainButton.f_93623_ = true;
+                return true;
+            }
+        }
+
+        if (x >= (double)(this.getGuiLeft() + 98) && x < (double)(this.getGuiLeft() + 109) && y >= (double)(this.getGuiTop() + 43) && y < (double)(this.getGuiTop() + 135)) {
+            this.scrolling = true;
+        }
+
+        return super.m_6375_(x, y, button);
+    }
+
+    @Override
+    protected void m_7286_(PoseStack poseStack, float partialTick, int mouseX, int mouseY) {
+        this.m_7333_(poseStack);
+        RenderSystem.m_157427_(GameRenderer::m_172817_);
+        RenderSystem.m_157456_(0, BACKGROUND);
+        int x0 = (this.f_96543_ - this.f_97726_) / 2;
+        int y0 = (this.f_96544_ - this.f_97727_) / 2;
+        this.m_93228_(poseStack, x0, y0, 0, 0, this.f_97726_, this.f_97727_);
+        TensuraGUIHelper.renderScaledCenteredXText(this.f_96547_, poseStack, Component.m_237115_(this.titleKey), this.getGuiLeft() + 3, this.getGuiTop() + 7, 112, 11, Color.LIGHT_GRAY, false);
+
+        int scrollY = (int)(78.0F * this.scrollOffs);
+        RenderSystem.m_157456_(0, SCROLL_BAR);
+        this.m_93133_(poseStack, this.f_97735_ + 98, this.f_97736_ + 43 + scrollY, 0.0F, this.isScrollBarActive() ? 13.0F : 0.0F, 10, 13, 10, 26);
+        List<ManasSkill> list = this.filteredSkills.getValue();
+        int end = Math.min(this.startIndex + 7, list.size());
+
+        for(int i = this.startIndex; i < end; ++i) {
+            int x = this.getGuiLeft() + 6;
+            int y = this.getGuiTop() + 43 + (i - this.startIndex) * 13;
+            boolean hover = mouseX >= x && mouseY >= y && mouseX < x + 89 && mouseY < y + 13;
+            RenderSystem.m_157456_(0, SKILL_BAR);
+            this.m_93133_(poseStack, x, y, 0.0F, hover ? 13.0F : 0.0F, 89, 13, 89, 26);
+            MutableComponent name = (list.get(i).getName() != null ? list.get(i).getName() : Component.m_237113_("?")).m_130940_(Skill.SkillType.UNIQUE.getChatFormatting());
+            TensuraGUIHelper.renderScaledShadowText(poseStack, this.f_96547_, TensuraGUIHelper.shortenTextComponent(name, 14), this.getGuiLeft() + 11, this.getGuiTop() + 46 + (i - this.startIndex) * 13, 85.0F, 13.0F, Color.WHITE.getRGB(), 2.0F, 0.01F);
+            if (hover) {
+                this.m_96602_(poseStack, name, mouseX, mouseY);
+            }
+        }
+        if (this.selectedSkill != null) {
+            ResourceLocation icon = this.selectedSkill.getSkillIcon();
+            if (icon != null) {
+                RenderSystem.m_157456_(0, icon);
+                this.m_93133_(poseStack, this.getGuiLeft() + 162, this.getGuiTop() + 9, 0.0F, 0.0F, 20, 20, 20, 20);
+            }
+
+            Component desc = this.selectedSkill.getSkillDescription();
+            FontRenderHelper.renderScaledTextInArea(poseStack, this.f_96547_, desc, (float)(this.getGuiLeft() + 125), (float)(this.getGuiTop() + 46), 94.0F, 66.0F, Color.LIGHT_GRAY);
+        }
+    }
+
+    @Override
+    public boolean m_6050_(double mouseX, double mouseY, double scrollY) {
+        if (this.isScrollBarActive()) {
+            int rows = filteredSkills.getValue().size() - 7;
+            this.scrollOffs = Mth.m_14036_(this.scrollOffs - (float)scrollY / (float)rows, 0.0F, 1.0F);
+            this.startIndex = (int)((double)(this.scrollOffs * (float)rows) + (double)0.5F);
+        }
+
+        return true;
+    }
+
+    private boolean isScrollBarActive() {
+        return this.filteredSkills.getValue().size() > 7;
+    }
+}

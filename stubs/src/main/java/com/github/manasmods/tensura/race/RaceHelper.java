@@ -1,0 +1,78 @@
+// Stand-in for Tensura's RaceHelper: choosing a race (stats, magicule, aura, intrinsic skills) and evolving.
+package com.github.manasmods.tensura.race;
+
+import com.github.manasmods.manascore.attribute.ManasCoreAttributes;
+import com.github.manasmods.tensura.ability.SkillUtils;
+import com.github.manasmods.tensura.ability.TensuraSkill;
+import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
+import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.registry.attribute.TensuraAttributeRegistry;
+import com.mojang.datafixers.util.Pair;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+
+public class RaceHelper {
+    public static boolean isSpiritualLifeForm(LivingEntity entity) {
+        Race race = TensuraPlayerCapability.getRace(entity);
+        return race != null && race.isSpiritual();
+    }
+
+    // Host plumbing: become the race with freshly rolled magicule and aura.
+    public static void setRace(Player player, Race race) {
+        ITensuraPlayerCapability cap = TensuraPlayerCapability.get(player);
+        cap.setRace(race);
+        applyStats(player, race);
+        double aura = roll(player, race.getBaseAuraRange());
+        double magicule = roll(player, race.getBaseMagiculeRange());
+        cap.setBaseAura(aura, player);
+        cap.setAura(aura);
+        cap.setBaseMagicule(magicule, player, false);
+        cap.setMagicule(magicule);
+        learnIntrinsics(player, race);
+        TensuraEPCapability.updateEP(player);
+    }
+
+    // Host plumbing: evolve into one of the current race's next evolutions once its requirement is met.
+    public static boolean evolve(Player player, Race target) {
+        Race current = TensuraPlayerCapability.getRace(player);
+        if (current == null || !current.getNextEvolutions(player).contains(target) || target.getEvolutionPercentage(player) < 100.0) return false;
+        TensuraPlayerCapability.get(player).setRace(target);
+        applyStats(player, target);
+        learnIntrinsics(player, target);
+        TensuraEPCapability.updateEP(player);
+        return true;
+    }
+
+    // The race's stats as base attribute values; spiritual health is the attribute default plus the race's extra.
+    public static void applyStats(Player player, Race race) {
+        setBase(player, Attributes.f_22276_, race.getBaseHealth());
+        setBase(player, Attributes.f_22281_, race.getBaseAttackDamage());
+        setBase(player, Attributes.f_22283_, race.getBaseAttackSpeed());
+        setBase(player, Attributes.f_22278_, race.getKnockbackResistance());
+        setBase(player, ManasCoreAttributes.JUMP_POWER.get(), race.getJumpHeight());
+        setBase(player, Attributes.f_22279_, race.getMovementSpeed());
+        Attribute spiritual = TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get();
+        setBase(player, spiritual, spiritual.m_22082_() + race.getAdditionalSpiritualHealth());
+        player.m_21153_(player.m_21233_());
+    }
+
+    private static void learnIntrinsics(Player player, Race race) {
+        for (TensuraSkill skill : race.getIntrinsicSkills(player)) {
+            if (skill != null) SkillUtils.learnSkill(player, skill);
+        }
+    }
+
+    private static void setBase(Player player, Attribute attribute, double value) {
+        AttributeInstance instance = player.m_21051_(attribute);
+        if (instance != null) instance.m_22100_(value);
+    }
+
+    private static double roll(Player player, Pair<Double, Double> range) {
+        return range.getFirst() + player.m_217043_().m_188500_() * (range.getSecond() - range.getFirst());
+    }
+}

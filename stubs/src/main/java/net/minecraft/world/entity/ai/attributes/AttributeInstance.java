@@ -1,0 +1,75 @@
+// Stand-in for Minecraft's AttributeInstance: an entity's base value plus modifiers for one attribute.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class AttributeInstance {
+    private final Attribute attribute;
+    private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private double baseValue;
+
+    public AttributeInstance(Attribute attribute) {
+        this.attribute = attribute;
+        this.baseValue = attribute.m_22082_();
+    }
+
+    public Attribute m_22099_() {
+        return attribute;
+    }
+
+    public double m_22115_() {
+        return baseValue;
+    }
+
+    public void m_22100_(double value) {
+        baseValue = value;
+    }
+
+    public AttributeModifier m_22111_(UUID id) {
+        return modifiers.get(id);
+    }
+
+    public Collection<AttributeModifier> m_22122_() {
+        return modifiers.values();
+    }
+
+    public boolean m_22109_(AttributeModifier modifier) {
+        return modifiers.get(modifier.m_22209_()) == modifier;
+    }
+
+    public void m_22118_(AttributeModifier modifier) {
+        if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) {
+            throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        }
+    }
+
+    public void m_22125_(AttributeModifier modifier) {
+        m_22118_(modifier);
+    }
+
+    public void m_22120_(UUID id) {
+        modifiers.remove(id);
+    }
+
+    public boolean m_22127_(UUID id) {
+        return modifiers.remove(id) != null;
+    }
+
+    public double m_22135_() {
+        double value = baseValue;
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.m_22217_() == AttributeModifier.Operation.ADDITION) value += m.m_22218_();
+        }
+        double result = value;
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) result += value * m.m_22218_();
+        }
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) result *= 1.0 + m.m_22218_();
+        }
+        return attribute.m_6740_(result);
+    }
+}

@@ -1,0 +1,170 @@
+// Stand-in for FML's ModLoader (host plumbing): constructs mods, fills registries, loads configs, runs setup.
+package net.minecraftforge.fml;
+
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.core.file.CommentedFileConfigBuilder;
+import com.electronwill.nightconfig.toml.TomlFormat;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+import net.minecraftforge.common.ForgeMod;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.IForgeRegistry;
+import net.minecraftforge.registries.RegisterEvent;
+import net.minecraftforge.registries.RegistryManager;
+
+public class ModLoader {
+    static final List<ModConfig> CONFIGS = new ArrayList<>();
+    private static final List<FMLJavaModLoadingContext> MODS = new ArrayList<>();
+    private static final List<String> REGISTRY_ORDER = List.of("minecraft:attribute", "minecraft:sound_event", "minecraft:particle_type",
+            "minecraft:mob_effect", "minecraft:block", "minecraft:item", "minecraft:enchantment", "minecraft:entity_type", "minecraft:menu",
+            "manascore:skills", "tensura:races");
+    private static FMLJavaModLoadingContext constructing;
+
+    // Forge itself is always the first mod
+    public static Object constructMod(Class<?> modClass) {
+        if (MODS.isEmpty() && modClass != ForgeMod.class) {
+            constructMod(ForgeMod.class);
+        }
+        String modId = modClass.getAnnotation(Mod.class).value();
+        FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(modId, modClass.getPackageName());
+        MODS.add(context);
+        for (Class<?> c : classesBeside(modClass)) {
+            Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
+            if (sub != null && (sub.modid().isEmpty() || sub.modid().equals(modId))) {
+                (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? context.getModEventBus() : MinecraftForge.EVENT_BUS).register(c);
+            }
+        }
+        constructing = context;
+        try {
+            return modClass.getDeclaredConstructor().newInstance();
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException("Failed to construct mod " + modId, e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Failed to construct mod " + modId, e);
+        } finally {
+            constructing = null;
+        }
+    }
+
+    // the mod under construction, else the mod whose package holds the caller, else the last one constructed
+    public static FMLJavaModLoadingContext context() {
+        if (constructing != null) {
+            return constructing;
+        }
+        return StackWalker.getInstance().walk(frames -> frames.map(f -> modOf(f.getClassName())).filter(m -> m != null).findFirst())
+                .orElse(MODS.isEmpty() ? null : MODS.get(MODS.size() - 1));
+    }
+
+    private static FMLJavaModLoadingContext modOf(String className) {
+        for (FMLJavaModLoadingContext m : MODS) {
+            if (className.startsWith(m.getModPackage() + ".")) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    // every class in the @Mod class's package and below, from the directory or jar it was loaded from (not initialised)
+    private static List<Class<?>> classesBeside(Class<?> modClass) {
+        String dir = modClass.getPackageName().replace('.', '/') + "/";
+        List<String> names = new ArrayList<>();
+        try {
+            Path root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
+            if (Files.isDirectory(root)) {
+                try (Stream<Path> files = Files.walk(root.resolve(dir))) {
+                    files.forEach(p -> names.add(root.relativize(p).toString().replace('\\', '/')));
+                }
+            } else {
+                try (JarFile jar = new JarFile(root.toFile())) {
+                    jar.stream().map(JarEntry::getName).filter(n -> n.startsWith(dir)).forEach(names::add);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        List<Class<?>> classes = new ArrayList<>();
+        names.stream().filter(n -> n.endsWith(".class") && !n.contains("-")).sorted().forEach(n -> {
+            try {
+                classes.add(Class.forName(n.substring(0, n.length() - 6).replace('/', '.'), false, modClass.getClassLoader()));
+            } catch (ClassNotFoundException | LinkageError e) {
+                // a class that cannot load cannot subscribe either
+            }
+        });
+        return classes;
+    }
+
+    // posts RegisterEvent once per registry on every MOD bus: vanilla registries first, then custom ones
+    public static void registerAll() {
+        List<IForgeRegistry<?>> registries = new ArrayList<>(RegistryManager.ACTIVE.getRegistries());
+        registries.sort(Comparator.comparingInt(r -> {
+            int i = REGISTRY_ORDER.indexOf(r.getRegistryName().toString());
+            return i < 0 ? REGISTRY_ORDER.size() : i;
+        }));
+        for (IForgeRegistry<?> registry : registries) {
+            postToMods(new RegisterEvent(registry));
+        }
+    }
+
+    // SERVER configs live in <dir>/serverconfig (seeded from ./defaultconfigs), the others in <dir>/config
+    public static void loadConfigs(ModConfig.Type type, Path dir) {
+        for (ModConfig config : CONFIGS) {
+            if (config.getType() != type) {
+                continue;
+            }
+            Path file = dir.resolve(type == ModConfig.Type.SERVER ? "serverconfig" : "config").resolve(config.getFileName());
+            Path defaults = Path.of("defaultconfigs", config.getFileName());
+            try {
+                Files.createDirectories(file.getParent());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            CommentedFileConfigBuilder builder = CommentedFileConfig.builder(file, TomlFormat.instance());
+            if (type == ModConfig.Type.SERVER && Files.isRegularFile(defaults)) {
+                builder.defaultData(defaults);
+            }
+            CommentedFileConfig data = builder.preserveInsertionOrder().build();
+            data.load();
+            if (config.getSpec().correct(data) > 0) {
+                data.save();
+            }
+            config.getSpec().acceptConfig(data);
+        }
+    }
+
+    public static void commonSetup() {
+        runSetup(new FMLCommonSetupEvent());
+    }
+
+    public static void clientSetup() {
+        runSetup(new FMLClientSetupEvent());
+    }
+
+    private static void runSetup(ParallelDispatchEvent event) {
+        postToMods(event);
+        event.runWork();
+    }
+
+    private static void postToMods(Event event) {
+        for (FMLJavaModLoadingContext mod : MODS) {
+            mod.getModEventBus().post(event);
+        }
+    }
+}
