@@ -16,7 +16,7 @@ public class Minecraft {
     public ClientLevel f_91073_;
     public final Font f_91062_ = new Font();
     public Screen screen;
-    private User user = new User("Dev");
+    private User user;
     private final SoundManager soundManager = new SoundManager();
 
     public static Minecraft m_91087_() {
@@ -27,8 +27,9 @@ public class Minecraft {
         return user;
     }
 
-    public void setUser(User user) {
-        this.user = user;
+    // Host plumbing: the account name the launcher would pass.
+    public void setUser(String name) {
+        this.user = new User(name);
     }
 
     public SoundManager m_91106_() {

@@ -50,7 +50,7 @@ public class CommandSourceStack {
             Component admin = Component.m_237113_("[" + (entity == null ? "Server" : entity.m_7755_().getString()) + ": " + message.getString() + "]");
             PlayerList players = server.m_6846_();
             for (ServerPlayer player : players.getPlayers()) {
-                if (player != entity && players.getOpLevel(player) > 0) {
+                if (player != entity && players.isOp(player.m_20148_())) {
                     player.m_213846_(admin);
                 }
             }

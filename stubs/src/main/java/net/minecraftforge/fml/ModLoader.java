@@ -6,6 +6,7 @@ import com.electronwill.nightconfig.core.file.CommentedFileConfigBuilder;
 import com.electronwill.nightconfig.toml.TomlFormat;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,7 +43,7 @@ public class ModLoader {
             constructMod(ForgeMod.class);
         }
         String modId = modClass.getAnnotation(Mod.class).value();
-        FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(modId, modClass.getPackageName());
+        FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(modClass.getPackageName());
         MODS.add(context);
         for (Class<?> c : classesBeside(modClass)) {
             Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
@@ -97,7 +98,7 @@ public class ModLoader {
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        } catch (java.net.URISyntaxException e) {
+        } catch (URISyntaxException e) {
             throw new IllegalStateException(e);
         }
         List<Class<?>> classes = new ArrayList<>();
@@ -123,13 +124,13 @@ public class ModLoader {
         }
     }
 
-    // SERVER configs live in <dir>/serverconfig (seeded from ./defaultconfigs), the others in <dir>/config
+    // SERVER: dir is the world, files in <dir>/serverconfig (first copied from ./defaultconfigs if there); else dir holds the files
     public static void loadConfigs(ModConfig.Type type, Path dir) {
         for (ModConfig config : CONFIGS) {
             if (config.getType() != type) {
                 continue;
             }
-            Path file = dir.resolve(type == ModConfig.Type.SERVER ? "serverconfig" : "config").resolve(config.getFileName());
+            Path file = (type == ModConfig.Type.SERVER ? dir.resolve("serverconfig") : dir).resolve(config.getFileName());
             Path defaults = Path.of("defaultconfigs", config.getFileName());
             try {
                 Files.createDirectories(file.getParent());

@@ -1,9 +1,8 @@
-// Stand-in for FML's ModLoadingContext: config registration for the mod being loaded.
+// Stand-in for FML's ModLoadingContext: where mods register their config specs.
 package net.minecraftforge.fml;
 
 import net.minecraftforge.fml.config.IConfigSpec;
 import net.minecraftforge.fml.config.ModConfig;
-import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
@@ -13,6 +12,6 @@ public class ModLoadingContext {
     }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec, String fileName) {
-        ModLoader.CONFIGS.add(new ModConfig(type, spec, FMLJavaModLoadingContext.get().getModId(), fileName));
+        ModLoader.CONFIGS.add(new ModConfig(type, spec, fileName));
     }
 }

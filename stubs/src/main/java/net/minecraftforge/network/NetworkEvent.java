@@ -7,8 +7,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
-
         public Context(ServerPlayer sender) {
             this.sender = sender;
         }
@@ -23,12 +21,8 @@ public class NetworkEvent {
             return CompletableFuture.completedFuture(null);
         }
 
+        // Forge only logs packets left unhandled; nothing here needs the mark
         public void setPacketHandled(boolean handled) {
-            packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

@@ -18,11 +18,11 @@ public class IceAndFire {
     public static final String MODID = "iceandfire";
     public static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, MODID);
     public static final RegistryObject<EntityType<EntityFireDragon>> FIRE_DRAGON = ENTITIES.register("fire_dragon",
-            () -> EntityType.Builder.of(EntityFireDragon::new, MobCategory.CREATURE).sized(0.78F, 1.2F).build("fire_dragon"));
+            () -> EntityType.Builder.<EntityFireDragon>of(EntityFireDragon::new, MobCategory.CREATURE).sized(0.78F, 1.2F).build("fire_dragon"));
     public static final RegistryObject<EntityType<EntityIceDragon>> ICE_DRAGON = ENTITIES.register("ice_dragon",
-            () -> EntityType.Builder.of(EntityIceDragon::new, MobCategory.CREATURE).sized(0.78F, 1.2F).build("ice_dragon"));
+            () -> EntityType.Builder.<EntityIceDragon>of(EntityIceDragon::new, MobCategory.CREATURE).sized(0.78F, 1.2F).build("ice_dragon"));
     public static final RegistryObject<EntityType<EntityLightningDragon>> LIGHTNING_DRAGON = ENTITIES.register("lightning_dragon",
-            () -> EntityType.Builder.of(EntityLightningDragon::new, MobCategory.CREATURE).sized(0.78F, 1.2F).build("lightning_dragon"));
+            () -> EntityType.Builder.<EntityLightningDragon>of(EntityLightningDragon::new, MobCategory.CREATURE).sized(0.78F, 1.2F).build("lightning_dragon"));
 
     public IceAndFire() {
         ENTITIES.register(FMLJavaModLoadingContext.get().getModEventBus());

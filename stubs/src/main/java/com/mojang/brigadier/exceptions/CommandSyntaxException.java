@@ -25,29 +25,13 @@ public class CommandSyntaxException extends Exception {
         return new CommandSyntaxException(new LiteralMessage(text), input, cursor);
     }
 
+    // with the input up to the error point, as Brigadier words it
     @Override
     public String getMessage() {
-        String context = getContext();
-        return message.getString() + (context == null ? "" : " at position " + cursor + ": " + context);
-    }
-
-    public Message getRawMessage() {
-        return message;
-    }
-
-    public String getContext() {
         if (input == null || cursor < 0) {
-            return null;
+            return message.getString();
         }
         int end = Math.min(input.length(), cursor);
-        return (end > 10 ? "..." : "") + input.substring(Math.max(0, end - 10), end) + "<--[HERE]";
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getCursor() {
-        return cursor;
+        return message.getString() + " at position " + cursor + ": " + (end > 10 ? "..." : "") + input.substring(Math.max(0, end - 10), end) + "<--[HERE]";
     }
 }

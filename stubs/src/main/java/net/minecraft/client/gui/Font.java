@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Font: drawing text prints it as a screen line "[screen] x,y text" (no glyphs).
+// Stand-in for Minecraft's Font: drawing text prints it as a screen line "[screen] x,y text" (no glyphs; empty text draws nothing).
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -8,6 +8,7 @@ import net.minecraft.network.chat.Component;
 
 public class Font {
     public void m_92889_(PoseStack pose, Component text, float x, float y, int color) {
-        Console.print("[screen] " + (int) (x + pose.x()) + "," + (int) (y + pose.y()) + " " + text.getString());
+        String s = text.getString();
+        if (!s.isEmpty()) Console.print("[screen] " + (int) (x + pose.x()) + "," + (int) (y + pose.y()) + " " + s);
     }
 }

@@ -35,6 +35,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
@@ -218,9 +219,9 @@ public class Main {
         return entity;
     }
 
-    private ClientScreen screen() {
+    private Screen screen() {
         if (Minecraft.m_91087_().screen == null) throw new IllegalStateException("no screen is open");
-        return new ClientScreen(Minecraft.m_91087_().screen);
+        return Minecraft.m_91087_().screen;
     }
 
     // --- actions ---
@@ -411,7 +412,7 @@ public class Main {
 
     private void scroll(double delta) {
         if (Minecraft.m_91087_().screen != null) {
-            new ClientScreen(Minecraft.m_91087_().screen).mouseScrolled(delta);
+            Minecraft.m_91087_().screen.mouseScrolled(delta);
         } else {
             MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.InputEvent.MouseScrollingEvent(delta, false, false, false, 0, 0));
         }

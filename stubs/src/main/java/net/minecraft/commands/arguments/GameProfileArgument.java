@@ -33,7 +33,7 @@ public class GameProfileArgument implements ArgumentType<GameProfileArgument.Res
             if (player == null) {
                 throw new CommandSyntaxException(new LiteralMessage("No player was found"));
             }
-            return List.of(new GameProfile(player.m_20148_(), player.m_7755_().getString()));
+            return List.of(player.m_36316_());
         };
     }
 

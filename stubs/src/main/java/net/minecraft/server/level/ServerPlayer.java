@@ -34,6 +34,10 @@ public class ServerPlayer extends Player {
         return (ServerLevel) f_19853_;
     }
 
+    public net.minecraft.commands.CommandSourceStack m_20203_() {
+        return new net.minecraft.commands.CommandSourceStack(f_8924_, m_9236_(), this, f_8924_.m_129944_(m_36316_()));
+    }
+
     public ServerStatsCounter m_8951_() {
         return stats;
     }

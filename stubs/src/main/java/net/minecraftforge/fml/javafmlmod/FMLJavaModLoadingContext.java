@@ -6,12 +6,10 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoader;
 
 public class FMLJavaModLoadingContext {
-    private final String modId;
     private final String modPackage;
     private final IEventBus modEventBus = new EventBus();
 
-    public FMLJavaModLoadingContext(String modId, String modPackage) {
-        this.modId = modId;
+    public FMLJavaModLoadingContext(String modPackage) {
         this.modPackage = modPackage;
     }
 
@@ -21,10 +19,6 @@ public class FMLJavaModLoadingContext {
 
     public IEventBus getModEventBus() {
         return modEventBus;
-    }
-
-    public String getModId() {
-        return modId;
     }
 
     public String getModPackage() {

@@ -29,7 +29,7 @@ public class RaceHelper {
         applyStats(player, race);
         double aura = roll(player, race.getBaseAuraRange());
         double magicule = roll(player, race.getBaseMagiculeRange());
-        cap.setBaseAura(aura, player);
+        cap.setBaseAura(aura);
         cap.setAura(aura);
         cap.setBaseMagicule(magicule, player, false);
         cap.setMagicule(magicule);

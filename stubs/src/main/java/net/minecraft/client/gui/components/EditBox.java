@@ -32,10 +32,6 @@ public class EditBox extends AbstractWidget {
         this.bordered = bordered;
     }
 
-    public boolean isFocused() {
-        return focused;
-    }
-
     public void setValue(String text) {
         value = text.length() > MAX_LENGTH ? text.substring(0, MAX_LENGTH) : text;
         if (responder != null) responder.accept(value);

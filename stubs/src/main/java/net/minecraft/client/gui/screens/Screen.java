@@ -86,17 +86,17 @@ public abstract class Screen extends GuiComponent implements Widget, GuiEventLis
         m_6305_(new PoseStack(), mouseX, mouseY, 0.0F);
     }
 
-    public boolean click(int x, int y) {
-        mouseX = x;
-        mouseY = y;
-        return m_6375_(x, y, 0);
+    public boolean mouseClicked(double x, double y, int button) {
+        mouseX = (int) x;
+        mouseY = (int) y;
+        return m_6375_(x, y, button);
     }
 
-    public boolean scroll(double delta) {
+    public boolean mouseScrolled(double delta) {
         return m_6050_(mouseX, mouseY, delta);
     }
 
-    public boolean type(String text) {
+    public boolean typeText(String text) {
         boolean taken = false;
         for (char c : text.toCharArray()) {
             taken |= m_5534_(c, 0);

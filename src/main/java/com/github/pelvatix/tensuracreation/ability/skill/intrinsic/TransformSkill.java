@@ -55,6 +55,7 @@ public class TransformSkill extends Skill {
 
     public TransformSkill() {
         super(Skill.SkillType.INTRINSIC);
+        MinecraftForge.EVENT_BUS.register(this);
     }
 
     //  Metadata

@@ -22,6 +22,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -61,7 +62,7 @@ public class AvengerSkill extends Skill {
     // Obtaining conditions
     @Override
     public double getObtainingEpCost() { return 100000; }
-    public AvengerSkill() { super(SkillType.UNIQUE); }
+    public AvengerSkill() { super(SkillType.UNIQUE); MinecraftForge.EVENT_BUS.register(this); }
 
     @Override
     public boolean canBeSlotted(ManasSkillInstance instance) {

@@ -31,6 +31,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -48,6 +49,7 @@ public class DaemonTriggerScorchSkill extends Skill {
 
     public DaemonTriggerScorchSkill() {
         super(SkillType.UNIQUE);
+        MinecraftForge.EVENT_BUS.register(this);
     }
 
     @Override

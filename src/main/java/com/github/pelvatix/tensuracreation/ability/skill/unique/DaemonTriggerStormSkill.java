@@ -43,6 +43,7 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -68,6 +69,7 @@ public class DaemonTriggerStormSkill extends Skill {
 
     public DaemonTriggerStormSkill() {
         super(SkillType.UNIQUE);
+        MinecraftForge.EVENT_BUS.register(this);
     }
 
     @Override

@@ -29,6 +29,7 @@ import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -66,6 +67,7 @@ public class InitiatorSkill extends Skill {
 
     public InitiatorSkill() {
         super(SkillType.UNIQUE);
+        MinecraftForge.EVENT_BUS.register(this);
     }
 
     @Override

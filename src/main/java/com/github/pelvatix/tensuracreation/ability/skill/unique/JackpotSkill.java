@@ -44,6 +44,7 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.event.entity.ProjectileImpactEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -97,6 +98,7 @@ public class JackpotSkill extends Skill {
 
     public JackpotSkill() {
         super(SkillType.UNIQUE);
+        MinecraftForge.EVENT_BUS.register(this);
     }
 
     @Override

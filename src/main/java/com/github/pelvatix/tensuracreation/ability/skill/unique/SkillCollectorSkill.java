@@ -94,6 +94,7 @@ public class SkillCollectorSkill extends Skill {
 
     public SkillCollectorSkill() {
         super(SkillType.UNIQUE);
+        MinecraftForge.EVENT_BUS.register(this);
     }
 
     public double getObtainingEpCost() {

@@ -68,6 +68,7 @@ public class TakerSkill extends Skill {
     }
     public TakerSkill() {
         super(SkillType.UNIQUE);
+        MinecraftForge.EVENT_BUS.register(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ public interface ITensuraPlayerCapability {
 
     double getBaseAura();
 
-    void setBaseAura(double baseAura, Player player);
+    void setBaseAura(double baseAura);
 
     Race getRace();
 

@@ -105,10 +105,9 @@ public class TensuraPlayerCapability implements ITensuraPlayerCapability {
         return baseAura;
     }
 
-    public void setBaseAura(double baseAura, Player player) {
+    public void setBaseAura(double baseAura) {
         this.baseAura = baseAura;
         aura = Math.min(aura, baseAura);
-        TensuraEPCapability.updateEP(player);
     }
 
     public Race getRace() {
