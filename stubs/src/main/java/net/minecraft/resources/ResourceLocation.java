@@ -20,7 +20,7 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     }
 
     private static boolean valid(String s, String pattern) {
-        return s != null && !s.isEmpty() && s.matches(pattern);
+        return s != null && (s.isEmpty() || s.matches(pattern));
     }
 
     public static ResourceLocation m_135820_(String id) {

@@ -174,8 +174,12 @@ public class Main {
                 case "status" -> status(a.length > 1 ? target(a[1]) : player);
                 default -> throw new IllegalArgumentException("unknown action: " + a[0]);
             }
+            numberNewcomers();
         } catch (IllegalArgumentException | IllegalStateException | IndexOutOfBoundsException e) {
             Console.print("error: " + e.getMessage());
+        } catch (RuntimeException e) {
+            Console.print("error: " + e);
+            e.printStackTrace();
         }
     }
 
@@ -262,6 +266,15 @@ public class Main {
         Minecraft mc = Minecraft.m_91087_();
         mc.f_91073_ = new ClientLevel(newPlayer.f_19853_.m_46472_());
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, newPlayer);
+    }
+
+    // Living entities that the mod brought into the world (clones, dragons...) get a number too.
+    private void numberNewcomers() {
+        for (ServerLevel level : server.m_129785_()) {
+            for (Entity e : new ArrayList<>(level.allEntities())) {
+                if (e instanceof LivingEntity && !e.isRemoved() && !numbered.contains(e)) number(e);
+            }
+        }
     }
 
     private int number(Entity entity) {

@@ -10,19 +10,13 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 
 public class SpatialMenu extends AbstractContainerMenu {
-    private boolean fromItem;
-
     public SpatialMenu(int containerId, Inventory inventory, Player player) {
         super(TensuraMenuTypes.SPATIAL_MENU.get(), containerId);
     }
 
     public SpatialMenu(int containerId, Inventory inventory, FriendlyByteBuf buf) {
         this(containerId, inventory, inventory.f_35978_);
-        fromItem = buf.readBoolean();
-    }
-
-    public boolean isFromItem() {
-        return fromItem;
+        buf.readBoolean(); // opened from an item: the menu is the same either way
     }
 
     @Override

@@ -66,10 +66,6 @@ public class ManasSkillInstance implements Cloneable {
         dirty = true;
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
     public void resetDirty() {
         dirty = false;
     }
@@ -142,10 +138,5 @@ public class ManasSkillInstance implements Cloneable {
     public CompoundTag getOrCreateTag() {
         if (tag == null) tag = new CompoundTag();
         return tag;
-    }
-
-    public void setTag(CompoundTag tag) {
-        this.tag = tag;
-        markDirty();
     }
 }

@@ -34,10 +34,6 @@ public class CloneEntity extends TensuraTamableEntity {
     }
 
     // The skill that made this clone; it is not copied into the clone.
-    public ManasSkill getSkill() {
-        return skill;
-    }
-
     public void setSkill(ManasSkill skill) {
         this.skill = skill;
     }

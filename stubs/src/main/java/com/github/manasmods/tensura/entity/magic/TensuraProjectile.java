@@ -31,24 +31,12 @@ public abstract class TensuraProjectile extends Projectile {
         this.damage = damage;
     }
 
-    public float getSpeed() {
-        return speed;
-    }
-
     public void setSpeed(float speed) {
         this.speed = speed;
     }
 
-    public float getSize() {
-        return size;
-    }
-
     public void setSize(float size) {
         this.size = size;
-    }
-
-    public double getMpCost() {
-        return mpCost;
     }
 
     public void setMpCost(double mpCost) {
@@ -71,10 +59,10 @@ public abstract class TensuraProjectile extends Projectile {
         m_20256_(shooter.m_20154_().m_82490_(speed));
     }
 
+    // MIDDLE: the projectile's centre at the shooter's eyes.
     public void setPosDirection(LivingEntity shooter, PositionDirection direction) {
         Vec3 eye = shooter.m_20299_(1.0F);
-        double y = direction == PositionDirection.MIDDLE ? eye.f_82480_ - size / 2.0 : eye.f_82480_;
-        m_6034_(eye.f_82479_, Math.max(shooter.m_20186_(), y), eye.f_82481_);
+        m_6034_(eye.f_82479_, direction == PositionDirection.MIDDLE ? eye.f_82480_ - m_20206_() / 2.0 : eye.f_82480_, eye.f_82481_);
     }
 
     protected TensuraDamageSource damageSource() {
