@@ -1,0 +1,73 @@
+package com.github.pelvatix.tensuracreation;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.client.main.Main;
+
+// Test helper: a fresh world of the console host (the mods boot once per JVM), driven by the actions a user types.
+public final class HostSession {
+    private static final Path DEFAULT_CONFIGS = Path.of("defaultconfigs", "tensura-reincarnated");
+    public static final String COMMON_TOML = "[races]\n    startingRaces = [\"tensura:human\", \"tensuracreation:old_race\"]\n"
+            + "    possibleRandomRaces = [\"tensura:human\"]\n[skills]\n    reincarnationSkills = []\n";
+    public static String bootLog;
+    private static int worlds;
+    public final Main host;
+
+    public HostSession() {
+        this(null);
+    }
+
+    // serverConfig: the text of tensuracreation-server.toml put in the world before it loads (null: defaults).
+    public HostSession(String serverConfig) {
+        Path world = Path.of("worlds", "w" + System.nanoTime() + "-" + ++worlds);
+        if (serverConfig != null) write(world.resolve("serverconfig").resolve("tensuracreation-server.toml"), serverConfig);
+        if (bootLog == null) {
+            write(DEFAULT_CONFIGS.resolve("common.toml"), COMMON_TOML);
+            try {
+                Files.deleteIfExists(DEFAULT_CONFIGS.resolve("tensuracreation_first_launch_marker.txt"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            Main[] started = new Main[1];
+            bootLog = capture(() -> started[0] = Main.start(world));
+            host = started[0];
+        } else {
+            host = Main.start(world);
+        }
+    }
+
+    public static void write(Path file, String text) {
+        try {
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, text);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    // Runs the actions and returns everything printed meanwhile.
+    public String run(String... actions) {
+        return capture(() -> {
+            for (String action : actions) host.run(action);
+        });
+    }
+
+    private static String capture(Runnable task) {
+        PrintStream old = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        try {
+            task.run();
+        } finally {
+            System.setOut(old);
+        }
+        String out = bytes.toString(StandardCharsets.UTF_8);
+        return out;
+    }
+}
