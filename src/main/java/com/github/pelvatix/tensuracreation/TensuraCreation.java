@@ -16,6 +16,8 @@ import com.github.pelvatix.tensuracreation.freeloader.FreeloaderMenu1;
 import com.github.pelvatix.tensuracreation.freeloader.FreeloaderMenu2;
 import com.github.pelvatix.tensuracreation.freeloader.FreeloaderScreen1;
 import com.github.pelvatix.tensuracreation.freeloader.FreeloaderScreen2;
+import com.github.pelvatix.tensuracreation.geckolib.dr_faust.DrFaust;
+import com.github.pelvatix.tensuracreation.geckolib.dr_faust.DrFaustRenderer;
 import com.github.pelvatix.tensuracreation.registry.item.AllItems;
 import com.github.pelvatix.tensuracreation.registry.race.AllRaces;
 import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
@@ -43,6 +45,8 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.slf4j.Logger;
+
+import software.bernie.geckolib3.renderers.geo.GeoArmorRenderer;
 
 @Mod(TensuraCreation.MODID)
 public class TensuraCreation {
@@ -128,6 +132,8 @@ public class TensuraCreation {
             MenuScreens.m_96206_(BetterTensuraMenuTypes.FREELOADER_MENU_2.get(),
                     (MenuScreens.ScreenConstructor<FreeloaderMenu2, FreeloaderScreen2>)
                             (menu, inventory, title) -> new FreeloaderScreen2(menu, inventory, title));
+
+            GeoArmorRenderer.registerArmorRenderer(DrFaust.class, DrFaustRenderer::new);
 
             LOGGER.info("HELLO FROM CLIENT SETUP");
             LOGGER.info("Minecraft user: {}", Minecraft.m_91087_().m_91094_().m_92546_());

@@ -17,6 +17,8 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final GameRules gameRules = new GameRules();
     private int tickCount;
+    private final java.util.ArrayDeque<Runnable> pendingTasks = new java.util.ArrayDeque<>();
+    private boolean runningTask;
 
     public MinecraftServer() {
         for (ResourceKey<Level> key : java.util.List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) {
@@ -56,9 +58,21 @@ public class MinecraftServer {
         return tickCount;
     }
 
-    // Runs the task now: the host is single-threaded and always on the server thread.
+    // Runs the task now (the host is single-threaded); one sent from inside a running task waits until that
+    // task ends, as in the real reentrant loop, so tasks that re-queue themselves do not nest.
     public void execute(Runnable task) {
-        task.run();
+        if (runningTask) {
+            pendingTasks.add(task);
+            return;
+        }
+        runningTask = true;
+        try {
+            task.run();
+            while (!pendingTasks.isEmpty()) pendingTasks.poll().run();
+        } finally {
+            runningTask = false;
+            pendingTasks.clear();
+        }
     }
 
     public void tick() {

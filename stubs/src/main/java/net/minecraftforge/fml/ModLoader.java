@@ -141,7 +141,7 @@ public class ModLoader {
             if (type == ModConfig.Type.SERVER && Files.isRegularFile(defaults)) {
                 builder.defaultData(defaults);
             }
-            CommentedFileConfig data = builder.preserveInsertionOrder().build();
+            CommentedFileConfig data = builder.sync().preserveInsertionOrder().build();
             data.load();
             if (config.getSpec().correct(data) > 0) {
                 data.save();

@@ -20,6 +20,7 @@ import com.github.manasmods.tensura.registry.skill.ResistanceSkills;
 import com.github.manasmods.tensura.registry.skill.UniqueSkills;
 import com.github.manasmods.tensura.world.TensuraGameRules;
 
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -32,6 +33,7 @@ public class Tensura {
     public Tensura() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         TensuraGameRules.init();
+        Attributes.f_22276_.setMaxValue(1000000.0); // races and bosses go far above vanilla's 1024 health
         TensuraAttributeRegistry.init(modBus);
         TensuraMobEffects.init(modBus);
         TensuraParticles.init(modBus);

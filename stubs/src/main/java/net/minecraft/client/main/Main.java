@@ -88,6 +88,7 @@ public class Main {
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
             host.run(line);
         }
+        System.exit(0); // as closing Minecraft does: ends threads the mods left running (timers)
     }
 
     // Boots the mods once per process (as Forge does), then loads a world in worldDir with the op player Dev.
@@ -110,6 +111,7 @@ public class Main {
 
     private Main(Path worldDir) {
         this.worldDir = worldDir;
+        server.addLevel(new ServerLevel(server, com.github.manasmods.tensura.registry.dimensions.TensuraDimensions.LABYRINTH)); // Tensura's dimension
         ServerLifecycleHooks.setCurrentServer(server);
         ModLoader.loadConfigs(ModConfig.Type.SERVER, worldDir);
         VanillaCommands.register(dispatcher, server);
@@ -144,6 +146,9 @@ public class Main {
             switch (a[0]) {
                 case "say" -> say(rest);
                 case "player" -> join(arg(a, 1));
+                case "leave" -> leave(arg(a, 1));
+                case "console" -> command(rest.startsWith("/") ? rest.substring(1) : rest,
+                        new CommandSourceStack(server, server.m_129783_(), null, 4));
                 case "spawn" -> spawn(arg(a, 1), a.length > 2 ? rest.substring(a[1].length()).trim() : null);
                 case "look" -> look(target(arg(a, 1)));
                 case "sneak" -> player.m_20260_(a.length < 2 || a[1].equals("on"));
@@ -230,10 +235,14 @@ public class Main {
 
     // --- actions ---
     private void command(String line) {
+        command(line, player.m_20203_());
+    }
+
+    private void command(String line, CommandSourceStack source) {
         try {
-            dispatcher.execute(line, player.m_20203_());
+            dispatcher.execute(line, source);
         } catch (CommandSyntaxException e) {
-            Console.print("[" + player.m_36316_().getName() + "] " + e.getMessage());
+            Console.print("[" + (source.m_81373_() == null ? "Server" : player.m_36316_().getName()) + "] " + e.getMessage());
         }
     }
 
@@ -247,12 +256,22 @@ public class Main {
     private void join(String name) {
         ServerPlayer existing = server.m_6846_().m_11255_(name);
         if (existing == null) {
-            existing = new ServerPlayer(server, server.m_129783_(), new GameProfile(UUID.randomUUID(), name));
+            GameProfile known = server.m_6846_().knownProfile(name);
+            existing = new ServerPlayer(server, server.m_129783_(), known != null ? known : new GameProfile(UUID.randomUUID(), name));
             place(existing, server.m_129783_(), 0.5, 0, 0.5);
             server.m_6846_().add(existing);
             number(existing);
         }
         setCurrent(existing);
+    }
+
+    // The player logs out (Dev stays); if it was the current player, Dev becomes current.
+    private void leave(String name) {
+        ServerPlayer gone = server.m_6846_().m_11255_(name);
+        if (gone == null || name.equalsIgnoreCase("Dev")) throw new IllegalArgumentException("no player " + name + " can leave");
+        gone.m_9236_().removePlayer(gone);
+        server.m_6846_().remove(gone);
+        if (gone == player) setCurrent(server.m_6846_().m_11255_("Dev"));
     }
 
     private void place(Entity entity, ServerLevel level, double x, double y, double z) {
@@ -315,6 +334,7 @@ public class Main {
     private void slot(ManasSkillInstance instance, int slot) {
         if (slot < 0 || slot > 2) throw new IllegalArgumentException("slot must be 0-2");
         TensuraSkillCapability.getFrom(player).ifPresent(cap -> cap.setInstanceInSlot(instance, slot));
+        Console.print("[hud] slot " + slot + ": " + instance.getSkill().getName().getString() + " icon " + instance.getSkill().getSkillIcon());
     }
 
     private void mode(ManasSkillInstance instance, int mode) {
@@ -436,7 +456,9 @@ public class Main {
         Consumer<String> out = s -> Console.print("  " + s);
         Console.print("status of " + entity.m_7755_().getString() + " (" + entity.m_6095_().id() + ")"
                 + String.format(Locale.ROOT, " @ %.1f %.1f %.1f", entity.m_20185_(), entity.m_20186_(), entity.m_20189_())
-                + (entity.m_6084_() ? "" : " (dead)") + (entity.m_142038_() ? " (glowing)" : ""));
+                + (entity.m_9236_().m_46472_().equals(Level.f_46428_) ? "" : " in " + entity.m_9236_().m_46472_().m_135782_())
+                + (entity.m_6084_() ? "" : " (dead)") + (entity.m_142038_() ? " (glowing)" : "")
+                + (entity.m_20094_() > 0 ? " (burning " + entity.m_20094_() + "t)" : ""));
         if (!(entity instanceof LivingEntity living)) return;
         out.accept(String.format(Locale.ROOT, "health %.1f/%.1f", living.m_21223_(), living.m_21233_()));
         for (MobEffectInstance effect : living.m_21220_()) {
@@ -454,7 +476,8 @@ public class Main {
         if (entity instanceof Player p) {
             Race race = TensuraPlayerCapability.getRace(p);
             out.accept("race " + (race == null ? "none" : ForgeRegistriesKey(race)) + (p.m_7500_() ? " (creative)" : "")
-                    + (p.m_150110_().f_35936_ ? " (may fly)" : ""));
+                    + (p.m_150110_().f_35936_ ? " (may fly)" : "") + (p.m_150110_().f_35938_ ? "" : " (may not build)")
+                    + (p.f_36096_ == null ? "" : " (menu " + ForgeRegistries.MENU_TYPES.getKey(p.f_36096_.getType()) + ")"));
             TensuraPlayerCapability.getFrom(p).ifPresent(cap -> out.accept(String.format(Locale.ROOT, "EP %s MP %s/%s AP %s/%s",
                     fmt(TensuraEPCapability.getEP(p)), fmt(cap.getMagicule()), fmt(cap.getBaseMagicule()), fmt(cap.getAura()), fmt(cap.getBaseAura()))));
             if (race != null) {
@@ -464,8 +487,12 @@ public class Main {
                 }
                 race.getPreviousEvolutions(p).forEach(prev -> out.accept("previous " + ForgeRegistriesKey(prev)));
             }
+            TensuraSkillCapability.getFrom(p).ifPresent(cap -> {
+                if (cap.getAnalysisLevel() > 0 || cap.getAnalysisMode() > 0) out.accept("analysis level " + cap.getAnalysisLevel()
+                        + " distance " + cap.getAnalysisDistance() + " mode " + cap.getAnalysisMode());
+            });
         } else {
-            out.accept("EP " + fmt(TensuraEPCapability.getEP(living)));
+            out.accept("EP " + fmt(TensuraEPCapability.getEP(living)) + owners(living));
         }
         List<ManasSkillInstance> skills = new ArrayList<>(SkillAPI.getSkillsFrom(entity).getLearnedSkills());
         skills.sort(Comparator.comparing(i -> String.valueOf(i.getSkillId())));
@@ -483,6 +510,24 @@ public class Main {
             out.accept(sb.toString());
         }
         if (!entity.getPersistentData().m_128456_()) out.accept("data " + entity.getPersistentData());
+    }
+
+    // Who a mob obeys: its owner (tamed or not), Tensura's temporary and permanent owners; a dragon's age.
+    private String owners(LivingEntity living) {
+        StringBuilder sb = new StringBuilder();
+        if (living instanceof net.minecraft.world.entity.OwnableEntity o && o.m_21805_() != null) sb.append(" owner ").append(who(o.m_21805_()));
+        if (living instanceof net.minecraft.world.entity.TamableAnimal t && t.m_21824_()) sb.append(" (tamed)");
+        TensuraEPCapability.getFrom(living).ifPresent(cap -> {
+            if (cap.getTemporaryOwner() != null) sb.append(" temporary owner ").append(who(cap.getTemporaryOwner()));
+            if (cap.getPermanentOwner() != null) sb.append(" permanent owner ").append(who(cap.getPermanentOwner()));
+        });
+        if (living instanceof com.github.alexthe666.iceandfire.entity.EntityDragonBase dragon) sb.append(" age ").append(dragon.getAgeInTicks()).append("t");
+        return sb.toString();
+    }
+
+    private String who(UUID id) {
+        ServerPlayer owner = server.m_6846_().m_11259_(id);
+        return owner != null ? owner.m_36316_().getName() : id.toString();
     }
 
     private static String fmt(double value) {

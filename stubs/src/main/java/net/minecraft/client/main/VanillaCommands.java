@@ -18,17 +18,10 @@ import net.minecraft.world.level.GameType;
 public class VanillaCommands {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher, MinecraftServer server) {
         dispatcher.register(Commands.m_82127_("gamemode").requires(s -> s.m_6761_(2))
-                .then(Commands.m_82129_("mode", StringArgumentType.string()).executes(ctx -> {
-                    String name = StringArgumentType.getString(ctx, "mode");
-                    GameType mode = java.util.Arrays.stream(GameType.values()).filter(t -> t.m_46405_().equals(name)).findFirst().orElse(null);
-                    if (mode == null || !(ctx.getSource().m_81373_() instanceof ServerPlayer player)) {
-                        ctx.getSource().m_81352_(Component.m_237113_("Unknown game mode: " + name));
-                        return 0;
-                    }
-                    player.m_143403_(mode);
-                    ctx.getSource().m_81354_(Component.m_237113_("Set own game mode to " + name), true);
-                    return 1;
-                })));
+                .then(Commands.m_82129_("mode", StringArgumentType.string())
+                        .executes(ctx -> gamemode(ctx.getSource(), StringArgumentType.getString(ctx, "mode"), ctx.getSource().m_81373_()))
+                        .then(Commands.m_82129_("target", StringArgumentType.string()).executes(ctx -> gamemode(ctx.getSource(),
+                                StringArgumentType.getString(ctx, "mode"), server.m_6846_().m_11255_(StringArgumentType.getString(ctx, "target")))))));
         dispatcher.register(Commands.m_82127_("gamerule").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("rule", StringArgumentType.string())
                         .then(Commands.m_82129_("value", StringArgumentType.string()).executes(ctx -> {
@@ -49,5 +42,18 @@ public class VanillaCommands {
                     ctx.getSource().m_81354_(Component.m_237113_("Set the world border to " + size + " block(s) wide"), true);
                     return 1;
                 }))));
+    }
+
+    // /gamemode <mode> [player]: sets the game mode of the player (the one running it by default).
+    private static int gamemode(CommandSourceStack source, String name, Object target) {
+        GameType mode = java.util.Arrays.stream(GameType.values()).filter(t -> t.m_46405_().equals(name)).findFirst().orElse(null);
+        if (mode == null || !(target instanceof ServerPlayer player)) {
+            source.m_81352_(Component.m_237113_(mode == null ? "Unknown game mode: " + name : "No player was found"));
+            return 0;
+        }
+        player.m_143403_(mode);
+        String whose = player == source.m_81373_() ? "own" : player.m_36316_().getName() + "'s";
+        source.m_81354_(Component.m_237113_("Set " + whose + " game mode to " + name), true);
+        return 1;
     }
 }

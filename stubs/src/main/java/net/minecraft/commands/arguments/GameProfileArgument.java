@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GameProfileArgument: a player name, resolved against the online players when the command runs.
+// Stand-in for Minecraft's GameProfileArgument: a player name, resolved against the players who ever joined when the command runs.
 package net.minecraft.commands.arguments;
 
 import com.mojang.authlib.GameProfile;
@@ -10,7 +10,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.Collection;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.server.level.ServerPlayer;
 
 public class GameProfileArgument implements ArgumentType<GameProfileArgument.Result> {
     public static GameProfileArgument m_94584_() {
@@ -29,11 +28,11 @@ public class GameProfileArgument implements ArgumentType<GameProfileArgument.Res
         }
         String name = reader.getString().substring(start, reader.getCursor());
         return source -> {
-            ServerPlayer player = source.m_81377_().m_6846_().getPlayerByName(name);
-            if (player == null) {
-                throw new CommandSyntaxException(new LiteralMessage("No player was found"));
+            GameProfile profile = source.m_81377_().m_6846_().knownProfile(name);
+            if (profile == null) {
+                throw new CommandSyntaxException(new LiteralMessage("That player does not exist"));
             }
-            return List.of(player.m_36316_());
+            return List.of(profile);
         };
     }
 

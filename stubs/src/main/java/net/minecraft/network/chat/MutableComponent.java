@@ -82,6 +82,6 @@ public class MutableComponent implements Component {
 
     @Override
     public String toString() {
-        return (key == null ? "literal{" + text + "}" : "translation{key='" + key + "'}") + (siblings.isEmpty() ? "" : ", siblings=" + siblings);
+        return (key == null ? "literal{" + text + "}" : "translation{key='" + key + "', args=" + java.util.Arrays.toString(args) + "}") + (siblings.isEmpty() ? "" : ", siblings=" + siblings);
     }
 }

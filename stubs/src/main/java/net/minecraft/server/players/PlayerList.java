@@ -2,10 +2,15 @@
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -14,6 +19,7 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Set<UUID> ops = new HashSet<>();
+    private final Map<String, GameProfile> known = new HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -33,6 +39,16 @@ public class PlayerList {
 
     public void add(ServerPlayer player) {
         players.add(player);
+        known.put(player.m_36316_().getName().toLowerCase(Locale.ROOT), player.m_36316_());
+    }
+
+    public void remove(ServerPlayer player) {
+        players.remove(player);
+    }
+
+    // the profile of a player who has ever joined (Minecraft's profile cache), or null
+    public GameProfile knownProfile(String name) {
+        return known.get(name.toLowerCase(Locale.ROOT));
     }
 
     public void replace(ServerPlayer old, ServerPlayer player) {

@@ -269,7 +269,11 @@ public abstract class LivingEntity extends Entity {
         List<ItemEntity> drops = new ArrayList<>();
         dropEquipment(drops);
         LivingDropsEvent event = new LivingDropsEvent(this, source, drops);
-        if (!MinecraftForge.EVENT_BUS.post(event)) event.getDrops().forEach(f_19853_::m_7967_);
+        if (!MinecraftForge.EVENT_BUS.post(event)) event.getDrops().forEach(drop -> {
+            if (!f_19853_.f_46443_) net.minecraft.client.main.Console.print(String.format(java.util.Locale.ROOT, "[drop] %s @ %.1f %.1f %.1f",
+                    drop.m_32055_(), drop.m_20185_(), drop.m_20186_(), drop.m_20189_()));
+            f_19853_.m_7967_(drop);
+        });
         onDeathRemove();
     }
 

@@ -9,6 +9,7 @@ import com.github.manasmods.tensura.ability.skill.resist.ResistanceSkill;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 import com.github.manasmods.tensura.race.RaceHelper;
 
 import java.util.List;
@@ -56,6 +57,10 @@ public class TensuraEvents {
             player.m_5661_(Component.m_237110_("tensura.skill.temporary.remove", event.getSkillInstance().getSkill().getName())
                     .m_130940_(ChatFormatting.RED), false);
         }
+        // Its slot empties now (reading a slot drops a forgotten skill), not only when next read after a re-learn.
+        if (event.getEntity() instanceof Player player) TensuraSkillCapability.getFrom(player).ifPresent(cap -> {
+            for (int i = 0; i < 3; i++) cap.getSkillInSlot(i);
+        });
     }
 
     @SubscribeEvent

@@ -5,7 +5,7 @@ public class Attribute {
     private final String descriptionId;
     private final double defaultValue;
     private final double min;
-    private final double max;
+    private double max;
 
     public Attribute(String descriptionId, double defaultValue, double min, double max) {
         this.descriptionId = descriptionId;
@@ -20,6 +20,11 @@ public class Attribute {
 
     public double m_6740_(double value) {
         return Double.isNaN(value) ? min : Math.max(min, Math.min(max, value));
+    }
+
+    // Plumbing: mods that lift a vanilla limit (Tensura lifts the 1024 max health) set the new maximum.
+    public void setMaxValue(double max) {
+        this.max = max;
     }
 
     public String m_22087_() {

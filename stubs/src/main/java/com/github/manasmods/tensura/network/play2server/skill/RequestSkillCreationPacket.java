@@ -21,6 +21,7 @@ public class RequestSkillCreationPacket {
     }
 
     public void toBytes(FriendlyByteBuf buf) {
+        if (Mixins.overwrite(this, RequestSkillCreationPacket.class, "toBytes", buf)) return;
         buf.m_130085_(skill);
     }
 

@@ -1,0 +1,189 @@
+package com.github.pelvatix.tensuracreation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+
+import com.github.manasmods.manascore.api.skills.ManasSkill;
+import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
+import com.github.manasmods.manascore.api.skills.SkillAPI;
+import com.github.pelvatix.tensuracreation.ability.skill.unique.SakaiSkill;
+import com.github.pelvatix.tensuracreation.event.SakaiSkillClient;
+import com.github.pelvatix.tensuracreation.geckolib.dr_faust.DrFaust;
+import com.github.pelvatix.tensuracreation.geckolib.dr_faust.DrFaustRenderer;
+import com.github.pelvatix.tensuracreation.geckolib.inverted_spear_of_heaven.InvertedSpearOfHeavenRenderer;
+import com.github.pelvatix.tensuracreation.geckolib.yamato.YamatoRenderer;
+import com.github.pelvatix.tensuracreation.registry.item.AllItems;
+import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
+
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+import software.bernie.geckolib3.renderers.geo.GeoArmorRenderer;
+
+// Issue 5: cursed chat, Initiator's respawn restore, Inverted Spear of Heaven, Yamato, Dr Faust and Sakai's scroll.
+class EventsAndItemsTest {
+    private static final String WORD = "(Salmon Roe|Salmon Flakes|Salmon|Bonito Flakes|Fish Flakes|Kelp|Mustard Leaf|Tuna|Tuna Mayo|Tuna Tuna)";
+    // Initiator's common-skill screen offers Saturated alone (first row); the button creates it.
+    private static final String ONLY_SATURATED = "commonSkills = [\"tensuracreation:saturated\"]\nuniqueSkills = [\"tensura:anti_skill\"]\n";
+    private static final String[] CREATE = {"mode tensuracreation:initiator 3", "press tensuracreation:initiator", "click 110 100", "click 265 170"};
+
+    private static void assertIn(String out, String... parts) {
+        for (String part : parts) assertTrue(out.contains(part), part + " missing in:\n" + out);
+    }
+
+    private static ManasSkillInstance skill(HostSession s, ManasSkill skill) {
+        return SkillAPI.getSkillsFrom(s.host.player()).getSkill(skill).orElseThrow();
+    }
+
+    @Test
+    void cursedSpeechTurnsChatIntoSalmonWords() {
+        HostSession s = new HostSession();
+        String out = s.run("say hello there world", "learn tensuracreation:cursed_speech", "say hello there world");
+        assertIn(out, "<Dev> hello there world\n");
+        String cursed = out.lines().filter(l -> l.startsWith("<Dev>")).reduce((a, b) -> b).orElseThrow();
+        assertTrue(cursed.matches("<Dev> " + WORD + "( " + WORD + ")+"), cursed);
+        assertIn(s.run("player Bob", "say hi you"), "<Bob> hi you\n");
+        // Toggled on (needs mastery): speech is plain again.
+        s.run("player Dev");
+        skill(s, AllSkills.CURSED_SPEECH_SKILL.get()).setMastery(100);
+        out = s.run("toggle tensuracreation:cursed_speech", "status", "say plain words");
+        assertIn(out, "skill tensuracreation:cursed_speech mode 1 mastery 100/100 toggled", "<Dev> plain words\n");
+    }
+
+    @Test
+    void respawnRestoresTheCreatedSkillInTheFirstFreeSlot() {
+        HostSession s = new HostSession(ONLY_SATURATED);
+        String out = s.run("learn tensuracreation:initiator", "slot tensuracreation:initiator 0");
+        out = s.run(CREATE);
+        assertIn(out, "You temporarily acquired the skill [Saturated].");
+        out = s.run("forget tensuracreation:saturated", "tick 100", "kill", "respawn", "status");
+        assertIn(out, "[Dev] You have regained the skill: Saturated",
+                "skill tensuracreation:initiator mode 3 mastery 10/100 cooldown 595 slot 0 {created_skill:\"tensuracreation:saturated\"}",
+                "skill tensuracreation:saturated mode 1 mastery 0/100 temporary 595 slot 1 {CreatorSkill:1}");
+    }
+
+    @Test
+    void respawnReportsEveryOtherPath() {
+        HostSession s = new HostSession(ONLY_SATURATED);
+        assertIn(s.run("respawn", "learn tensuracreation:initiator", "respawn"), "[Dev] No creator skill found.\n[Dev] No creator skill found.");
+        s.run(CREATE);
+        assertIn(s.run("respawn"), "[Dev] Player already has the skill: translation{key='tensuracreation.skill.saturated', args=[]}");
+        // Another player owns it now: the unlock is refused.
+        String out = s.run("forget tensuracreation:saturated", "player Bob", "player Dev",
+                "/tensura_creation chose_owner \"tensuracreation:saturated\" Bob", "respawn", "status");
+        assertIn(out, "[Dev] This skill is owned by another player.", "[Dev] Failed to reacquire the skill: Saturated");
+        assertFalse(out.contains("  skill tensuracreation:saturated"), out);
+        skill(s, AllSkills.INITIATOR_SKILL.get()).getOrCreateTag().m_128359_("created_skill", "tensuracreation:no_such_skill");
+        assertIn(s.run("respawn"), "[Dev] Invalid skill: tensuracreation:no_such_skill");
+        // A mastered Initiator brings Anti-Skill back at full mastery.
+        ManasSkillInstance initiator = skill(s, AllSkills.INITIATOR_SKILL.get());
+        initiator.setMastery(100);
+        initiator.getOrCreateTag().m_128359_("created_skill", "tensura:anti_skill");
+        out = s.run("respawn", "status");
+        assertIn(out, "You have regained the skill: Anti-Skill", "skill tensura:anti_skill mode 1 mastery 100/100 temporary");
+    }
+
+    @Test
+    void invertedSpearOfHeavenSealsSkillsAndRejectsTheWeak() {
+        HostSession s = new HostSession();
+        String out = s.run("learn tensuracreation:physically_unmatched", "give tensuracreation:inverted_spear_of_heaven",
+                "spawn minecraft:zombie", "attack 2", "status 2", "status");
+        assertIn(out, "[particle] minecraft:enchant x15 @ 0.5 1.0 3.5", "[sound] minecraft:entity.player.attack.strong @ 0.5 0.5 3.5",
+                "effect tensura:anti_skill amp 1 for 100t", "equipment mainhand 1 tensuracreation:inverted_spear_of_heaven {Damage:2}");
+        out = s.run("forget tensuracreation:physically_unmatched", "attack 2", "status");
+        assertIn(out, "[Dev actionbar] You lack the physical might to wield this weapon.");
+        assertFalse(out.contains("equipment mainhand"), out);
+        // Bob (no Physically Unmatched) hits with it: no damage, spear gone.
+        out = s.run("player Bob", "give tensuracreation:inverted_spear_of_heaven", "player Dev", "hurt 5 3", "status", "status 3");
+        assertIn(out, "health 20.0/20.0");
+        assertFalse(out.contains("health 15.0") || out.contains("equipment mainhand"), out);
+    }
+
+    @Test
+    void yamatoNeedsMotivationAndHitsForEpTimesAThousandth() {
+        HostSession s = new HostSession();
+        String out = s.run("give tensuracreation:yamato", "spawn minecraft:zombie", "attack 2", "status");
+        assertIn(out, "[Dev actionbar] You lack the Motivation to wield this weapon.");
+        assertFalse(out.contains("equipment mainhand"), out);
+        out = s.run("player Bob", "give tensuracreation:yamato", "player Dev", "hurt 5 3", "status", "status 3");
+        assertFalse(out.contains("health 15.0") || out.contains("equipment mainhand"), out);
+        // No path of the mod tags a stack with EP: tag it here, then hit Bob through the host.
+        s.run("learn tensuracreation:motivation", "give tensuracreation:yamato");
+        s.host.player().m_21205_().m_41784_().m_128347_("EP", 7000);
+        out = s.run("attack 3", "status 3");
+        assertIn(out, "status of Bob", "health 13.0/20.0");
+    }
+
+    @Test
+    void drFaustServesOnlyJackpotHolders() {
+        HostSession s = new HostSession();
+        String out = s.run("give tensuracreation:dr_faust head", "tick", "status");
+        assertIn(out, "[Dev actionbar] Dr Faust doesn't see you as worthy!");
+        assertFalse(out.contains("equipment head"), out);
+        out = s.run("learn tensuracreation:jackpot", "give tensuracreation:dr_faust head", "tick", "status");
+        assertIn(out, "[Dev actionbar] You gained Dr Faust temporary", "equipment head 1 tensuracreation:dr_faust",
+                "armor=3 ", "skill tensuracreation:dr_faust mode 1 mastery 0/100 slot 0");
+        out = s.run("give minecraft:air head", "tick", "status");
+        assertIn(out, "[Dev actionbar] You forgot Dr Faust temporary");
+        assertFalse(out.contains("skill tensuracreation:dr_faust"), out);
+    }
+
+    @Test
+    void geckoLibFindsTheRenderersOfTheThreeItems() {
+        new HostSession();
+        assertInstanceOf(DrFaustRenderer.class, GeoArmorRenderer.getRenderer(DrFaust.class));
+        IClientItemExtensions yamato = (IClientItemExtensions) AllItems.YAMATO.get().getRenderPropertiesInternal();
+        assertInstanceOf(YamatoRenderer.class, yamato.getCustomRenderer());
+        IClientItemExtensions spear = (IClientItemExtensions) AllItems.Inverted_Spear_Of_Heaven.get().getRenderPropertiesInternal();
+        assertInstanceOf(InvertedSpearOfHeavenRenderer.class, spear.getCustomRenderer());
+    }
+
+    @Test
+    void sakaiScrollMovesTheSphereRadiusWithinItsBounds() {
+        HostSession s = new HostSession();
+        UUID id = s.host.player().m_20148_();
+        String out = s.run("learn tensuracreation:sakai", "scroll 1", "mode tensuracreation:sakai 3", "scroll 1");
+        assertIn(out, "[Dev actionbar] Sphere range: 11");
+        assertEquals(1, out.split("Sphere").length - 1, out);
+        assertEquals(11, SakaiSkill.RANGE.get(id));
+        for (int i = 0; i < 25; i++) s.run("scroll 1");
+        assertEquals(30, SakaiSkill.RANGE.get(id));
+        for (int i = 0; i < 35; i++) s.run("scroll -1");
+        assertIn(s.run("scroll -1"), "Sphere range: 0");
+        assertEquals(0, SakaiSkill.RANGE.get(id));
+    }
+
+    // SakaiSkill's own scroll handler comes first on the bus and cancels the wheel in mode 3, so SakaiSkillClient
+    // is reached only by an event nobody cancelled: its rule is checked through its handler as it is joined.
+    @Test
+    void sakaiSkillClientTellsTheServerOnlyOnChange() {
+        HostSession s = new HostSession();
+        UUID id = s.host.player().m_20148_();
+        s.run("learn tensuracreation:sakai", "mode tensuracreation:sakai 3");
+        PrintStream old = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true));
+        InputEvent.MouseScrollingEvent up = new InputEvent.MouseScrollingEvent(1, false, false, false, 0, 0);
+        InputEvent.MouseScrollingEvent down = new InputEvent.MouseScrollingEvent(-1, false, false, false, 0, 0);
+        InputEvent.MouseScrollingEvent done = new InputEvent.MouseScrollingEvent(1, false, false, false, 0, 0);
+        try {
+            SakaiSkillClient.onMouseScroll(up);
+            SakaiSkill.RANGE.put(id, 0);
+            SakaiSkillClient.onMouseScroll(down);
+            done.setCanceled(true);
+            SakaiSkillClient.onMouseScroll(done);
+        } finally {
+            System.setOut(old);
+        }
+        assertEquals("[Dev actionbar] Sphere radius: 11\n", bytes.toString());
+        assertTrue(up.isCanceled() && down.isCanceled());
+        assertEquals(0, SakaiSkill.RANGE.get(id));
+    }
+}

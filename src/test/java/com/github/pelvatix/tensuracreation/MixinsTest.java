@@ -1,0 +1,145 @@
+package com.github.pelvatix.tensuracreation;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.github.manasmods.tensura.network.play2server.skill.RequestSkillCreationPacket;
+import com.github.pelvatix.tensuracreation.creator.BetterTensuraNetwork;
+
+import net.minecraft.resources.ResourceLocation;
+
+// Issue 10: the mixins applied by the host (SkillUtils gains, Starved grants Food Chain, the skill-creation request).
+class MixinsTest {
+    private static String[] killPig(int n) {
+        return new String[] {"spawn minecraft:pig", "give minecraft:iron_sword", "attack " + n, "tick 20", "attack " + n};
+    }
+    // Initiator screen: press, pick the first listed skill, press the create button.
+    private static final String[] CREATE_FIRST = {"press tensuracreation:initiator", "click 108 98", "click 260 167"};
+
+    private static String[] concat(String[]... parts) {
+        List<String> all = new ArrayList<>();
+        for (String[] part : parts) all.addAll(List.of(part));
+        return all.toArray(String[]::new);
+    }
+
+    @Test
+    void takerHolderMastersFasterAndGainsMoreMagiculeOnKills() {
+        HostSession session = new HostSession();
+        String out = session.run(concat(new String[] {"learn tensuracreation:taker", "learn tensuracreation:accelerator",
+                "press tensuracreation:accelerator", "status"}, killPig(2), new String[] {"status"}));
+        assertTrue(out.contains("skill tensuracreation:accelerator mode 1 mastery 4/100"), out);
+        assertTrue(out.contains("MP 8.000/5008.000 AP 10.000/10.000"), out);
+    }
+
+    @Test
+    void learningStarvedAlsoGrantsFoodChain() {
+        HostSession session = new HostSession();
+        String out = session.run("learn tensura:starved", "race tensura:human", "status");
+        assertTrue(out.contains("[Dev] You acquired the skill [Food Chain]."), out);
+        assertTrue(out.contains("skill tensuracreation:food_chain mode 1"), out);
+        assertTrue(out.contains("race tensura:human"), out);
+    }
+
+    @Test
+    void creationRequestMakesTheTemporarySkillForCreatorAndInitiator() {
+        HostSession session = new HostSession();
+        String out = session.run(concat(new String[] {"learn tensura:creator", "learn tensuracreation:initiator",
+                "mode tensuracreation:initiator 5"}, CREATE_FIRST, new String[] {"status"}));
+        assertTrue(out.split("temporarily acquired the skill \\[Anti-Skill]", -1).length == 2, out);
+        assertTrue(out.contains("[screen] closed"), out);
+        assertTrue(out.contains("skill tensura:anti_skill mode 1 mastery 0/100 temporary 1200 slot 0 {CreatorSkill:1}"), out);
+        assertTrue(out.contains("skill tensura:creator mode 1 mastery 5/100 cooldown 1200 {created_skill:\"tensura:anti_skill\"}"), out);
+        assertTrue(out.contains("skill tensuracreation:initiator mode 5 mastery 10/100 cooldown 600 {created_skill:\"tensura:anti_skill\"}"), out);
+        // Both off cooldown, Anti-Skill faded: Creator makes it anew (1200), then Initiator, whose skill it is, refreshes it to 600.
+        out = session.run(concat(new String[] {"tick 24000"}, CREATE_FIRST, new String[] {"status"}));
+        assertTrue(out.contains("skill tensura:anti_skill mode 1 mastery 0/100 temporary 600"), out);
+        assertTrue(out.contains("skill tensura:creator mode 1 mastery 10/100 cooldown 1200"), out);
+    }
+
+    @Test
+    void masteryAndLearningBonusOfEachHolder() {
+        HostSession session = new HostSession();
+        String out = session.run("learn tensuracreation:accelerator", "learn tensura:aura_slash", "learn tensuracreation:avenger",
+                "learn tensuracreation:taker", "learn tensuracreation:skill_collector",
+                "press tensuracreation:accelerator", "press tensura:aura_slash", "status");
+        assertTrue(out.contains("skill tensuracreation:accelerator mode 1 mastery 10/100"), out);
+        assertTrue(out.contains("skill tensura:aura_slash mode 1 mastery -90/100"), out);
+        // Skill Lord +5; Initiator adds nothing to mastery.
+        out = session.run("forget tensuracreation:avenger", "forget tensuracreation:taker", "forget tensuracreation:skill_collector",
+                "learn tensuracreation:skill_lord", "learn tensuracreation:initiator", "tick 200",
+                "press tensuracreation:accelerator", "press tensura:aura_slash", "status");
+        assertTrue(out.contains("skill tensuracreation:accelerator mode 1 mastery 16/100"), out);
+        assertTrue(out.contains("skill tensura:aura_slash mode 1 mastery -84/100"), out);
+    }
+
+    @Test
+    void physicallyUnmatchedGivesBattewillsAtLeast100PointsAndIgnoresResistances() {
+        HostSession session = new HostSession();
+        String out = session.run("player Bob", "learn tensuracreation:physically_unmatched", "player Dev", "spawn minecraft:zombie",
+                "learn tensuracreation:physically_unmatched", "learn tensuracreation:taker", "learn tensura:aura_slash",
+                "learn tensuracreation:accelerator", "learn tensura:physical_attack_resistance",
+                "press tensura:aura_slash", "status", "press tensura:aura_slash", "press tensuracreation:accelerator", "status",
+                "hurt 4 3", "status", "hurt 4 2", "status");
+        // the minimum replaces the holders' bonus; skills that are no Battewill keep the plain rule
+        assertTrue(out.contains("skill tensura:aura_slash mode 1 mastery 0/100"), out);
+        assertTrue(out.contains("skill tensura:aura_slash mode 1 mastery 100/100"), out);
+        assertTrue(out.contains("skill tensuracreation:accelerator mode 1 mastery 4/100"), out);
+        // a zombie's hit is halved by the resistance, Bob's (Physically Unmatched) is not
+        assertTrue(out.contains("health 18.0/20.0"), out);
+        assertTrue(out.contains("health 14.0/20.0"), out);
+    }
+
+    @Test
+    void magiculeAndAuraGainOnKills() {
+        HostSession session = new HostSession();
+        String out = session.run(concat(new String[] {"learn tensuracreation:taker", "learn tensuracreation:avenger",
+                "learn tensuracreation:skill_collector", "learn tensuracreation:initiator"}, killPig(2), new String[] {"status"}));
+        assertTrue(out.contains("MP 17.000/5017.000 AP 10.000/10.000"), out);
+        out = session.run(concat(new String[] {"forget tensuracreation:taker", "forget tensuracreation:avenger",
+                "forget tensuracreation:skill_collector", "forget tensuracreation:initiator", "learn tensuracreation:skill_lord"},
+                killPig(3), new String[] {"status"}));
+        assertTrue(out.contains("MP 32.000/"), out);
+        out = session.run(concat(new String[] {"learn tensuracreation:physically_unmatched"}, killPig(4), new String[] {"status"}));
+        assertTrue(out.contains("MP 32.000/") && out.contains("AP 40.000/40.000"), out);
+
+        session = new HostSession("physicallyUnmatchedMP = true\n");
+        out = session.run(concat(new String[] {"learn tensuracreation:physically_unmatched"}, killPig(2), new String[] {"status"}));
+        assertTrue(out.contains("MP 5.000/5.000 AP 20.000/20.000"), out);
+    }
+
+    @Test
+    void starvedLearnedTemporarilyOrWithFoodChainHeldGrantsNothing() {
+        HostSession session = new HostSession("uniqueSkills = [\"tensura:starved\"]\n");
+        session.run("learn tensuracreation:initiator");
+        BetterTensuraNetwork.NETWORK.sendToServer(new RequestSkillCreationPacket(new ResourceLocation("tensura:nothing")));
+        String out = session.run("status");
+        assertTrue(out.contains("skill tensuracreation:initiator mode 1 mastery 10/100 cooldown 600\n"), out);
+        out = session.run(concat(new String[] {"tick 12000", "mode tensuracreation:initiator 5"}, CREATE_FIRST, new String[] {"status"}));
+        assertTrue(out.contains("skill tensura:starved mode 1 mastery 0/100 temporary 600"), out);
+        assertFalse(out.contains("food_chain") || out.contains("[Food Chain]"), out);
+        out = session.run("forget tensura:starved", "learn tensuracreation:food_chain", "learn tensura:starved", "status");
+        assertTrue(out.contains("skill tensura:starved mode 1 mastery 0/100"), out);
+        assertFalse(out.contains("[Food Chain]") || out.contains("temporary"), out);
+    }
+
+    @Test
+    void aMasteredCreatorMakesAntiSkillMastered() {
+        HostSession session = new HostSession("balancedInitiator = true\n");
+        // +19 per request: 10 and 3 each for Avenger, Taker and Skill Collector; mastered by the 6th, the 7th lists Anti-Skill again
+        List<String> actions = new ArrayList<>(List.of("learn tensuracreation:initiator", "learn tensuracreation:avenger",
+                "learn tensuracreation:taker", "learn tensuracreation:skill_collector", "mode tensuracreation:initiator 2"));
+        for (int i = 0; i < 7; i++) {
+            actions.add("tick 12000");
+            actions.addAll(List.of(CREATE_FIRST));
+        }
+        actions.add("status");
+        String out = session.run(actions.toArray(String[]::new));
+        assertTrue(out.split("temporarily acquired the skill \\[Anti-Skill]", -1).length == 5, out);
+        assertTrue(out.contains("skill tensura:anti_skill mode 1 mastery 100/100 temporary 600"), out);
+    }
+}

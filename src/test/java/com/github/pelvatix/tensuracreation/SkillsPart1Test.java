@@ -1,0 +1,409 @@
+package com.github.pelvatix.tensuracreation;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
+import com.github.manasmods.manascore.api.skills.SkillAPI;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
+// Skills, part 1: Accelerator, Avenger, Baby Face, Cursed Speech, Cycler, Daemon Trigger Scorch and Storm,
+// Dragon Summoner and Gold Ruler, used through the console host.
+class SkillsPart1Test {
+    private static final String ACC = "tensuracreation:accelerator", AVE = "tensuracreation:avenger", BABY = "tensuracreation:baby_face",
+            CURSE = "tensuracreation:cursed_speech", SCORCH = "tensuracreation:daemon_trigger_scorch",
+            STORM = "tensuracreation:daemon_trigger_storm", DRAGON = "tensuracreation:dragon_summoner", GOLD = "tensuracreation:gold_ruler";
+
+    private static void in(String out, String... parts) {
+        for (String part : parts) assertTrue(out.contains(part), "missing '" + part + "' in:\n" + out);
+    }
+
+    private static void notIn(String out, String... parts) {
+        for (String part : parts) assertFalse(out.contains(part), "unexpected '" + part + "' in:\n" + out);
+    }
+
+    // Setup: the skill at full mastery, as a user gets it after long use.
+    private static void master(HostSession s, String skill) {
+        ManasSkillInstance i = SkillAPI.getSkillsFrom(s.host.player())
+                .getSkill(SkillAPI.getSkillRegistry().getValue(new ResourceLocation(skill))).orElseThrow();
+        i.setMastery(i.getSkill().getMaxMastery());
+    }
+
+    private static int health(String status) {
+        Matcher m = Pattern.compile("health (\\d+)\\.0/").matcher(status);
+        assertTrue(m.find(), status);
+        return Integer.parseInt(m.group(1));
+    }
+
+    // --- Accelerator ---
+    @Test
+    void acceleratorFastAndSlowGiveOthersTheirEffectOnlyIfAbsent() {
+        HostSession s = new HostSession();
+        String out = s.run("learn " + ACC, "spawn minecraft:zombie", "press " + ACC, "status 2");
+        in(out, "effect minecraft:speed amp 255 for 240t");
+        in(s.run("status"), "skill " + ACC + " mode 1 mastery 1/100 cooldown 10");
+        notIn(s.run("status"), "minecraft:speed");
+        out = s.run("tick 200", "mode " + ACC + " 2", "press " + ACC, "tick 200", "press " + ACC, "status 2");
+        in(out, "effect minecraft:slowness amp 255 for 40t");
+    }
+
+    @Test
+    void acceleratorMasteredLastsLongerAndStrengthFollowsMasteryAndBalance() {
+        HostSession s = new HostSession();
+        String out = s.run("learn " + ACC, "mode " + ACC + " 3", "press " + ACC, "status");
+        in(out, "[Dev] You need to master the skill to use this mode!");
+        notIn(out, "minecraft:strength");
+        master(s, ACC);
+        out = s.run("press " + ACC, "status");
+        in(out, "effect minecraft:strength amp 255 for 240t", "effect minecraft:resistance amp 255 for 240t", "cooldown 60");
+        in(s.run("mode " + ACC + " 1", "tick 1200", "spawn minecraft:pig", "press " + ACC, "status 2"), "effect minecraft:speed amp 255 for 480t");
+
+        HostSession balanced = new HostSession("balancedAccelerator = true\n");
+        balanced.run("learn " + ACC, "mode " + ACC + " 3");
+        master(balanced, ACC);
+        in(balanced.run("press " + ACC, "status"), "effect minecraft:strength amp 10 for 240t", "effect minecraft:resistance amp 2 for 240t");
+    }
+
+    @Test
+    void acceleratorToggledHitsBurnOrPoisonWhileMagiculeLasts() {
+        HostSession s = new HostSession();
+        String out = s.run("learn " + ACC, "spawn minecraft:pig", "set mp 9", "attack 2", "status 2");
+        notIn(out, "burning");
+        out = s.run("toggle " + ACC, "attack 2", "status 2", "status");
+        in(out, "(burning 100t)", "MP 4/9");
+        out = s.run("mode " + ACC + " 2", "attack 2", "status 2");
+        notIn(out, "fatal_poison");
+        out = s.run("set mp 100", "attack 2", "status 2");
+        in(out, "effect minecraft:slowness amp 2 for 240t", "effect tensura:fatal_poison amp 1 for 240t");
+    }
+
+    // --- Avenger ---
+    @Test
+    void avengerInSlotInheritsTheKillersSkillsOnDeath() {
+        HostSession s = new HostSession();
+        s.run("player Bob", "learn " + ACC, "learn tensura:self_regeneration", "learn tensura:flame_transform", "learn tensura:magic_sense",
+                "learn tensura:magic_resistance", "player Dev", "learn " + AVE, "slot " + AVE + " 0");
+        String out = s.run("hurt 100 2", "respawn", "status");
+        in(out, "[Dev] You acquired the skill [Accelerator].", "[Dev] You acquired the skill [Self-Regeneration].",
+                "skill " + ACC + " mode 1 mastery 4/100", "skill tensura:flame_transform", "skill tensura:magic_sense", "skill tensura:self_regeneration");
+        notIn(out, "skill tensura:magic_resistance");
+    }
+
+    @Test
+    void avengerNeedsSlotOrMasteredToggleAKillerAndSkipsUniquesWhenBalanced() {
+        HostSession s = new HostSession("balancedAvenger = true\n");
+        s.run("player Bob", "learn " + ACC, "learn tensura:self_regeneration", "player Dev", "learn " + AVE);
+        notIn(s.run("hurt 100 2", "respawn"), "acquired");
+        notIn(s.run("slot " + AVE + " 0", "hurt 100", "respawn"), "acquired");
+        String out = s.run("hurt 100 2", "respawn", "status");
+        in(out, "You acquired the skill [Self-Regeneration].");
+        notIn(out, "Accelerator", "skill " + ACC);
+
+        HostSession t = new HostSession();
+        t.run("player Bob", "learn " + ACC, "player Dev", "learn " + AVE);
+        master(t, AVE);
+        in(t.run("toggle " + AVE, "hurt 100 2"), "You acquired the skill [Accelerator].");
+    }
+
+    // --- Baby Face ---
+    @Test
+    void babyFaceAnalyticCyclesModeWhenCrouchingAndTogglesLevelWhenStanding() {
+        HostSession s = new HostSession();
+        in(s.run("learn " + BABY, "press " + BABY, "status"), "analysis level 1 distance 5");
+        notIn(s.run("press " + BABY, "status"), "analysis level");
+        in(s.run("sneak on", "press " + BABY, "press " + BABY, "press " + BABY),
+                "[Dev actionbar] Analyzing: entities", "[Dev actionbar] Analyzing: blocks", "[Dev actionbar] Analyzing: entities and blocks");
+        master(s, BABY);
+        in(s.run("sneak off", "press " + BABY, "status"), "analysis level 2 distance 10");
+    }
+
+    @Test
+    void babyFaceBeBredByAPlayerMakesAnOwnedCloneWithTheTargetsSkills() {
+        HostSession s = new HostSession();
+        s.run("player Bob", "learn tensura:self_regeneration", "learn tensura:magic_resistance", "set ep 500", "player Dev",
+                "learn " + BABY, "mode " + BABY + " 2", "set ep 1000");
+        String out = s.run("look 2", "press " + BABY, "status 3", "status");
+        in(out, "[Dev] Successfully got bred!", "#3 Clone", "EP 700 owner Dev temporary owner Dev",
+                "skill tensura:self_regeneration", "skill " + BABY + " mode 2 mastery 1/100 cooldown 10");
+        notIn(out, "skill tensura:magic_resistance");
+    }
+
+    @Test
+    void babyFaceBeBredByAMobCopiesItTamedAndNeedsATarget() {
+        HostSession s = new HostSession();
+        in(s.run("learn " + BABY, "mode " + BABY + " 2", "press " + BABY, "status"), "[Dev] No target found!", "cooldown 10");
+        String out = s.run("tick 200", "set ep 1000", "spawn minecraft:wolf", "look 2", "press " + BABY, "status 3");
+        in(out, "#3 Wolf", "health 9.6/9.6", "minecraft:generic.max_health=9.600", "EP 280 owner Dev (tamed)");
+    }
+
+    @Test
+    void babyFaceBreedMakesACloneOfTheCasterWithItsAllowedSkillsAndEffects() {
+        HostSession s = new HostSession();
+        s.run("learn " + BABY, "learn tensura:self_regeneration", "learn tensura:magic_resistance", "learn " + SCORCH,
+                "press " + SCORCH, "mode " + BABY + " 3", "set ep 1000");
+        in(s.run("press " + BABY), "[Dev] No target found!");
+        String out = s.run("tick 200", "spawn minecraft:pig", "look 2", "press " + BABY, "status 3");
+        in(out, "[Dev] Successfully breed something!", "health 24.0/24.0", "EP 200", "effect minecraft:strength amp 15",
+                "skill tensura:self_regeneration", "skill " + BABY);
+        notIn(out, "skill tensura:magic_resistance");
+
+        HostSession balanced = new HostSession("balancedBabyFace = true\n");
+        balanced.run("learn " + BABY, "learn tensura:self_regeneration", "mode " + BABY + " 3", "spawn minecraft:pig", "look 2");
+        out = balanced.run("press " + BABY, "status 3");
+        in(out, "skill tensura:self_regeneration");
+        notIn(out, "skill " + BABY);
+    }
+
+    @Test
+    void babyFaceStdConsumesTheSoulsOfWeakerEntities() {
+        HostSession s = new HostSession();
+        s.run("learn " + BABY, "mode " + BABY + " 4", "spawn minecraft:wolf", "spawn minecraft:zombie", "set ep 150", "press " + BABY);
+        in(s.run("status 2"), "(dead)");
+        notIn(s.run("status 3"), "(dead)");
+    }
+
+    // --- Cursed Speech ---
+    @Test
+    void cursedSpeechExplodeNeedsATarget() {
+        HostSession s = new HostSession();
+        notIn(s.run("learn " + CURSE, "press " + CURSE, "status"), "cooldown");
+        String out = s.run("spawn minecraft:pig", "look 2", "press " + CURSE, "status 2", "status");
+        in(out, "[sound] minecraft:entity.generic.explode", "(dead)", "mastery 2/100 cooldown 10");
+    }
+
+    @Test
+    void cursedSpeechSlowSpeedAndFloatLastLongerSlowWhenMastered() {
+        HostSession s = new HostSession();
+        s.run("learn " + CURSE, "spawn minecraft:zombie", "look 2");
+        String out = s.run("mode " + CURSE + " 2", "press " + CURSE, "tick 100", "mode " + CURSE + " 3", "press " + CURSE,
+                "tick 100", "mode " + CURSE + " 4", "press " + CURSE, "status 2", "status");
+        in(out, "effect minecraft:slowness amp 3 for 40t", "effect minecraft:speed amp 3 for 140t",
+                "effect minecraft:levitation amp 255 for 20t", "mastery 6/100 cooldown 5");
+        master(s, CURSE);
+        in(s.run("tick 100", "mode " + CURSE + " 2", "press " + CURSE, "status 2"), "effect minecraft:slowness amp 3 for 480t");
+    }
+
+    @Test
+    void cursedSpeechKillYourSelfScalesWithMagiculeAndHealHeals() {
+        HostSession s = new HostSession();
+        s.run("learn " + CURSE, "spawn minecraft:zombie", "look 2", "mode " + CURSE + " 5");
+        in(s.run("press " + CURSE, "status 2"), "health 19.1/20.0");
+        String out = s.run("tick 300", "set mp 10000", "press " + CURSE, "status 2", "status");
+        in(out, "health 9.2/20.0", "cooldown 15");
+        in(s.run("tick 300", "mode " + CURSE + " 7", "press " + CURSE, "status 2"), "health 20.0/20.0");
+    }
+
+    @Test
+    void cursedSpeechGiveMeYourSkillsCopiesOnlyAllowedSkills() {
+        HostSession s = new HostSession();
+        s.run("player Bob", "learn tensura:magic_resistance", "player Dev", "learn " + CURSE, "mode " + CURSE + " 6", "look 2");
+        in(s.run("press " + CURSE, "status"), "[Dev] Activation failed.", "cooldown 5");
+        s.run("/gamemode creative Bob", "tick 100");
+        notIn(s.run("press " + CURSE, "status"), "Activation failed", "cooldown");
+
+        HostSession balanced = new HostSession("balancedCursedSpeech = true\n");
+        balanced.run("player Bob", "learn " + ACC, "player Dev", "learn " + CURSE, "mode " + CURSE + " 6", "look 2");
+        in(balanced.run("press " + CURSE, "status"), "[Dev] Activation failed.", "cooldown 5");
+
+        HostSession t = new HostSession();
+        t.run("player Bob", "learn " + ACC, "player Dev", "learn " + CURSE, "mode " + CURSE + " 6", "look 2");
+        String out = t.run("press " + CURSE, "status");
+        if (out.contains("Activation failed")) in(out, "cooldown 5");
+        else in(out, "[Dev] You acquired the skill [Accelerator].", "skill " + ACC, "cooldown 10");
+    }
+
+    @Test
+    void cursedSpeechTameMindControlsAndCrouchingReleases() {
+        HostSession s = new HostSession();
+        s.run("learn " + CURSE, "spawn minecraft:wolf", "look 2", "mode " + CURSE + " 8");
+        String out = s.run("press " + CURSE, "status 2");
+        notIn(out, "mind_control", "owner");
+        out = s.run("set mp 5000", "tick 100", "press " + CURSE, "status 2", "status");
+        in(out, "effect tensura:mind_control amp 0 for 12000t", "EP 80 owner Dev (tamed) temporary owner Dev", "MP 4925/5000");
+        out = s.run("tick 100", "sneak on", "press " + CURSE, "status 2");
+        notIn(out, "mind_control", "owner");
+
+        HostSession t = new HostSession();
+        t.run("player Bob", "learn tensura:spiritual_attack_resistance", "player Dev", "learn " + CURSE, "mode " + CURSE + " 8", "set mp 5000");
+        in(t.run("look 2", "press " + CURSE, "status 2"), "effect tensura:mind_control amp 0 for 6000t");
+    }
+
+    // --- Cycler ---
+    @Test
+    void cyclerGrantsARandomSkillAndSwitchesItEveryDay() {
+        HostSession s = new HostSession();
+        String out = s.run("learn tensuracreation:cycler", "status");
+        in(out, "[Dev] You acquired the skill [", "CyclerSkillLastSwitchTick:0");
+        assertTrue(Pattern.compile("slot \\d \\{NoMagiculeCost:1}").matcher(out).find(), out);
+        in(s.run("press tensuracreation:cycler"), "[Dev actionbar] Next switch in: 1200s");
+        in(s.run("tick 1000", "respawn", "press tensuracreation:cycler"), "Next switch in: 1150s");
+        out = s.run("tick 23000", "status");
+        in(out, "[Dev] Removed old skill", "CyclerSkillLastSwitchTick:24000");
+        assertTrue(out.indexOf("You acquired the skill [") > out.indexOf("Removed old skill"), out);
+    }
+
+    // --- Daemon Trigger Scorch ---
+    @Test
+    void scorchDaemonTriggerRestoresAndBuffsThenRollsBackOnTimer() {
+        HostSession s = new HostSession();
+        s.run("learn " + SCORCH, "learn " + DRAGON, "set mp 5000", "press " + DRAGON, "hurt 5");
+        String out = s.run("press " + SCORCH, "status");
+        in(out, "health 20.0/20.0", "MP 5000/5000", "effect minecraft:strength amp 15 for 3600t", "effect tensura:beast_transformation amp 15 for 3600t",
+                "effect tensura:instant_regeneration amp 0 for 3600t", "(may fly)", "cooldown 1500");
+        notIn(s.run("tick 3600", "status"), "(may fly)");
+        HostSession creative = new HostSession();
+        in(creative.run("/gamemode creative", "learn " + SCORCH, "press " + SCORCH, "tick 3600", "status"), "(may fly)");
+    }
+
+    @Test
+    void scorchSinNeedsMasteryAndDeathRollsBack() {
+        HostSession s = new HostSession();
+        in(s.run("learn " + SCORCH, "mode " + SCORCH + " 2", "press " + SCORCH), "[Dev actionbar] Skill must be mastered!");
+        master(s, SCORCH);
+        String out = s.run("press " + SCORCH, "status");
+        in(out, "effect minecraft:strength amp 44 for 18000t", "effect tensura:instant_regeneration amp 1 for 18000t", "(may fly)", "cooldown 600");
+        notIn(s.run("kill", "status"), "(may fly)");
+    }
+
+    @Test
+    void scorchBlackHoleCostsMagiculeAndCrushesWhatIsNearItsCentre() {
+        HostSession s = new HostSession();
+        in(s.run("learn " + SCORCH, "mode " + SCORCH + " 3", "set mp 9999", "press " + SCORCH), "[Dev] You dont have enough mp");
+        String out = s.run("set mp 20000", "spawn minecraft:zombie", "press " + SCORCH, "status 2", "status");
+        in(out, "[particle] minecraft:portal", "(dead)", "MP 10000/20000", "mastery 1/100 cooldown 600");
+        notIn(s.run("mode " + SCORCH + " 1", "status"), "cooldown");
+        in(s.run("tick 100", "mode " + SCORCH + " 3", "status"), "cooldown 400");
+        master(s, SCORCH);
+        in(s.run("tick 12000", "press " + SCORCH, "status"), "MP 9000/20000", "cooldown 200");
+    }
+
+    // --- Daemon Trigger Storm ---
+    @Test
+    void stormDaemonTriggerNeedsYamatoEnchantsItAndRollsBackOnTimer() {
+        HostSession s = new HostSession();
+        in(s.run("learn " + STORM, "press " + STORM), "[Dev actionbar] You need to hold Yamato to use this mode!");
+        String out = s.run("give tensuracreation:yamato", "press " + STORM, "status");
+        in(out, "minecraft:generic.movement_speed=0.220", "minecraft:generic.armor=30", "{id:\"minecraft:sharpness\",lvl:80}",
+                "{id:\"tensura:severance\",lvl:15}", "(may fly)", "effect minecraft:strength amp 15 for 3600t", "cooldown 1500");
+        in(s.run("/gamemode survival", "tick", "status"), "(may fly)");
+        out = s.run("tick 3600", "status");
+        in(out, "minecraft:generic.movement_speed=0.100", "minecraft:generic.armor=0 ");
+        notIn(out, "sharpness", "(may fly)");
+    }
+
+    @Test
+    void stormSinNeedsMasteryAndYamatoAndDeathRollsBack() {
+        HostSession s = new HostSession();
+        in(s.run("learn " + STORM, "mode " + STORM + " 2", "give tensuracreation:yamato", "press " + STORM), "Skill must be mastered!");
+        master(s, STORM);
+        in(s.run("give minecraft:stick", "press " + STORM), "You need to hold Yamato to use this mode!");
+        String out = s.run("give tensuracreation:yamato", "press " + STORM, "status");
+        in(out, "movement_speed=0.270", "{id:\"minecraft:sharpness\",lvl:140}", "{id:\"tensura:severance\",lvl:25}",
+                "effect minecraft:strength amp 44 for 18000t", "cooldown 600");
+        out = s.run("kill", "status");
+        in(out, "minecraft:generic.movement_speed=0.100", "minecraft:generic.armor=0 ", "[drop] 1 tensuracreation:yamato");
+        notIn(out, "(may fly)");
+    }
+
+    @Test
+    void stormDoppelgangerCopiesTheCasterForHalfItsMagicule() {
+        HostSession s = new HostSession();
+        s.run("learn " + STORM, "learn " + DRAGON, "learn tensura:self_regeneration", "mode " + STORM + " 3", "give tensuracreation:yamato");
+        String out = s.run("set mp 1500", "press " + DRAGON, "press " + STORM, "status");
+        notIn(out, "Clone", "cooldown");
+        out = s.run("set mp 1000", "sneak on", "press " + STORM, "status 3", "status");
+        in(out, "#3 Clone", "(tensura:clone_slim)", "health 20.0/20.0", "equipment mainhand 1 tensuracreation:yamato",
+                "EP 550 owner Dev (tamed)", "skill tensura:self_regeneration", "MP 450/1000", "mastery 1/100 cooldown 600");
+    }
+
+    // --- Dragon Summoner ---
+    @Test
+    void dragonSummonerSummonsOneOwnedDragonOfEachKindAndAge() {
+        HostSession s = new HostSession();
+        s.run("learn " + DRAGON, "set mp 111000");
+        String out = s.run("press " + DRAGON, "status 2");
+        in(out, "#2 Fire Dragon", "owner Dev age 0t");
+        assertTrue(health(out) >= 20 && health(out) <= 112, out);
+        out = s.run("mode " + DRAGON + " 5", "press " + DRAGON, "status 3");
+        in(out, "#3 Ice Dragon", "owner Dev age 1200000t");
+        assertTrue(health(out) >= 212 && health(out) <= 304, out);
+        out = s.run("mode " + DRAGON + " 9", "press " + DRAGON, "status 4", "status 3", "status");
+        in(out, "#4 Lightning Dragon", "owner Dev age 2400000t", "status of Ice Dragon (iceandfire:ice_dragon) @ 0.5 0.0 10.5 (dead)",
+                "MP 0/111000", "mastery 3/100");
+        assertTrue(health(out) >= 404 && health(out) <= 500, out);
+        notIn(s.run("press " + DRAGON), "#5");
+    }
+
+    @Test
+    void dragonSummonerClearsTheDropsOfOwnedDragonsOnly() {
+        HostSession s = new HostSession();
+        s.run("learn " + DRAGON, "learn " + CURSE, "set mp 200000", "press " + DRAGON, "spawn iceandfire:fire_dragon");
+        for (int n : new int[] {2, 3}) ((LivingEntity) s.host.entity(n)).m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.IRON_HELMET));
+        String out = s.run("look 3", "press " + DRAGON, "status 2", "status 4");
+        in(out, "(dead)", "status of Fire Dragon (iceandfire:fire_dragon) @ 0.5 0.5 ");
+        notIn(out, "[drop]");
+        in(s.run("mode " + CURSE + " 5", "press " + CURSE), "[drop] 1 minecraft:iron_helmet");
+    }
+
+    // --- Gold Ruler ---
+    @Test
+    void goldRulerGivesArmorAndPiglinsCannotHurtItsHolder() {
+        HostSession s = new HostSession();
+        String out = s.run("learn " + GOLD, "tick", "spawn minecraft:piglin", "hurt 5 2", "status");
+        in(out, "minecraft:generic.armor=11 ", "health 20.0/20.0");
+        out = s.run("forget " + GOLD, "tick", "hurt 5 2", "status");
+        in(out, "minecraft:generic.armor=0 ", "health 15.0/20.0");
+    }
+
+    @Test
+    void goldRulerSpiritualDominationTakesAMobAfterHoldingAndCrouchingReleasesIt() {
+        HostSession s = new HostSession();
+        in(s.run("learn " + GOLD, "spawn minecraft:wolf", "look 2", "press " + GOLD, "status"), "{targetDesire:0,target:[", "heldSeconds:0}");
+        String out = s.run("hold " + GOLD + " 1182", "status 2", "status");
+        in(out, "[Dev actionbar] Held for 59 / 60 s", "EP 80 owner Dev (tamed) temporary owner Dev", "mastery 11/100 {targetDesire:0,heldSeconds:0}");
+        out = s.run("release " + GOLD, "sneak on", "press " + GOLD, "status 2");
+        notIn(out, "owner");
+    }
+
+    @Test
+    void goldRulerDominationRefusesWhatItCannotControl() {
+        HostSession s = new HostSession();
+        s.run("learn " + GOLD);
+        in(s.run("hold " + GOLD + " 21", "release " + GOLD), "[Dev actionbar] Held for 0 s");
+        s.run("player Bob", "player Dev", "/gamemode creative Bob", "look 2");
+        notIn(s.run("press " + GOLD, "status"), "target:[");
+        in(s.run("hold " + GOLD + " 5", "release " + GOLD), "[Dev] Activation failed.");
+        s.run("/gamemode survival Bob", "/gamerule noPlayerMindControl true");
+        notIn(s.run("press " + GOLD, "status"), "target:[");
+        in(s.run("/gamerule noPlayerMindControl false", "press " + GOLD, "hold " + GOLD + " 40", "status"), "Held for 1 / 30 s", "target:[", "heldSeconds:2,");
+        in(s.run("sneak on", "hold " + GOLD + " 100", "status"), "heldSeconds:2,");
+        String out = s.run("release " + GOLD, "status");
+        in(out, "heldSeconds:0");
+        notIn(out, "target:[");
+        in(s.run("sneak off", "press " + GOLD, "status"), "target:[");
+        notIn(s.run("tick 100", "status"), "target:[");
+    }
+
+    @Test
+    void goldTouchTurnsTheHeldItemToGold() {
+        HostSession s = new HostSession();
+        s.run("learn " + GOLD, "mode " + GOLD + " 2");
+        String[][] cases = {{"iron_sword", "golden_sword"}, {"iron_pickaxe", "golden_pickaxe"}, {"iron_helmet", "golden_helmet"},
+                {"iron_chestplate", "golden_chestplate"}, {"iron_horse_armor", "golden_horse_armor"}, {"carrot", "gold_block"},
+                {"stone", "gold_block"}, {"apple", "golden_apple"}, {"arrow", "spectral_arrow"}, {"compass", "clock"},
+                {"stick", "gold_ingot"}, {"golden_carrot", "golden_carrot"}};
+        for (String[] c : cases) {
+            in(s.run("give minecraft:" + c[0], "press " + GOLD, "status"), "equipment mainhand 1 minecraft:" + c[1]);
+        }
+    }
+}
