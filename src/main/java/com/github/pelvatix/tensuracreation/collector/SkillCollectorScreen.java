@@ -1,6 +1,7 @@
 package com.github.pelvatix.tensuracreation.collector;
 
 import com.github.pelvatix.tensuracreation.creator.BetterTensuraNetwork;
+import com.github.pelvatix.tensuracreation.creator.RequestSkillLearnPacket;
 import com.github.pelvatix.tensuracreation.creator.SkillListScreen;
 
 import net.minecraft.network.chat.Component;
@@ -14,6 +15,6 @@ public class SkillCollectorScreen extends SkillListScreen<SkillCollectorMenu> {
 
     @Override
     protected void sendSkill(ResourceLocation skill) {
-        BetterTensuraNetwork.NETWORK.sendToServer(new RequestSkillCollectorPacket(skill));
+        BetterTensuraNetwork.NETWORK.sendToServer(new RequestSkillLearnPacket(skill, false));
     }
 }

@@ -1,9 +1,7 @@
 package com.github.pelvatix.tensuracreation.creator;
 
 import com.github.pelvatix.tensuracreation.ability.skill.unique.SakaiSkill;
-import com.github.pelvatix.tensuracreation.collector.RequestSkillCollectorPacket;
 import com.github.pelvatix.tensuracreation.food_chain.RequestFoodChainPacket;
-import com.github.pelvatix.tensuracreation.freeloader.RequestFreeloaderPacket1;
 import com.github.pelvatix.tensuracreation.freeloader.RequestFreeloaderPacket2;
 import com.github.manasmods.tensura.network.play2server.skill.RequestSkillCreationPacket;
 
@@ -19,9 +17,8 @@ public class BetterTensuraNetwork {
     public static void register() {
         int id = 0;
         NETWORK.registerMessage(id++, RequestFoodChainPacket.class, RequestFoodChainPacket::toBytes, RequestFoodChainPacket::new, RequestFoodChainPacket::handle);
-        NETWORK.registerMessage(id++, RequestFreeloaderPacket1.class, RequestFreeloaderPacket1::toBytes, RequestFreeloaderPacket1::new, RequestFreeloaderPacket1::handle);
         NETWORK.registerMessage(id++, RequestFreeloaderPacket2.class, RequestFreeloaderPacket2::toBytes, RequestFreeloaderPacket2::new, RequestFreeloaderPacket2::handle);
-        NETWORK.registerMessage(id++, RequestSkillCollectorPacket.class, RequestSkillCollectorPacket::toBytes, RequestSkillCollectorPacket::new, RequestSkillCollectorPacket::handle);
+        NETWORK.registerMessage(id++, RequestSkillLearnPacket.class, RequestSkillLearnPacket::toBytes, RequestSkillLearnPacket::new, RequestSkillLearnPacket::handle);
         NETWORK.registerMessage(id++, RequestSkillCreationPacket.class, RequestSkillCreationPacket::toBytes, RequestSkillCreationPacket::new, RequestSkillCreationPacket::handle);
         NETWORK.registerMessage(id++, SakaiSkill.SakaiRangePacket.class, SakaiSkill.SakaiRangePacket::encode, SakaiSkill.SakaiRangePacket::decode, SakaiSkill.SakaiRangePacket::handle);
         NETWORK.registerMessage(id++, SakaiSkill.SakaiEffectStrengthPacket.class, SakaiSkill.SakaiEffectStrengthPacket::encode, SakaiSkill.SakaiEffectStrengthPacket::decode, SakaiSkill.SakaiEffectStrengthPacket::handle);

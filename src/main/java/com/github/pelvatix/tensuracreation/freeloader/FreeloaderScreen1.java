@@ -1,6 +1,7 @@
 package com.github.pelvatix.tensuracreation.freeloader;
 
 import com.github.pelvatix.tensuracreation.creator.BetterTensuraNetwork;
+import com.github.pelvatix.tensuracreation.creator.RequestSkillLearnPacket;
 import com.github.pelvatix.tensuracreation.creator.SkillListScreen;
 
 import net.minecraft.network.chat.Component;
@@ -14,6 +15,6 @@ public class FreeloaderScreen1 extends SkillListScreen<FreeloaderMenu1> {
 
     @Override
     protected void sendSkill(ResourceLocation skill) {
-        BetterTensuraNetwork.NETWORK.sendToServer(new RequestFreeloaderPacket1(skill));
+        BetterTensuraNetwork.NETWORK.sendToServer(new RequestSkillLearnPacket(skill, true));
     }
 }

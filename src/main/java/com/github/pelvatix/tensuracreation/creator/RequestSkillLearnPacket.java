@@ -1,4 +1,4 @@
-package com.github.pelvatix.tensuracreation.collector;
+package com.github.pelvatix.tensuracreation.creator;
 
 import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
@@ -16,20 +16,25 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
 
-// Skill Collector "create" / Skill Lord "all of creation": learn the skill chosen on the SkillCollectorScreen
-public class RequestSkillCollectorPacket {
+// Learn the skill chosen on a skill list: Skill Collector "create" / Skill Lord "all of creation",
+// or Freeloader "freeter" (borrowed: tagged NuhUh, taken back when the holder is hit)
+public class RequestSkillLearnPacket {
     private final ResourceLocation skillId;
+    private final boolean borrowed;
 
-    public RequestSkillCollectorPacket(FriendlyByteBuf buf) {
+    public RequestSkillLearnPacket(FriendlyByteBuf buf) {
         this.skillId = buf.m_130281_();
+        this.borrowed = buf.readBoolean();
     }
 
-    public RequestSkillCollectorPacket(ResourceLocation skillId) {
+    public RequestSkillLearnPacket(ResourceLocation skillId, boolean borrowed) {
         this.skillId = skillId;
+        this.borrowed = borrowed;
     }
 
     public void toBytes(FriendlyByteBuf buf) {
         buf.m_130085_(this.skillId);
+        buf.writeBoolean(this.borrowed);
     }
 
     public void handle(Supplier<NetworkEvent.Context> ctx) {
@@ -44,9 +49,12 @@ public class RequestSkillCollectorPacket {
     private void grantSkill(ServerPlayer user) {
         ManasSkill skill = SkillAPI.getSkillRegistry().getValue(skillId);
         if (skill == null) return;
-        if (!SkillUtils.hasSkill(user, AllSkills.SKILL_COLLECTOR_SKILL.get()) && !SkillUtils.hasSkill(user, AllSkills.SKILL_LORD_SKILL.get())) return;
+        boolean allowed = borrowed ? SkillUtils.hasSkill(user, AllSkills.FREELOADER_SKILL.get())
+                : SkillUtils.hasSkill(user, AllSkills.SKILL_COLLECTOR_SKILL.get()) || SkillUtils.hasSkill(user, AllSkills.SKILL_LORD_SKILL.get());
+        if (!allowed) return;
 
         TensuraSkillInstance instance = new TensuraSkillInstance(skill);
+        if (borrowed) instance.getOrCreateTag().m_128379_("NuhUh", true);
         if (SkillUtils.learnSkill(user, instance)) {
             user.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{skill.getName()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
         }
