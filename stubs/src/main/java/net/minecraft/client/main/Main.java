@@ -82,6 +82,7 @@ public class Main {
     private int heldTicks;
 
     public static void main(String[] args) throws Exception {
+        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
         Main host = start(Path.of(args.length > 0 ? args[0] : "world"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -173,7 +174,9 @@ public class Main {
                 case "portal" -> portal(arg(a, 1));
                 case "scroll" -> scroll(Double.parseDouble(arg(a, 1)));
                 case "click" -> screen().mouseClicked(Double.parseDouble(arg(a, 1)), Double.parseDouble(arg(a, 2)), 0);
-                case "type" -> screen().typeText(rest);
+                case "type" -> {
+                    if (!screen().typeText(rest)) throw new IllegalStateException("no text box has the focus: click into it first");
+                }
                 case "screen" -> screen().render();
                 case "close" -> player.m_6915_();
                 case "status" -> status(a.length > 1 ? target(a[1]) : player);
