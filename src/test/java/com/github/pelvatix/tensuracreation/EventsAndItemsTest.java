@@ -1,5 +1,7 @@
 package com.github.pelvatix.tensuracreation;
 
+import static com.github.pelvatix.tensuracreation.HostSession.in;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -34,10 +36,6 @@ class EventsAndItemsTest {
     private static final String ONLY_SATURATED = "commonSkills = [\"tensuracreation:saturated\"]\nuniqueSkills = [\"tensura:anti_skill\"]\n";
     private static final String[] CREATE = {"mode tensuracreation:initiator 3", "press tensuracreation:initiator", "click 110 100", "click 265 170"};
 
-    private static void assertIn(String out, String... parts) {
-        for (String part : parts) assertTrue(out.contains(part), part + " missing in:\n" + out);
-    }
-
     private static ManasSkillInstance skill(HostSession s, ManasSkill skill) {
         return SkillAPI.getSkillsFrom(s.host.player()).getSkill(skill).orElseThrow();
     }
@@ -46,15 +44,15 @@ class EventsAndItemsTest {
     void cursedSpeechTurnsChatIntoSalmonWords() {
         HostSession s = new HostSession();
         String out = s.run("say hello there world", "learn tensuracreation:cursed_speech", "say hello there world");
-        assertIn(out, "<Dev> hello there world\n");
+        in(out, "<Dev> hello there world\n");
         String cursed = out.lines().filter(l -> l.startsWith("<Dev>")).reduce((a, b) -> b).orElseThrow();
         assertTrue(cursed.matches("<Dev> " + WORD + "( " + WORD + ")+"), cursed);
-        assertIn(s.run("player Bob", "say hi you"), "<Bob> hi you\n");
+        in(s.run("player Bob", "say hi you"), "<Bob> hi you\n");
         // Toggled on (needs mastery): speech is plain again.
         s.run("player Dev");
         skill(s, AllSkills.CURSED_SPEECH_SKILL.get()).setMastery(100);
         out = s.run("toggle tensuracreation:cursed_speech", "status", "say plain words");
-        assertIn(out, "skill tensuracreation:cursed_speech mode 1 mastery 100/100 toggled", "<Dev> plain words\n");
+        in(out, "skill tensuracreation:cursed_speech mode 1 mastery 100/100 toggled", "<Dev> plain words\n");
     }
 
     @Test
@@ -62,9 +60,9 @@ class EventsAndItemsTest {
         HostSession s = new HostSession(ONLY_SATURATED);
         String out = s.run("learn tensuracreation:initiator", "slot tensuracreation:initiator 0");
         out = s.run(CREATE);
-        assertIn(out, "You temporarily acquired the skill [Saturated].");
+        in(out, "You temporarily acquired the skill [Saturated].");
         out = s.run("forget tensuracreation:saturated", "tick 100", "kill", "respawn", "status");
-        assertIn(out, "[Dev] You have regained the skill: Saturated",
+        in(out, "[Dev] You have regained the skill: Saturated",
                 "skill tensuracreation:initiator mode 3 mastery 10/100 cooldown 595 slot 0 {created_skill:\"tensuracreation:saturated\"}",
                 "skill tensuracreation:saturated mode 1 mastery 0/100 temporary 595 slot 1 {CreatorSkill:1}");
     }
@@ -72,22 +70,22 @@ class EventsAndItemsTest {
     @Test
     void respawnReportsEveryOtherPath() {
         HostSession s = new HostSession(ONLY_SATURATED);
-        assertIn(s.run("respawn", "learn tensuracreation:initiator", "respawn"), "[Dev] No creator skill found.\n[Dev] No creator skill found.");
+        in(s.run("respawn", "learn tensuracreation:initiator", "respawn"), "[Dev] No creator skill found.\n[Dev] No creator skill found.");
         s.run(CREATE);
-        assertIn(s.run("respawn"), "[Dev] Player already has the skill: translation{key='tensuracreation.skill.saturated', args=[]}");
+        in(s.run("respawn"), "[Dev] Player already has the skill: translation{key='tensuracreation.skill.saturated', args=[]}");
         // Another player owns it now: the unlock is refused.
         String out = s.run("forget tensuracreation:saturated", "player Bob", "player Dev",
                 "/tensura_creation chose_owner \"tensuracreation:saturated\" Bob", "respawn", "status");
-        assertIn(out, "[Dev] This skill is owned by another player.", "[Dev] Failed to reacquire the skill: Saturated");
+        in(out, "[Dev] This skill is owned by another player.", "[Dev] Failed to reacquire the skill: Saturated");
         assertFalse(out.contains("  skill tensuracreation:saturated"), out);
         skill(s, AllSkills.INITIATOR_SKILL.get()).getOrCreateTag().m_128359_("created_skill", "tensuracreation:no_such_skill");
-        assertIn(s.run("respawn"), "[Dev] Invalid skill: tensuracreation:no_such_skill");
+        in(s.run("respawn"), "[Dev] Invalid skill: tensuracreation:no_such_skill");
         // A mastered Initiator brings Anti-Skill back at full mastery.
         ManasSkillInstance initiator = skill(s, AllSkills.INITIATOR_SKILL.get());
         initiator.setMastery(100);
         initiator.getOrCreateTag().m_128359_("created_skill", "tensura:anti_skill");
         out = s.run("respawn", "status");
-        assertIn(out, "You have regained the skill: Anti-Skill", "skill tensura:anti_skill mode 1 mastery 100/100 temporary");
+        in(out, "You have regained the skill: Anti-Skill", "skill tensura:anti_skill mode 1 mastery 100/100 temporary");
     }
 
     @Test
@@ -95,14 +93,14 @@ class EventsAndItemsTest {
         HostSession s = new HostSession();
         String out = s.run("learn tensuracreation:physically_unmatched", "give tensuracreation:inverted_spear_of_heaven",
                 "spawn minecraft:zombie", "attack 2", "status 2", "status");
-        assertIn(out, "[particle] minecraft:enchant x15 @ 0.5 1.0 3.5", "[sound] minecraft:entity.player.attack.strong @ 0.5 0.5 3.5",
+        in(out, "[particle] minecraft:enchant x15 @ 0.5 1.0 3.5", "[sound] minecraft:entity.player.attack.strong @ 0.5 0.5 3.5",
                 "effect tensura:anti_skill amp 1 for 100t", "equipment mainhand 1 tensuracreation:inverted_spear_of_heaven {Damage:2}");
         out = s.run("forget tensuracreation:physically_unmatched", "attack 2", "status");
-        assertIn(out, "[Dev actionbar] You lack the physical might to wield this weapon.");
+        in(out, "[Dev actionbar] You lack the physical might to wield this weapon.");
         assertFalse(out.contains("equipment mainhand"), out);
         // Bob (no Physically Unmatched) hits with it: no damage, spear gone.
         out = s.run("player Bob", "give tensuracreation:inverted_spear_of_heaven", "player Dev", "hurt 5 3", "status", "status 3");
-        assertIn(out, "health 20.0/20.0");
+        in(out, "health 20.0/20.0");
         assertFalse(out.contains("health 15.0") || out.contains("equipment mainhand"), out);
     }
 
@@ -110,7 +108,7 @@ class EventsAndItemsTest {
     void yamatoNeedsMotivationAndHitsForEpTimesAThousandth() {
         HostSession s = new HostSession();
         String out = s.run("give tensuracreation:yamato", "spawn minecraft:zombie", "attack 2", "status");
-        assertIn(out, "[Dev actionbar] You lack the Motivation to wield this weapon.");
+        in(out, "[Dev actionbar] You lack the Motivation to wield this weapon.");
         assertFalse(out.contains("equipment mainhand"), out);
         out = s.run("player Bob", "give tensuracreation:yamato", "player Dev", "hurt 5 3", "status", "status 3");
         assertFalse(out.contains("health 15.0") || out.contains("equipment mainhand"), out);
@@ -118,20 +116,20 @@ class EventsAndItemsTest {
         s.run("learn tensuracreation:motivation", "give tensuracreation:yamato");
         s.host.player().m_21205_().m_41784_().m_128347_("EP", 7000);
         out = s.run("attack 3", "status 3");
-        assertIn(out, "status of Bob", "health 13.0/20.0");
+        in(out, "status of Bob", "health 13.0/20.0");
     }
 
     @Test
     void drFaustServesOnlyJackpotHolders() {
         HostSession s = new HostSession();
         String out = s.run("give tensuracreation:dr_faust head", "tick", "status");
-        assertIn(out, "[Dev actionbar] Dr Faust doesn't see you as worthy!");
+        in(out, "[Dev actionbar] Dr Faust doesn't see you as worthy!");
         assertFalse(out.contains("equipment head"), out);
         out = s.run("learn tensuracreation:jackpot", "give tensuracreation:dr_faust head", "tick", "status");
-        assertIn(out, "[Dev actionbar] You gained Dr Faust temporary", "equipment head 1 tensuracreation:dr_faust",
+        in(out, "[Dev actionbar] You gained Dr Faust temporary", "equipment head 1 tensuracreation:dr_faust",
                 "armor=3 ", "skill tensuracreation:dr_faust mode 1 mastery 0/100 slot 0");
         out = s.run("give minecraft:air head", "tick", "status");
-        assertIn(out, "[Dev actionbar] You forgot Dr Faust temporary");
+        in(out, "[Dev actionbar] You forgot Dr Faust temporary");
         assertFalse(out.contains("skill tensuracreation:dr_faust"), out);
     }
 
@@ -150,13 +148,13 @@ class EventsAndItemsTest {
         HostSession s = new HostSession();
         UUID id = s.host.player().m_20148_();
         String out = s.run("learn tensuracreation:sakai", "scroll 1", "mode tensuracreation:sakai 3", "scroll 1");
-        assertIn(out, "[Dev actionbar] Sphere range: 11");
+        in(out, "[Dev actionbar] Sphere range: 11");
         assertEquals(1, out.split("Sphere").length - 1, out);
         assertEquals(11, SakaiSkill.RANGE.get(id));
         for (int i = 0; i < 25; i++) s.run("scroll 1");
         assertEquals(30, SakaiSkill.RANGE.get(id));
         for (int i = 0; i < 35; i++) s.run("scroll -1");
-        assertIn(s.run("scroll -1"), "Sphere range: 0");
+        in(s.run("scroll -1"), "Sphere range: 0");
         assertEquals(0, SakaiSkill.RANGE.get(id));
     }
 

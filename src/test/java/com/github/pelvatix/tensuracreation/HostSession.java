@@ -8,7 +8,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
+import com.github.manasmods.manascore.api.skills.SkillAPI;
+
 import net.minecraft.client.main.Main;
+import net.minecraft.resources.ResourceLocation;
 
 // Test helper: a fresh world of the console host (the mods boot once per JVM), driven by the actions a user types.
 public final class HostSession {
@@ -38,7 +45,9 @@ public final class HostSession {
             bootLog = capture(() -> started[0] = Main.start(world));
             host = started[0];
         } else {
-            host = Main.start(world);
+            Main[] started = new Main[1];
+            capture(() -> started[0] = Main.start(world));
+            host = started[0];
         }
     }
 
@@ -49,6 +58,21 @@ public final class HostSession {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    public static void in(String out, String... parts) {
+        for (String part : parts) assertTrue(out.contains(part), "missing '" + part + "' in:\n" + out);
+    }
+
+    public static void notIn(String out, String... parts) {
+        for (String part : parts) assertFalse(out.contains(part), "unexpected '" + part + "' in:\n" + out);
+    }
+
+    // Setup: the skill at full mastery, as a user gets it after long use.
+    public static void master(HostSession s, String skill) {
+        ManasSkillInstance i = SkillAPI.getSkillsFrom(s.host.player())
+                .getSkill(SkillAPI.getSkillRegistry().getValue(new ResourceLocation(skill))).orElseThrow();
+        i.setMastery(i.getSkill().getMaxMastery());
     }
 
     // Runs the actions and returns everything printed meanwhile.

@@ -1,5 +1,7 @@
 package com.github.pelvatix.tensuracreation;
 
+import static com.github.pelvatix.tensuracreation.HostSession.in;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -45,10 +47,6 @@ class MenuSkillsTest {
         return out;
     }
 
-    static void has(String out, String... parts) {
-        for (String part : parts) assertTrue(out.contains(part), "missing <" + part + "> in\n" + out);
-    }
-
     // --- Food Chain ---
 
     @Test
@@ -62,7 +60,7 @@ class MenuSkillsTest {
                 gain
                 status 2
                 status""");
-        has(out, "[Dev] You acquired the skill [Charm].", "[screen] 100,57 Food Chain", "[Dev] Skill granted successfully: Charm",
+        in(out, "[Dev] You acquired the skill [Charm].", "[screen] 100,57 Food Chain", "[Dev] Skill granted successfully: Charm",
                 "skill tensura:charm mode 1 mastery 0/100 {NoMagiculeCost:1}", "food_chain mode 1 mastery 1/100");
         out = run(s, """
                 forget tensura:charm
@@ -72,7 +70,7 @@ class MenuSkillsTest {
                 row 1
                 gain
                 status""");
-        has(out, "[screen] 108,96 Charm", "[Dev] Skill received successfully: Charm", "skill tensura:charm mode 1 mastery 0/100 slot 0",
+        in(out, "[screen] 108,96 Charm", "[Dev] Skill received successfully: Charm", "skill tensura:charm mode 1 mastery 0/100 slot 0",
                 "food_chain mode 2 mastery 2/100");
     }
 
@@ -100,7 +98,7 @@ class MenuSkillsTest {
                 press tensuracreation:food_chain
                 scroll -1
                 screen""");
-        has(out, "Food Chain\n[screen] 108,96 Charm\n", "Food Chain\n[screen] 108,96 Cursed Speech\n", "[screen] 108,174 Gravity Manipu");
+        in(out, "Food Chain\n[screen] 108,96 Charm\n", "Food Chain\n[screen] 108,96 Cursed Speech\n", "[screen] 108,174 Gravity Manipu");
         assertFalse(out.matches("(?s).*108,\\d+ Food Chain.*"), out); // Food Chain itself is never offered
         out = run(s, """
                 search charm
@@ -122,7 +120,7 @@ class MenuSkillsTest {
                 gain
                 forget tensuracreation:food_chain
                 gain""");
-        has(out, "Skill granted successfully: Charm", "[Dev] Target already have this skill.", "[Dev] You cannot give this skill.",
+        in(out, "Skill granted successfully: Charm", "[Dev] Target already have this skill.", "[Dev] You cannot give this skill.",
                 "[Dev] You cannot receive this skill.", "[Dev] You already have this skill.", "[Dev] You do not possess the Food Chain skill.");
     }
 
@@ -137,7 +135,7 @@ class MenuSkillsTest {
                 row 1
                 gain
                 status""");
-        has(out, "[screen] 100,57 Freeter\n[screen] 108,96 Charm", "[Dev] You acquired the skill [Charm].", "skill tensura:charm mode 1 mastery 0/100 {NuhUh:1}");
+        in(out, "[screen] 100,57 Freeter\n[screen] 108,96 Charm", "[Dev] You acquired the skill [Charm].", "skill tensura:charm mode 1 mastery 0/100 {NuhUh:1}");
         assertTrue(TensuraPlayerCapability.getFrom(s.host.player()).resolve().get().isBlessed());
     }
 
@@ -156,7 +154,7 @@ class MenuSkillsTest {
                 press tensuracreation:freeloader
                 search anti
                 screen""");
-        has(out, "skill tensura:divine_ki_release mode 1 mastery 0/100 {NuhUh:1}", "data {FreeloaderBlacklist:[\"tensura:charm\"]}",
+        in(out, "skill tensura:divine_ki_release mode 1 mastery 0/100 {NuhUh:1}", "data {FreeloaderBlacklist:[\"tensura:charm\"]}",
                 "Freeter\n[screen] 108,96 Flame Transfor", "focused \"anti\"");
         assertFalse(out.contains("skill tensura:charm") || out.contains("Anti-Skill"), out);
         out = run(s, """
@@ -164,7 +162,7 @@ class MenuSkillsTest {
                 press tensuracreation:freeloader
                 hurt 1
                 status""");
-        has(out, "skill tensura:divine_ki_release mode 1 mastery 0/100 {NuhUh:1}", "freeloader mode 4 mastery 1/100 cooldown 3600");
+        in(out, "skill tensura:divine_ki_release mode 1 mastery 0/100 {NuhUh:1}", "freeloader mode 4 mastery 1/100 cooldown 3600");
         assertFalse(out.contains("FreeloaderBlacklist"), out);
     }
 
@@ -180,7 +178,7 @@ class MenuSkillsTest {
                 gain
                 status 2
                 status""");
-        has(out, "[screen] 100,57 Pay Up", "[Dev] Skill granted successfully: Freeloader", "status of §b[Gifted] §rWolf",
+        in(out, "[screen] 100,57 Pay Up", "[Dev] Skill granted successfully: Freeloader", "status of §b[Gifted] §rWolf",
                 "skill tensuracreation:freeloader mode 2 mastery 0/100 {NoMagiculeCost:1}", "data {tensuracreation.gifted_by:",
                 "freeloader mode 2 mastery 1/100");
     }
@@ -223,7 +221,7 @@ class MenuSkillsTest {
                 player Bob
                 player Dev
                 gain""");
-        has(out, "No valid target in sight.\n", "Target entity is not tamed by you.\n", "Skill granted successfully: Charm",
+        in(out, "No valid target in sight.\n", "Target entity is not tamed by you.\n", "Skill granted successfully: Charm",
                 "Target already has this skill.\n", "You don't have the skill to gift.\n", "Skill granted successfully: Cursed Speech",
                 "Target has already been gifted.\n", "Target is not a valid tamed entity or player.\n", "Target player is not your tamed player.\n");
     }
@@ -235,7 +233,7 @@ class MenuSkillsTest {
                 learn tensuracreation:freeloader
                 mode tensuracreation:freeloader 3
                 press tensuracreation:freeloader""");
-        has(out, "[Dev] You need to master the skill to use this mode!");
+        in(out, "[Dev] You need to master the skill to use this mode!");
         // Mastery comes from gifts: +1 and +14 with Skill Lord, Avenger, Skill Collector and Taker; each gifted wolf is then slain.
         run(s, TAME_WOLF + """
                 learn tensuracreation:skill_lord
@@ -273,7 +271,7 @@ class MenuSkillsTest {
                 press tensuracreation:freeloader
                 press tensuracreation:food_chain
                 status""");
-        has(out, "Invalid target for Food Chain skill!", "[Dev] All gifted entities within 100 blocks are now your permanent subordinates.",
+        in(out, "Invalid target for Food Chain skill!", "[Dev] All gifted entities within 100 blocks are now your permanent subordinates.",
                 "[screen] 100,57 Food Chain", "freeloader mode 3 mastery 100/100 cooldown 10");
     }
 
@@ -289,7 +287,7 @@ class MenuSkillsTest {
                 row 1
                 gain
                 status""");
-        has(out, "[screen] 100,57 Initiator\n[screen] 108,96 Charm", "[Dev] You temporarily acquired the skill [Charm].", "[screen] closed",
+        in(out, "[screen] 100,57 Initiator\n[screen] 108,96 Charm", "[Dev] You temporarily acquired the skill [Charm].", "[screen] closed",
                 "skill tensura:charm mode 1 mastery 0/100 temporary 600 slot 0 {CreatorSkill:1}",
                 "initiator mode 2 mastery 10/100 cooldown 600 {created_skill:\"tensura:charm\"}");
     }
@@ -305,7 +303,7 @@ class MenuSkillsTest {
                 row 1
                 gain
                 status""");
-        has(out, "error: no mode 3", "[screen] 108,96 Anti-Skill", "[Dev] You temporarily acquired the skill [Anti-Skill].",
+        in(out, "error: no mode 3", "[screen] 108,96 Anti-Skill", "[Dev] You temporarily acquired the skill [Anti-Skill].",
                 "skill tensura:anti_skill mode 1 mastery 0/100 temporary 600 slot 0 {CreatorSkill:1}", "initiator mode 2 mastery 10/100 cooldown 600");
     }
 
@@ -323,7 +321,7 @@ class MenuSkillsTest {
                 press tensuracreation:initiator
                 press tensuracreation:initiator
                 press tensuracreation:initiator""");
-        has(out, "[sound] minecraft:entity.player.levelup", "[Dev actionbar] Analyzing: entities\n", "[Dev actionbar] Analyzing: blocks\n",
+        in(out, "[sound] minecraft:entity.player.levelup", "[Dev actionbar] Analyzing: entities\n", "[Dev actionbar] Analyzing: blocks\n",
                 "[Dev actionbar] Analyzing: entities and blocks\n");
     }
 
@@ -346,7 +344,7 @@ class MenuSkillsTest {
                 press tensuracreation:initiator
                 mode tensuracreation:initiator 5
                 press tensuracreation:initiator""");
-        has(out, "Initiator\n[screen] 108,96 Charm\n[screen] editbox", "Initiator\n[screen] 108,96 Self-Regenerat...\n[screen] editbox",
+        in(out, "Initiator\n[screen] 108,96 Charm\n[screen] editbox", "Initiator\n[screen] 108,96 Self-Regenerat...\n[screen] editbox",
                 "Initiator\n[screen] 108,96 Heavenly Eye\n[screen] editbox", "Initiator\n[screen] 108,96 Creator\n[screen] editbox");
     }
 
@@ -365,7 +363,7 @@ class MenuSkillsTest {
                 sneak off
                 tick 11980
                 status""");
-        has(out, "[Dev actionbar] Analyzing: entities", "skill tensura:charm mode 1 mastery 0/100 temporary 1 slot 0");
+        in(out, "[Dev actionbar] Analyzing: entities", "skill tensura:charm mode 1 mastery 0/100 temporary 1 slot 0");
         // Creator makes the skill for 1200 s; Initiator, asked for the skill it created before, refreshes it to 600 s.
         out = run(s, """
                 tick 20
@@ -375,7 +373,7 @@ class MenuSkillsTest {
                 row 1
                 gain
                 status""");
-        has(out, "[Dev] The temporary skill [Charm] has faded.", "skill tensura:charm mode 1 mastery 0/100 temporary 600",
+        in(out, "[Dev] The temporary skill [Charm] has faded.", "skill tensura:charm mode 1 mastery 0/100 temporary 600",
                 "skill tensura:creator mode 1 mastery 5/100 cooldown 1200", "initiator mode 2 mastery 20/100 cooldown 600");
     }
 
@@ -392,7 +390,7 @@ class MenuSkillsTest {
         // Each creation gives 10 + 14 mastery (Skill Lord, Avenger, Skill Collector, Taker): mastered after the fifth.
         for (int i = 0; i < 5; i++) out += run(s, "press tensuracreation:initiator\nrow 1\ngain\ntick 12000");
         out += run(s, "press tensuracreation:initiator\nrow 1\ngain\nstatus");
-        has(out, "Initiator\n[screen] 108,96 Self-Regenerat", "skill tensura:anti_skill mode 1 mastery 100/100 temporary 600",
+        in(out, "Initiator\n[screen] 108,96 Self-Regenerat", "skill tensura:anti_skill mode 1 mastery 100/100 temporary 600",
                 "initiator mode 2 mastery 100/100 cooldown 600");
         assertEquals(4, out.split("Initiator\n\\[screen] 108,96 Anti-Skill", -1).length - 1, out);
     }
@@ -410,7 +408,7 @@ class MenuSkillsTest {
                 row 1
                 gain
                 status""");
-        has(out, "[screen] 100,57 Skill Collector", "[Dev] You acquired the skill [Ultraspeed Regeneration].",
+        in(out, "[screen] 100,57 Skill Collector", "[Dev] You acquired the skill [Ultraspeed Regeneration].",
                 "skill tensura:ultraspeed_regeneration mode 1 mastery 0/100\n");
     }
 
@@ -420,11 +418,11 @@ class MenuSkillsTest {
         run(s, "learn tensuracreation:skill_collector\nplayer Bob\nlearn tensuracreation:freeloader\nplayer Dev\nlook 2");
         String out = until(s, "[Dev] You acquired the skill [Freeloader].", "press tensuracreation:skill_collector\ntick 100");
         out += run(s, "status\ntick 100\npress tensuracreation:skill_collector\nplayer Bob\nlearn tensura:charm\nplayer Dev\nmode tensuracreation:skill_collector 2");
-        has(out, "[Dev] No new skills to copy from this target!", "skill tensuracreation:freeloader mode 1 mastery 0/100\n",
+        in(out, "[Dev] No new skills to copy from this target!", "skill tensuracreation:freeloader mode 1 mastery 0/100\n",
                 "skill_collector mode 1 mastery 4/100 cooldown 5");
         out = until(s, "[Dev] You acquired the skill [Charm].", "press tensuracreation:skill_collector\ntick 100");
         out += run(s, "tick 100\npress tensuracreation:skill_collector\nstatus 2");
-        has(out, "[Dev] No new skills to steal from this target!");
+        in(out, "[Dev] No new skills to steal from this target!");
         assertFalse(out.contains("skill tensura:charm"), out);
     }
 
@@ -436,7 +434,7 @@ class MenuSkillsTest {
                 mode tensuracreation:skill_collector 4
                 press tensuracreation:skill_collector
                 status""");
-        has(out, "[Dev] You acquired the skill [", "{NoMagiculeCost:1}", "skill_collector mode 4 mastery 4/100 cooldown 1200", "data {SkillObtained:1}");
+        in(out, "[Dev] You acquired the skill [", "{NoMagiculeCost:1}", "skill_collector mode 4 mastery 4/100 cooldown 1200", "data {SkillObtained:1}");
     }
 
     @Test
@@ -454,10 +452,10 @@ class MenuSkillsTest {
                 player Dev
                 toggle tensuracreation:skill_collector
                 status""");
-        has(out, "health 15.5/20.0", "skill_collector mode 1 mastery 0/100 toggled slot 0");
+        in(out, "health 15.5/20.0", "skill_collector mode 1 mastery 0/100 toggled slot 0");
         out = until(s, "[Dev] You acquired the skill [Motivation].", "tick 40\nplayer Bob\nlook 1\npress tensuracreation:motivation\nplayer Dev",
                 "tick 40\nplayer Bob\npress tensuracreation:motivation\nplayer Dev");
-        has(out + run(s, "status\ntoggle tensuracreation:skill_collector"), "skill tensuracreation:motivation mode 1 mastery 0/100 slot 1",
+        in(out + run(s, "status\ntoggle tensuracreation:skill_collector"), "skill tensuracreation:motivation mode 1 mastery 0/100 slot 1",
                 "cooldown 1800 toggled slot 0"); // toggled off at the end: the flag is shared by the skill object
     }
 
@@ -480,10 +478,10 @@ class MenuSkillsTest {
                 learn tensura:charm
                 player Dev
                 mode tensuracreation:skill_collector 2""");
-        has(out, "[Dev] No new skills to copy from this target!", "focused \"anti\"");
+        in(out, "[Dev] No new skills to copy from this target!", "focused \"anti\"");
         assertFalse(out.contains("Anti-Skill"), out);
         out = until(s, "[Dev] You acquired the skill [Charm].", "press tensuracreation:skill_collector\ntick 200");
-        has(out + run(s, "status 2"), "skill tensura:charm mode 1");
+        in(out + run(s, "status 2"), "skill tensura:charm mode 1");
     }
 
     // --- Skill Lord ---
@@ -506,7 +504,7 @@ class MenuSkillsTest {
                 player Bob
                 learn tensuracreation:skill_lord
                 status""");
-        has(out, "[screen] 100,57 Skill Collector", "focused \"taker\"", "[Dev] You acquired the skill [Self-Regeneration].",
+        in(out, "[screen] 100,57 Skill Collector", "focused \"taker\"", "[Dev] You acquired the skill [Self-Regeneration].",
                 "skill tensura:self_regeneration mode 1", "[Bob] This unique skill is already owned!");
         assertFalse(out.contains("108,96 Taker") || out.contains("skill tensuracreation:skill_collector") || out.contains("taker mode"), out);
         assertEquals(1, out.split("skill tensuracreation:skill_lord", -1).length - 1, out);
@@ -531,7 +529,7 @@ class MenuSkillsTest {
                 status""");
         assertFalse(out.contains("skill tensura:charm"), out);
         out = run(s, "set mp 100000\nhold tensuracreation:skill_lord 25\nstatus");
-        has(out, "[Dev] You have acquired the skill: Charm", "MP 99333.333/99333.333", "skill tensura:charm mode 1 mastery 0/100 {NoMagiculeCost:1}");
+        in(out, "[Dev] You have acquired the skill: Charm", "MP 99333.333/99333.333", "skill tensura:charm mode 1 mastery 0/100 {NoMagiculeCost:1}");
     }
 
     @Test
@@ -547,7 +545,7 @@ class MenuSkillsTest {
                 tick 100""");
         assertFalse(out.contains("acquired"), out);
         out = run(s, "toggle tensuracreation:skill_lord\ntick 100");
-        has(out, "[Dev] You have acquired the skill: Charm");
+        in(out, "[Dev] You have acquired the skill: Charm");
         out = run(s, """
                 player Bob
                 learn tensura:magic_sense
@@ -556,7 +554,7 @@ class MenuSkillsTest {
                 give tensuracreation:inverted_spear_of_heaven
                 attack 2
                 status""");
-        has(out, "[Dev] You have acquired the skill: Magic Sense", "[Dev] You have acquired the skill: Heavenly Eye", "Bob was slain by Dev",
+        in(out, "[Dev] You have acquired the skill: Magic Sense", "[Dev] You have acquired the skill: Heavenly Eye", "Bob was slain by Dev",
                 "skill tensura:heavenly_eye mode 1 mastery 0/100 {NoMagiculeCost:1}");
     }
 
@@ -569,7 +567,7 @@ class MenuSkillsTest {
                 press tensuracreation:skill_lord
                 status""");
         if (out.contains("[Dev] No skills available for this roll.")) assertFalse(out.contains("cooldown"), out); // the ULTIMATE roll (1 %)
-        else has(out, "[Dev] You have acquired the skill: ", "skill_lord mode 3 mastery 6/100 cooldown 600", "data {SkillObtained:1}");
+        else in(out, "[Dev] You have acquired the skill: ", "skill_lord mode 3 mastery 6/100 cooldown 600", "data {SkillObtained:1}");
         // With every registered skill owned, neither Skill Lord nor Skill Collector has anything left to give.
         StringBuilder all = new StringBuilder();
         for (var id : SkillAPI.getSkillRegistry().getKeys()) all.append("learn ").append(id).append('\n');

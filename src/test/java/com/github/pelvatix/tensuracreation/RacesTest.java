@@ -1,5 +1,7 @@
 package com.github.pelvatix.tensuracreation;
 
+import static com.github.pelvatix.tensuracreation.HostSession.in;
+
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,10 +13,6 @@ import org.junit.jupiter.api.Test;
 // Issue 9: the nine races, the Daemon evolution line and the Shapeshifter race ability.
 class RacesTest {
     private static final Pattern POOLS = Pattern.compile("MP ([\\d.]+)/[\\d.]+ AP ([\\d.]+)/");
-
-    private static void assertIn(String out, String... parts) {
-        for (String part : parts) assertTrue(out.contains(part), part + " missing in:\n" + out);
-    }
 
     @Test
     void eachRaceIsChosenWithItsStatsSkillsAndRanges() {
@@ -32,7 +30,7 @@ class RacesTest {
                 {"storm_son_of_sparda", "5000", "4", "0.800", "10170", "tensura:greater_space_spirit", "990000", "1100000"}};
         for (String[] r : races) {
             String out = s.run("race tensuracreation:" + r[0], "status");
-            assertIn(out, "race tensuracreation:" + r[0], "max_health=" + r[1] + " ", "attack_damage=" + r[2] + " ",
+            in(out, "race tensuracreation:" + r[0], "max_health=" + r[1] + " ", "attack_damage=" + r[2] + " ",
                     "knockback_resistance=" + r[3] + " ", "max_spiritual_health=" + r[4] + "\n", "skill " + r[5] + " ");
             Matcher m = POOLS.matcher(out);
             assertTrue(m.find(), out);
@@ -41,8 +39,8 @@ class RacesTest {
                 assertTrue(v >= Double.parseDouble(r[6]) && v <= Double.parseDouble(r[7]), r[0] + " " + m.group());
             }
         }
-        assertIn(s.run("race tensuracreation:scorch_son_of_sparda", "status"), "skill tensura:ultra_instinct ");
-        assertIn(s.run("race tensuracreation:storm_son_of_sparda", "status"), "skill tensura:greater_wind_spirit ");
+        in(s.run("race tensuracreation:scorch_son_of_sparda", "status"), "skill tensura:ultra_instinct ");
+        in(s.run("race tensuracreation:storm_son_of_sparda", "status"), "skill tensura:greater_wind_spirit ");
     }
 
     @Test
@@ -52,17 +50,17 @@ class RacesTest {
                 "evolve tensuracreation:greater_daemon_hybrid", "set ep 300000",
                 "evolve tensuracreation:arch_daemon_hybrid", "evolve tensuracreation:true_daemon_hybrid", "status");
         assertFalse(out.contains("error"), out);
-        assertIn(out, "race tensuracreation:true_daemon_hybrid", "max_health=5000 ", "previous tensuracreation:arch_daemon_hybrid",
+        in(out, "race tensuracreation:true_daemon_hybrid", "max_health=5000 ", "previous tensuracreation:arch_daemon_hybrid",
                 "skill tensura:divine_ki_release ", "skill tensura:ultraspeed_regeneration ", "skill tensuracreation:daemon_trigger ");
         out = s.run("player Bob", "race tensuracreation:greater_daemon_hybrid", "set ep 250000", "learn tensuracreation:jackpot",
                 "evolve tensuracreation:blazing_son_of_sparda", "evolve tensuracreation:scorch_son_of_sparda", "status");
         assertFalse(out.contains("error"), out);
-        assertIn(out, "race tensuracreation:scorch_son_of_sparda", "previous tensuracreation:blazing_son_of_sparda",
+        in(out, "race tensuracreation:scorch_son_of_sparda", "previous tensuracreation:blazing_son_of_sparda",
                 "skill tensura:flame_transform ", "skill tensura:magic_jamming ", "skill tensura:ultra_instinct ");
         out = s.run("player Carl", "race tensuracreation:greater_daemon_hybrid", "set ep 250000", "learn tensuracreation:motivation",
                 "evolve tensuracreation:breezing_son_of_sparda", "evolve tensuracreation:storm_son_of_sparda", "status");
         assertFalse(out.contains("error"), out);
-        assertIn(out, "race tensuracreation:storm_son_of_sparda", "previous tensuracreation:breezing_son_of_sparda",
+        in(out, "race tensuracreation:storm_son_of_sparda", "previous tensuracreation:breezing_son_of_sparda",
                 "skill tensura:wind_transform ", "skill tensura:spatial_manipulation ", "skill tensura:greater_wind_spirit ");
     }
 
@@ -70,21 +68,21 @@ class RacesTest {
     void evolutionViewShowsRequirementsAndPercentages() {
         HostSession s = new HostSession();
         String out = s.run("race tensuracreation:lesser_daemon_hybrid", "set ap 0", "set ep 30000", "status");
-        assertIn(out, "evolution tensuracreation:greater_daemon_hybrid 50% | Required: 60000 EP\n");
+        in(out, "evolution tensuracreation:greater_daemon_hybrid 50% | Required: 60000 EP\n");
         out = s.run("set ep 90000", "status", "evolve tensuracreation:greater_daemon_hybrid", "status");
-        assertIn(out, "evolution tensuracreation:greater_daemon_hybrid 100% | Required: 60000 EP\n",
+        in(out, "evolution tensuracreation:greater_daemon_hybrid 100% | Required: 60000 EP\n",
                 "evolution tensuracreation:arch_daemon_hybrid 30% | Required: 300000 EP\n",
                 "evolution tensuracreation:breezing_son_of_sparda 36% | Required: 250000 EP | The unique skill Motivation\n",
                 "evolution tensuracreation:blazing_son_of_sparda 36% | Required: 250000 EP | The unique skill Jackpot\n",
                 "previous tensuracreation:lesser_daemon_hybrid");
         // past half the EP, Blazing and Breezing stop at 50 % without their unique skill
         out = s.run("set ep 200000", "status");
-        assertIn(out, "arch_daemon_hybrid 66.667%", "breezing_son_of_sparda 50%", "blazing_son_of_sparda 50%");
+        in(out, "arch_daemon_hybrid 66.667%", "breezing_son_of_sparda 50%", "blazing_son_of_sparda 50%");
         out = s.run("learn tensuracreation:jackpot", "status");
-        assertIn(out, "breezing_son_of_sparda 50%", "blazing_son_of_sparda 80%");
+        in(out, "breezing_son_of_sparda 50%", "blazing_son_of_sparda 80%");
         out = s.run("evolve tensuracreation:blazing_son_of_sparda", "evolve tensuracreation:lesser_daemon_hybrid",
                 "evolve tensuracreation:scorch_son_of_sparda", "evolve tensuracreation:nothing", "status");
-        assertIn(out, "error: cannot evolve into tensuracreation:blazing_son_of_sparda",
+        in(out, "error: cannot evolve into tensuracreation:blazing_son_of_sparda",
                 "error: cannot evolve into tensuracreation:lesser_daemon_hybrid",
                 "error: cannot evolve into tensuracreation:scorch_son_of_sparda",
                 "error: unknown race: tensuracreation:nothing", "race tensuracreation:greater_daemon_hybrid");
@@ -96,10 +94,10 @@ class RacesTest {
     void shapeshifterAbilityCopiesTheLookedAtEntityAndRevertsWhenSneaking() {
         HostSession s = new HostSession();
         String out = s.run("race tensuracreation:shapeshifter", "spawn minecraft:zombie", "look #2", "ability", "ability", "status");
-        assertIn(out, "[Dev] You transformed into Zombie!", "[Dev] You are already transformed!",
+        in(out, "[Dev] You transformed into Zombie!", "[Dev] You are already transformed!",
                 "max_health=20 ", "attack_damage=3 ", "movement_speed=0.100 ", "jump_power=0.420 ");
         out = s.run("sneak on", "ability", "status");
-        assertIn(out, "[Dev] You reverted to your original form.", "attack_damage=1 ", "jump_power=0.436 ");
+        in(out, "[Dev] You reverted to your original form.", "attack_damage=1 ", "jump_power=0.436 ");
     }
 
     @Test
@@ -107,16 +105,16 @@ class RacesTest {
         HostSession s = new HostSession();
         s.run("player Bob", "learn tensura:creator", "learn tensura:self_regeneration", "learn tensura:magic_resistance");
         String out = s.run("player Dev", "race tensuracreation:shapeshifter", "look #2", "ability", "status");
-        assertIn(out, "[Dev] You temporarily acquired the skill [Creator].", "skill tensura:creator mode 1 mastery 0/100 temporary -2",
+        in(out, "[Dev] You temporarily acquired the skill [Creator].", "skill tensura:creator mode 1 mastery 0/100 temporary -2",
                 "[Dev] You acquired the skill [Self-Regeneration].", "[Dev] You acquired the skill [Magic Resistance].");
         out = s.run("sneak on", "ability", "status");
-        assertIn(out, "[Dev] The temporary skill [Creator] has faded.", "[Dev] You reverted to your original form.",
+        in(out, "[Dev] The temporary skill [Creator] has faded.", "[Dev] You reverted to your original form.",
                 "skill tensura:self_regeneration ");
         assertFalse(out.contains("skill tensura:creator"), out);
         // other races have no race ability
         out = s.run("player Eve", "race tensuracreation:lesser_daemon_hybrid", "ability", "status");
         assertFalse(out.contains("transformed"), out);
-        assertIn(out, "max_health=30 ");
+        in(out, "max_health=30 ");
     }
 
     @Test
@@ -125,7 +123,7 @@ class RacesTest {
         // a True Daemon Hybrid: health capped at maxHeathPossession (1000), no skills; a player's speed is not rescaled
         String out = s.run("player Bob", "learn tensura:charm", "race tensuracreation:true_daemon_hybrid", "player Dev",
                 "race tensuracreation:shapeshifter", "look #2", "ability", "status");
-        assertIn(out, "[Dev] The target's EP is too high: its skills could not be copied!", "[Dev] You transformed into Bob!",
+        in(out, "[Dev] The target's EP is too high: its skills could not be copied!", "[Dev] You transformed into Bob!",
                 "max_health=1000 ", "attack_damage=4 ", "knockback_resistance=0.800 ", "movement_speed=0.100 ", "jump_power=0.677 ");
         assertFalse(out.contains("Charm"), out);
     }
@@ -133,9 +131,9 @@ class RacesTest {
     @Test
     void shapeshifterSpiritualHealthFollowsEp() {
         HostSession s = new HostSession();
-        assertIn(s.run("race tensuracreation:shapeshifter", "tick", "status"), "max_spiritual_health=60\n");
-        assertIn(s.run("set ep 123400", "tick", "status"), "max_spiritual_health=1234\n");
-        assertIn(s.run("set ep 9000000", "tick", "status"), "max_spiritual_health=25000\n");
-        assertIn(s.run("race tensuracreation:lesser_daemon_hybrid", "tick", "status"), "max_spiritual_health=52.500\n");
+        in(s.run("race tensuracreation:shapeshifter", "tick", "status"), "max_spiritual_health=60\n");
+        in(s.run("set ep 123400", "tick", "status"), "max_spiritual_health=1234\n");
+        in(s.run("set ep 9000000", "tick", "status"), "max_spiritual_health=25000\n");
+        in(s.run("race tensuracreation:lesser_daemon_hybrid", "tick", "status"), "max_spiritual_health=52.500\n");
     }
 }

@@ -1,6 +1,9 @@
 package com.github.pelvatix.tensuracreation;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static com.github.pelvatix.tensuracreation.HostSession.in;
+import static com.github.pelvatix.tensuracreation.HostSession.master;
+import static com.github.pelvatix.tensuracreation.HostSession.notIn;
+
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.regex.Matcher;
@@ -8,10 +11,6 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
-import com.github.manasmods.manascore.api.skills.SkillAPI;
-
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -23,21 +22,6 @@ class SkillsPart1Test {
     private static final String ACC = "tensuracreation:accelerator", AVE = "tensuracreation:avenger", BABY = "tensuracreation:baby_face",
             CURSE = "tensuracreation:cursed_speech", SCORCH = "tensuracreation:daemon_trigger_scorch",
             STORM = "tensuracreation:daemon_trigger_storm", DRAGON = "tensuracreation:dragon_summoner", GOLD = "tensuracreation:gold_ruler";
-
-    private static void in(String out, String... parts) {
-        for (String part : parts) assertTrue(out.contains(part), "missing '" + part + "' in:\n" + out);
-    }
-
-    private static void notIn(String out, String... parts) {
-        for (String part : parts) assertFalse(out.contains(part), "unexpected '" + part + "' in:\n" + out);
-    }
-
-    // Setup: the skill at full mastery, as a user gets it after long use.
-    private static void master(HostSession s, String skill) {
-        ManasSkillInstance i = SkillAPI.getSkillsFrom(s.host.player())
-                .getSkill(SkillAPI.getSkillRegistry().getValue(new ResourceLocation(skill))).orElseThrow();
-        i.setMastery(i.getSkill().getMaxMastery());
-    }
 
     private static int health(String status) {
         Matcher m = Pattern.compile("health (\\d+)\\.0/").matcher(status);

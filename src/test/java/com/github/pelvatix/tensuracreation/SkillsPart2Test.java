@@ -1,6 +1,9 @@
 package com.github.pelvatix.tensuracreation;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static com.github.pelvatix.tensuracreation.HostSession.in;
+import static com.github.pelvatix.tensuracreation.HostSession.master;
+import static com.github.pelvatix.tensuracreation.HostSession.notIn;
+
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -9,25 +12,12 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
-import com.github.manasmods.manascore.api.skills.SkillAPI;
-
-import net.minecraft.resources.ResourceLocation;
-
 // Skills, part 2: Jackpot (with the Dr Faust item and skill), Motivation, Physically Unmatched, Remote Bomb, Sakai,
 // Saturated, Taker and Vessel Taker, used through the console host.
 class SkillsPart2Test {
     private static final String J = "tensuracreation:jackpot", DF = "tensuracreation:dr_faust", M = "tensuracreation:motivation",
             PU = "tensuracreation:physically_unmatched", RB = "tensuracreation:remote_bomb", SK = "tensuracreation:sakai",
             SAT = "tensuracreation:saturated", T = "tensuracreation:taker", DODGE = "[sound] minecraft:entity.player.attack.weak";
-
-    private static void in(String out, String... parts) {
-        for (String part : parts) assertTrue(out.contains(part), "missing '" + part + "' in:\n" + out);
-    }
-
-    private static void notIn(String out, String... parts) {
-        for (String part : parts) assertFalse(out.contains(part), "unexpected '" + part + "' in:\n" + out);
-    }
 
     private static String[] times(int n, String... actions) {
         List<String> all = new ArrayList<>();
@@ -37,13 +27,6 @@ class SkillsPart2Test {
 
     private static int count(String out, String part) {
         return out.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-    }
-
-    // Setup: the skill at full mastery, as a user gets it after long use.
-    private static void master(HostSession s, String skill) {
-        ManasSkillInstance i = SkillAPI.getSkillsFrom(s.host.player())
-                .getSkill(SkillAPI.getSkillRegistry().getValue(new ResourceLocation(skill))).orElseThrow();
-        i.setMastery(i.getSkill().getMaxMastery());
     }
 
     // --- Jackpot ---

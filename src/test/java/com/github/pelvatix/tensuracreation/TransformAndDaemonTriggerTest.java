@@ -1,7 +1,8 @@
 package com.github.pelvatix.tensuracreation;
 
+import static com.github.pelvatix.tensuracreation.HostSession.in;
+
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,24 +14,20 @@ import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
 class TransformAndDaemonTriggerTest {
     private static final String PENALTY = "effect minecraft:weakness amp 2 for 12000t";
 
-    private static void assertIn(String out, String... parts) {
-        for (String part : parts) assertTrue(out.contains(part), part + " missing in:\n" + out);
-    }
-
     @Test
     void transformCopiesRevertsAndDrainsMagiculeUntilItRevertsAtZero() {
         HostSession s = new HostSession();
         // not a Shapeshifter: the zombie's stats at half
         String out = s.run("race tensuracreation:lesser_daemon_hybrid", "learn tensuracreation:transform", "spawn minecraft:zombie",
                 "look #2", "press tensuracreation:transform", "status");
-        assertIn(out, "[Dev] You transformed into Zombie!", "max_health=10 ", "attack_damage=1.500 ", "movement_speed=0.050 ",
+        in(out, "[Dev] You transformed into Zombie!", "max_health=10 ", "attack_damage=1.500 ", "movement_speed=0.050 ",
                 "jump_power=0.210 ");
         out = s.run("sneak on", "press tensuracreation:transform", "status");
-        assertIn(out, "[Dev] You reverted to your original form.", "max_health=30 ", "attack_damage=2.500 ", "jump_power=0.497 ");
+        in(out, "[Dev] You reverted to your original form.", "max_health=30 ", "attack_damage=2.500 ", "jump_power=0.497 ");
         out = s.run("sneak off", "set mp 12", "press tensuracreation:transform", "tick 40", "status");
-        assertIn(out, "MP 2/12", "max_health=10 ");
+        in(out, "MP 2/12", "max_health=10 ");
         out = s.run("tick 20", "status");
-        assertIn(out, "[Dev] You reverted to your original form.", "max_health=30 ", "MP 2/12");
+        in(out, "[Dev] You reverted to your original form.", "max_health=30 ", "MP 2/12");
     }
 
     @Test
@@ -41,17 +38,17 @@ class TransformAndDaemonTriggerTest {
         // others copy COMMON, EXTRA and INTRINSIC; INTRINSIC ones drain
         String out = s.run("player Bob", "race tensuracreation:lesser_daemon_hybrid", "learn tensuracreation:transform",
                 "forget tensura:self_regeneration", "forget tensura:magic_resistance", "press tensuracreation:transform", "status");
-        assertIn(out, "[Bob] You acquired the skill [Self-Regeneration].", "[Bob] You temporarily acquired the skill [Divine Ki Release].",
+        in(out, "[Bob] You acquired the skill [Self-Regeneration].", "[Bob] You temporarily acquired the skill [Divine Ki Release].",
                 "skill tensura:divine_ki_release mode 1 mastery 0/100 temporary -2");
         assertFalse(out.contains("creator") || out.contains("Magic Resistance"), out);
         // Shapeshifters copy all but ULTIMATE; UNIQUE ones drain, INTRINSIC ones do not
         out = s.run("player Carl", "race tensuracreation:shapeshifter", "press tensuracreation:transform", "status");
-        assertIn(out, "[Carl] You temporarily acquired the skill [Creator].", "[Carl] You acquired the skill [Divine Ki Release].",
+        in(out, "[Carl] You temporarily acquired the skill [Creator].", "[Carl] You acquired the skill [Divine Ki Release].",
                 "[Carl] You acquired the skill [Magic Resistance].", "skill tensura:creator mode 1 mastery 0/100 temporary -2");
         // pressing again undoes the earlier form silently, and an awakened player keeps UNIQUE copies
         TensuraPlayerCapability.get(s.host.player()).setTrueDemonLord(true);
         out = s.run("press tensuracreation:transform", "status");
-        assertIn(out, "[Carl] The temporary skill [Creator] has faded.", "[Carl] You acquired the skill [Creator].",
+        in(out, "[Carl] The temporary skill [Creator] has faded.", "[Carl] You acquired the skill [Creator].",
                 "skill tensura:creator mode 1 mastery 0/100\n");
         assertFalse(out.contains("reverted"), out);
     }
@@ -63,10 +60,10 @@ class TransformAndDaemonTriggerTest {
         String out = s.run("learn tensuracreation:transform", "press tensuracreation:transform");
         assertFalse(out.contains("transformed"), out);
         out = s.run("spawn minecraft:zombie", "set ap 0", "set ep 150", "look #2", "press tensuracreation:transform");
-        assertIn(out, "[Dev] You transformed into Zombie!");
+        in(out, "[Dev] You transformed into Zombie!");
         assertFalse(out.contains("reverted") || out.contains("too high"), out);
         TensuraPlayerCapability.get(s.host.player()).setTrueHero(true);
-        assertIn(s.run("press tensuracreation:transform"), "[Dev] The target's EP is too high: its skills could not be copied!");
+        in(s.run("press tensuracreation:transform"), "[Dev] The target's EP is too high: its skills could not be copied!");
     }
 
     @Test
@@ -74,12 +71,12 @@ class TransformAndDaemonTriggerTest {
         HostSession s = new HostSession();
         String out = s.run("race tensuracreation:lesser_daemon_hybrid", "learn tensuracreation:daemon_trigger", "hurt 10",
                 "press tensuracreation:daemon_trigger", "status");
-        assertIn(out, "health 30.0/30.0", "effect minecraft:strength amp 3 for 180t", "armor=15 ", "movement_speed=0.140 ",
+        in(out, "health 30.0/30.0", "effect minecraft:strength amp 3 for 180t", "armor=15 ", "movement_speed=0.140 ",
                 "(may fly)", "skill tensuracreation:daemon_trigger mode 1 mastery 0/100 cooldown 1200");
         out = s.run("/gamemode creative", "/gamemode survival", "tick 179", "status");
-        assertIn(out, "armor=15 ", "(may fly)");
+        in(out, "armor=15 ", "(may fly)");
         out = s.run("tick", "status");
-        assertIn(out, "armor=0 ", "movement_speed=0.100 ", PENALTY, "effect tensura:paralysis amp 2 for 12000t",
+        in(out, "armor=0 ", "movement_speed=0.100 ", PENALTY, "effect tensura:paralysis amp 2 for 12000t",
                 "effect tensura:fragility amp 2 for 12000t");
         assertFalse(out.contains("may fly"), out);
     }
@@ -92,25 +89,25 @@ class TransformAndDaemonTriggerTest {
         TensuraPlayerCapability.get(s.host.player()).setMagicule(7);
         TensuraPlayerCapability.get(s.host.player()).setAura(3);
         String out = s.run("/gamemode creative", "press tensuracreation:daemon_trigger", "status");
-        assertIn(out, "MP 500/500 AP ", "effect minecraft:strength amp 3 for 180t");
+        in(out, "MP 500/500 AP ", "effect minecraft:strength amp 3 for 180t");
         assertFalse(out.contains("AP 3/"), out);
         // flight that was on stays on
-        assertIn(s.run("tick 180", "status"), "(may fly)", "armor=0 ", PENALTY);
+        in(s.run("tick 180", "status"), "(may fly)", "armor=0 ", PENALTY);
         // mastered: 460 ticks, no penalty
         s.run("player Bob", "race tensuracreation:true_daemon_hybrid");
         SkillAPI.getSkillsFrom(s.host.player()).getSkill(AllSkills.DAEMON_TRIGGER.get()).get().setMastery(100);
         out = s.run("press tensuracreation:daemon_trigger", "status");
-        assertIn(out, "effect minecraft:strength amp 3 for 460t", "armor=15 ");
+        in(out, "effect minecraft:strength amp 3 for 460t", "armor=15 ");
         out = s.run("tick 460", "status");
-        assertIn(out, "armor=0 ");
+        in(out, "armor=0 ");
         assertFalse(out.contains("weakness") || out.contains("may fly"), out);
         // dying during the buff rolls it back
         out = s.run("player Carl", "race tensuracreation:arch_daemon_hybrid", "press tensuracreation:daemon_trigger", "kill", "status");
-        assertIn(out, "(dead)", "armor=0 ", "movement_speed=0.100 ", PENALTY);
+        in(out, "(dead)", "armor=0 ", "movement_speed=0.100 ", PENALTY);
         // any other race gets nothing
         out = s.run("player Eve", "race tensuracreation:shapeshifter", "learn tensuracreation:daemon_trigger",
                 "press tensuracreation:daemon_trigger", "status");
-        assertIn(out, "skill tensuracreation:daemon_trigger mode 1 mastery 0/100\n", "armor=0 ");
+        in(out, "skill tensuracreation:daemon_trigger mode 1 mastery 0/100\n", "armor=0 ");
         assertFalse(out.contains("strength") || out.contains("may fly"), out);
     }
 }
