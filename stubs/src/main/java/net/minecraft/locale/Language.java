@@ -1,34 +1,42 @@
-// Stand-in for Minecraft's Language: en_us translations read from every assets/<ns>/lang/en_us.json on the classpath.
+// Stand-in for Minecraft's Language: en_us translations read from every assets/<namespace>/lang/en_us.json on the classpath.
 package net.minecraft.locale;
 
-import java.io.InputStreamReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public class Language {
-    private static final String[] NAMESPACES = {"minecraft", "manascore", "tensura", "tensuracreation", "iceandfire", "geckolib"};
     private static Language instance;
     private final Map<String, String> entries = new HashMap<>();
 
     private Language() {
-        for (String ns : NAMESPACES) {
-            try {
-                Enumeration<URL> urls = Language.class.getClassLoader().getResources("assets/" + ns + "/lang/en_us.json");
-                while (urls.hasMoreElements()) {
-                    try (InputStreamReader reader = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                        JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                        json.entrySet().forEach(e -> entries.put(e.getKey(), e.getValue().getAsString()));
+        try {
+            Enumeration<URL> roots = Language.class.getClassLoader().getResources("assets");
+            while (roots.hasMoreElements()) {
+                URI root = roots.nextElement().toURI();
+                Path assets = root.getScheme().equals("jar") ? FileSystems.newFileSystem(root, Map.of()).getPath("assets") : Path.of(root);
+                try (Stream<Path> namespaces = Files.list(assets)) {
+                    for (Path lang : namespaces.map(ns -> ns.resolve("lang/en_us.json")).filter(Files::exists).toList()) {
+                        try (Reader reader = Files.newBufferedReader(lang, StandardCharsets.UTF_8)) {
+                            JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> entries.put(e.getKey(), e.getValue().getAsString()));
+                        }
                     }
                 }
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException("Cannot read lang files", e);
             }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("Cannot read lang files", e);
         }
     }
 

@@ -4,7 +4,13 @@ package net.minecraftforge.fml;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.core.file.CommentedFileConfigBuilder;
 import com.electronwill.nightconfig.toml.TomlFormat;
+import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.core.Config;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.util.Enumeration;
 import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.lang.reflect.InvocationTargetException;
@@ -81,12 +87,48 @@ public class ModLoader {
         return null;
     }
 
+    // the @Mod classes named by every META-INF/mods.toml on the classpath, found beside that file as FML scans a mod file
+    public static List<Class<?>> discoverMods() {
+        List<Class<?>> mods = new ArrayList<>();
+        try {
+            Enumeration<URL> tomls = ModLoader.class.getClassLoader().getResources("META-INF/mods.toml");
+            while (tomls.hasMoreElements()) {
+                URL url = tomls.nextElement();
+                List<String> ids = new ArrayList<>();
+                try (InputStream in = url.openStream()) {
+                    CommentedConfig toml = TomlFormat.instance().createParser().parse(in);
+                    List<Config> entries = toml.get("mods");
+                    entries.forEach(e -> ids.add(e.get("modId")));
+                }
+                String root = url.toString().substring(0, url.toString().length() - "META-INF/mods.toml".length());
+                for (Class<?> c : classesUnder(new URL(root).toURI(), "", ModLoader.class.getClassLoader())) {
+                    Mod mod = c.getAnnotation(Mod.class);
+                    if (mod != null && ids.contains(mod.value())) mods.add(c);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return mods;
+    }
+
     // every class in the @Mod class's package and below, from the directory or jar it was loaded from (not initialised)
     private static List<Class<?>> classesBeside(Class<?> modClass) {
-        String dir = modClass.getPackageName().replace('.', '/') + "/";
+        try {
+            return classesUnder(modClass.getProtectionDomain().getCodeSource().getLocation().toURI(),
+                    modClass.getPackageName().replace('.', '/') + "/", modClass.getClassLoader());
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static List<Class<?>> classesUnder(URI location, String dir, ClassLoader loader) {
         List<String> names = new ArrayList<>();
         try {
-            Path root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
+            Path root = location.getScheme().equals("jar") ? Path.of(URI.create(location.toString().substring(4, location.toString().indexOf("!/"))))
+                    : Path.of(location);
             if (Files.isDirectory(root)) {
                 try (Stream<Path> files = Files.walk(root.resolve(dir))) {
                     files.forEach(p -> names.add(root.relativize(p).toString().replace('\\', '/')));
@@ -98,13 +140,11 @@ public class ModLoader {
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
         }
         List<Class<?>> classes = new ArrayList<>();
         names.stream().filter(n -> n.endsWith(".class") && !n.contains("-")).sorted().forEach(n -> {
             try {
-                classes.add(Class.forName(n.substring(0, n.length() - 6).replace('/', '.'), false, modClass.getClassLoader()));
+                classes.add(Class.forName(n.substring(0, n.length() - 6).replace('/', '.'), false, loader));
             } catch (ClassNotFoundException | LinkageError e) {
                 // a class that cannot load cannot subscribe either
             }

@@ -29,7 +29,6 @@ import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.race.RaceHelper;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
-import com.github.pelvatix.tensuracreation.TensuraCreation;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -96,11 +95,12 @@ public class Main {
     public static Main start(Path worldDir) {
         if (!booted) {
             booted = true;
-            Mixins.addConfiguration("tensuracreation.mixins.json");
+            mixinConfigs().forEach(Mixins::addConfiguration);
             Bootstrap.bootStrap();
-            for (Class<?> mod : List.of(ManasCore.class, Tensura.class, IceAndFire.class, TensuraCreation.class)) {
+            for (Class<?> mod : List.of(ManasCore.class, Tensura.class, IceAndFire.class)) {
                 ModLoader.constructMod(mod);
             }
+            ModLoader.discoverMods().forEach(ModLoader::constructMod);
             ModLoader.registerAll();
             ModLoader.loadConfigs(ModConfig.Type.COMMON, Path.of("config"));
             ModLoader.commonSetup();
@@ -108,6 +108,21 @@ public class Main {
             ModLoader.clientSetup();
         }
         return new Main(worldDir);
+    }
+
+    // The *.mixins.json files beside each mod's META-INF/mods.toml (what a mod jar's MixinConfigs names).
+    private static List<String> mixinConfigs() {
+        List<String> configs = new ArrayList<>();
+        try {
+            for (java.net.URL toml : java.util.Collections.list(Main.class.getClassLoader().getResources("META-INF/mods.toml"))) {
+                try (java.util.stream.Stream<Path> files = java.nio.file.Files.list(Path.of(toml.toURI()).getParent().getParent())) {
+                    files.map(f -> f.getFileName().toString()).filter(n -> n.endsWith(".mixins.json")).forEach(configs::add);
+                }
+            }
+        } catch (java.io.IOException | java.net.URISyntaxException e) {
+            throw new IllegalStateException("Cannot find the mixin configs", e);
+        }
+        return configs;
     }
 
     private Main(Path worldDir) {
