@@ -1,5 +1,6 @@
 package com.github.pelvatix.tensuracreation;
 
+import static com.github.pelvatix.tensuracreation.HostSession.in;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,7 +21,7 @@ class BootTest {
         assertEquals(9, TensuraRaces.RACE_REGISTRY.get().getKeys().stream().filter(k -> k.getNamespace().equals("tensuracreation")).count());
         assertEquals(6, ForgeRegistries.MENU_TYPES.getKeys().stream().filter(k -> k.getNamespace().equals("tensuracreation")).count());
         String out = session.run("/tensura_creation list_owned", "status");
-        assertTrue(out.contains("[Dev] No skills are currently owned."), out);
-        assertTrue(out.contains("status of Dev"), out);
+        in(out, "[Dev] No skills are currently owned.");
+        in(out, "status of Dev");
     }
 }

@@ -1,6 +1,7 @@
 package com.github.pelvatix.tensuracreation;
 
 import static com.github.pelvatix.tensuracreation.HostSession.in;
+import static com.github.pelvatix.tensuracreation.HostSession.notIn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -77,7 +78,7 @@ class EventsAndItemsTest {
         String out = s.run("forget tensuracreation:saturated", "player Bob", "player Dev",
                 "/tensura_creation chose_owner \"tensuracreation:saturated\" Bob", "respawn", "status");
         in(out, "[Dev] This skill is owned by another player.", "[Dev] Failed to reacquire the skill: Saturated");
-        assertFalse(out.contains("  skill tensuracreation:saturated"), out);
+        notIn(out, "  skill tensuracreation:saturated");
         skill(s, AllSkills.INITIATOR_SKILL.get()).getOrCreateTag().m_128359_("created_skill", "tensuracreation:no_such_skill");
         in(s.run("respawn"), "[Dev] Invalid skill: tensuracreation:no_such_skill");
         // A mastered Initiator brings Anti-Skill back at full mastery.
@@ -97,7 +98,7 @@ class EventsAndItemsTest {
                 "effect tensura:anti_skill amp 1 for 100t", "equipment mainhand 1 tensuracreation:inverted_spear_of_heaven {Damage:2}");
         out = s.run("forget tensuracreation:physically_unmatched", "attack 2", "status");
         in(out, "[Dev actionbar] You lack the physical might to wield this weapon.");
-        assertFalse(out.contains("equipment mainhand"), out);
+        notIn(out, "equipment mainhand");
         // Bob (no Physically Unmatched) hits with it: no damage, spear gone.
         out = s.run("player Bob", "give tensuracreation:inverted_spear_of_heaven", "player Dev", "hurt 5 3", "status", "status 3");
         in(out, "health 20.0/20.0");
@@ -109,7 +110,7 @@ class EventsAndItemsTest {
         HostSession s = new HostSession();
         String out = s.run("give tensuracreation:yamato", "spawn minecraft:zombie", "attack 2", "status");
         in(out, "[Dev actionbar] You lack the Motivation to wield this weapon.");
-        assertFalse(out.contains("equipment mainhand"), out);
+        notIn(out, "equipment mainhand");
         out = s.run("player Bob", "give tensuracreation:yamato", "player Dev", "hurt 5 3", "status", "status 3");
         assertFalse(out.contains("health 15.0") || out.contains("equipment mainhand"), out);
         // No path of the mod tags a stack with EP: tag it here, then hit Bob through the host.
@@ -124,13 +125,13 @@ class EventsAndItemsTest {
         HostSession s = new HostSession();
         String out = s.run("give tensuracreation:dr_faust head", "tick", "status");
         in(out, "[Dev actionbar] Dr Faust doesn't see you as worthy!");
-        assertFalse(out.contains("equipment head"), out);
+        notIn(out, "equipment head");
         out = s.run("learn tensuracreation:jackpot", "give tensuracreation:dr_faust head", "tick", "status");
         in(out, "[Dev actionbar] You gained Dr Faust temporary", "equipment head 1 tensuracreation:dr_faust",
                 "armor=3 ", "skill tensuracreation:dr_faust mode 1 mastery 0/100 slot 0");
         out = s.run("give minecraft:air head", "tick", "status");
         in(out, "[Dev actionbar] You forgot Dr Faust temporary");
-        assertFalse(out.contains("skill tensuracreation:dr_faust"), out);
+        notIn(out, "skill tensuracreation:dr_faust");
     }
 
     @Test

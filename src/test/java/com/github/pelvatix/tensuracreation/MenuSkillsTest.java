@@ -1,6 +1,7 @@
 package com.github.pelvatix.tensuracreation;
 
 import static com.github.pelvatix.tensuracreation.HostSession.in;
+import static com.github.pelvatix.tensuracreation.HostSession.notIn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -163,7 +164,7 @@ class MenuSkillsTest {
                 hurt 1
                 status""");
         in(out, "skill tensura:divine_ki_release mode 1 mastery 0/100 {NuhUh:1}", "freeloader mode 4 mastery 1/100 cooldown 3600");
-        assertFalse(out.contains("FreeloaderBlacklist"), out);
+        notIn(out, "FreeloaderBlacklist");
     }
 
     @Test
@@ -423,7 +424,7 @@ class MenuSkillsTest {
         out = until(s, "[Dev] You acquired the skill [Charm].", "press tensuracreation:skill_collector\ntick 100");
         out += run(s, "tick 100\npress tensuracreation:skill_collector\nstatus 2");
         in(out, "[Dev] No new skills to steal from this target!");
-        assertFalse(out.contains("skill tensura:charm"), out);
+        notIn(out, "skill tensura:charm");
     }
 
     @Test
@@ -479,7 +480,7 @@ class MenuSkillsTest {
                 player Dev
                 mode tensuracreation:skill_collector 2""");
         in(out, "[Dev] No new skills to copy from this target!", "focused \"anti\"");
-        assertFalse(out.contains("Anti-Skill"), out);
+        notIn(out, "Anti-Skill");
         out = until(s, "[Dev] You acquired the skill [Charm].", "press tensuracreation:skill_collector\ntick 200");
         in(out + run(s, "status 2"), "skill tensura:charm mode 1");
     }
@@ -527,7 +528,7 @@ class MenuSkillsTest {
                 set mp 10
                 hold tensuracreation:skill_lord 25
                 status""");
-        assertFalse(out.contains("skill tensura:charm"), out);
+        notIn(out, "skill tensura:charm");
         out = run(s, "set mp 100000\nhold tensuracreation:skill_lord 25\nstatus");
         in(out, "[Dev] You have acquired the skill: Charm", "MP 99333.333/99333.333", "skill tensura:charm mode 1 mastery 0/100 {NoMagiculeCost:1}");
     }
@@ -543,7 +544,7 @@ class MenuSkillsTest {
                 learn tensura:charm
                 player Dev
                 tick 100""");
-        assertFalse(out.contains("acquired"), out);
+        notIn(out, "acquired");
         out = run(s, "toggle tensuracreation:skill_lord\ntick 100");
         in(out, "[Dev] You have acquired the skill: Charm");
         out = run(s, """
@@ -567,7 +568,11 @@ class MenuSkillsTest {
                 press tensuracreation:skill_lord
                 status""");
         if (out.contains("[Dev] No skills available for this roll.")) assertFalse(out.contains("cooldown"), out); // the ULTIMATE roll (1 %)
-        else in(out, "[Dev] You have acquired the skill: ", "skill_lord mode 3 mastery 6/100 cooldown 600", "data {SkillObtained:1}");
+        else {
+            // +1 and Skill Lord's +5; +3 more when the roll gave Avenger, Taker or Skill Collector (SkillUtilsMixin)
+            in(out, "[Dev] You have acquired the skill: ", "data {SkillObtained:1}");
+            assertTrue(out.matches("(?s).*skill_lord mode 3 mastery (6|9)/100 cooldown 600.*"), out);
+        }
         // With every registered skill owned, neither Skill Lord nor Skill Collector has anything left to give.
         StringBuilder all = new StringBuilder();
         for (var id : SkillAPI.getSkillRegistry().getKeys()) all.append("learn ").append(id).append('\n');

@@ -1,5 +1,7 @@
 package com.github.pelvatix.tensuracreation;
 
+import static com.github.pelvatix.tensuracreation.HostSession.in;
+import static com.github.pelvatix.tensuracreation.HostSession.notIn;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -32,17 +34,17 @@ class MixinsTest {
         HostSession session = new HostSession();
         String out = session.run(concat(new String[] {"learn tensuracreation:taker", "learn tensuracreation:accelerator",
                 "press tensuracreation:accelerator", "status"}, killPig(2), new String[] {"status"}));
-        assertTrue(out.contains("skill tensuracreation:accelerator mode 1 mastery 4/100"), out);
-        assertTrue(out.contains("MP 8.000/5008.000 AP 10.000/10.000"), out);
+        in(out, "skill tensuracreation:accelerator mode 1 mastery 4/100");
+        in(out, "MP 8.000/5008.000 AP 10.000/10.000");
     }
 
     @Test
     void learningStarvedAlsoGrantsFoodChain() {
         HostSession session = new HostSession();
         String out = session.run("learn tensura:starved", "race tensura:human", "status");
-        assertTrue(out.contains("[Dev] You acquired the skill [Food Chain]."), out);
-        assertTrue(out.contains("skill tensuracreation:food_chain mode 1"), out);
-        assertTrue(out.contains("race tensura:human"), out);
+        in(out, "[Dev] You acquired the skill [Food Chain].");
+        in(out, "skill tensuracreation:food_chain mode 1");
+        in(out, "race tensura:human");
     }
 
     @Test
@@ -51,14 +53,14 @@ class MixinsTest {
         String out = session.run(concat(new String[] {"learn tensura:creator", "learn tensuracreation:initiator",
                 "mode tensuracreation:initiator 5"}, CREATE_FIRST, new String[] {"status"}));
         assertTrue(out.split("temporarily acquired the skill \\[Anti-Skill]", -1).length == 2, out);
-        assertTrue(out.contains("[screen] closed"), out);
-        assertTrue(out.contains("skill tensura:anti_skill mode 1 mastery 0/100 temporary 1200 slot 0 {CreatorSkill:1}"), out);
-        assertTrue(out.contains("skill tensura:creator mode 1 mastery 5/100 cooldown 1200 {created_skill:\"tensura:anti_skill\"}"), out);
-        assertTrue(out.contains("skill tensuracreation:initiator mode 5 mastery 10/100 cooldown 600 {created_skill:\"tensura:anti_skill\"}"), out);
+        in(out, "[screen] closed");
+        in(out, "skill tensura:anti_skill mode 1 mastery 0/100 temporary 1200 slot 0 {CreatorSkill:1}");
+        in(out, "skill tensura:creator mode 1 mastery 5/100 cooldown 1200 {created_skill:\"tensura:anti_skill\"}");
+        in(out, "skill tensuracreation:initiator mode 5 mastery 10/100 cooldown 600 {created_skill:\"tensura:anti_skill\"}");
         // Both off cooldown, Anti-Skill faded: Creator makes it anew (1200), then Initiator, whose skill it is, refreshes it to 600.
         out = session.run(concat(new String[] {"tick 24000"}, CREATE_FIRST, new String[] {"status"}));
-        assertTrue(out.contains("skill tensura:anti_skill mode 1 mastery 0/100 temporary 600"), out);
-        assertTrue(out.contains("skill tensura:creator mode 1 mastery 10/100 cooldown 1200"), out);
+        in(out, "skill tensura:anti_skill mode 1 mastery 0/100 temporary 600");
+        in(out, "skill tensura:creator mode 1 mastery 10/100 cooldown 1200");
     }
 
     @Test
@@ -67,14 +69,14 @@ class MixinsTest {
         String out = session.run("learn tensuracreation:accelerator", "learn tensura:aura_slash", "learn tensuracreation:avenger",
                 "learn tensuracreation:taker", "learn tensuracreation:skill_collector",
                 "press tensuracreation:accelerator", "press tensura:aura_slash", "status");
-        assertTrue(out.contains("skill tensuracreation:accelerator mode 1 mastery 10/100"), out);
-        assertTrue(out.contains("skill tensura:aura_slash mode 1 mastery -90/100"), out);
+        in(out, "skill tensuracreation:accelerator mode 1 mastery 10/100");
+        in(out, "skill tensura:aura_slash mode 1 mastery -90/100");
         // Skill Lord +5; Initiator adds nothing to mastery.
         out = session.run("forget tensuracreation:avenger", "forget tensuracreation:taker", "forget tensuracreation:skill_collector",
                 "learn tensuracreation:skill_lord", "learn tensuracreation:initiator", "tick 200",
                 "press tensuracreation:accelerator", "press tensura:aura_slash", "status");
-        assertTrue(out.contains("skill tensuracreation:accelerator mode 1 mastery 16/100"), out);
-        assertTrue(out.contains("skill tensura:aura_slash mode 1 mastery -84/100"), out);
+        in(out, "skill tensuracreation:accelerator mode 1 mastery 16/100");
+        in(out, "skill tensura:aura_slash mode 1 mastery -84/100");
     }
 
     @Test
@@ -86,12 +88,12 @@ class MixinsTest {
                 "press tensura:aura_slash", "status", "press tensura:aura_slash", "press tensuracreation:accelerator", "status",
                 "hurt 4 3", "status", "hurt 4 2", "status");
         // the minimum replaces the holders' bonus; skills that are no Battewill keep the plain rule
-        assertTrue(out.contains("skill tensura:aura_slash mode 1 mastery 0/100"), out);
-        assertTrue(out.contains("skill tensura:aura_slash mode 1 mastery 100/100"), out);
-        assertTrue(out.contains("skill tensuracreation:accelerator mode 1 mastery 4/100"), out);
+        in(out, "skill tensura:aura_slash mode 1 mastery 0/100");
+        in(out, "skill tensura:aura_slash mode 1 mastery 100/100");
+        in(out, "skill tensuracreation:accelerator mode 1 mastery 4/100");
         // a zombie's hit is halved by the resistance, Bob's (Physically Unmatched) is not
-        assertTrue(out.contains("health 18.0/20.0"), out);
-        assertTrue(out.contains("health 14.0/20.0"), out);
+        in(out, "health 18.0/20.0");
+        in(out, "health 14.0/20.0");
     }
 
     @Test
@@ -99,17 +101,17 @@ class MixinsTest {
         HostSession session = new HostSession();
         String out = session.run(concat(new String[] {"learn tensuracreation:taker", "learn tensuracreation:avenger",
                 "learn tensuracreation:skill_collector", "learn tensuracreation:initiator"}, killPig(2), new String[] {"status"}));
-        assertTrue(out.contains("MP 17.000/5017.000 AP 10.000/10.000"), out);
+        in(out, "MP 17.000/5017.000 AP 10.000/10.000");
         out = session.run(concat(new String[] {"forget tensuracreation:taker", "forget tensuracreation:avenger",
                 "forget tensuracreation:skill_collector", "forget tensuracreation:initiator", "learn tensuracreation:skill_lord"},
                 killPig(3), new String[] {"status"}));
-        assertTrue(out.contains("MP 32.000/"), out);
+        in(out, "MP 32.000/");
         out = session.run(concat(new String[] {"learn tensuracreation:physically_unmatched"}, killPig(4), new String[] {"status"}));
         assertTrue(out.contains("MP 32.000/") && out.contains("AP 40.000/40.000"), out);
 
         session = new HostSession("physicallyUnmatchedMP = true\n");
         out = session.run(concat(new String[] {"learn tensuracreation:physically_unmatched"}, killPig(2), new String[] {"status"}));
-        assertTrue(out.contains("MP 5.000/5.000 AP 20.000/20.000"), out);
+        in(out, "MP 5.000/5.000 AP 20.000/20.000");
     }
 
     @Test
@@ -118,12 +120,12 @@ class MixinsTest {
         session.run("learn tensuracreation:initiator");
         BetterTensuraNetwork.NETWORK.sendToServer(new RequestSkillCreationPacket(new ResourceLocation("tensura:nothing")));
         String out = session.run("status");
-        assertTrue(out.contains("skill tensuracreation:initiator mode 1 mastery 10/100 cooldown 600\n"), out);
+        in(out, "skill tensuracreation:initiator mode 1 mastery 10/100 cooldown 600\n");
         out = session.run(concat(new String[] {"tick 12000", "mode tensuracreation:initiator 5"}, CREATE_FIRST, new String[] {"status"}));
-        assertTrue(out.contains("skill tensura:starved mode 1 mastery 0/100 temporary 600"), out);
+        in(out, "skill tensura:starved mode 1 mastery 0/100 temporary 600");
         assertFalse(out.contains("food_chain") || out.contains("[Food Chain]"), out);
         out = session.run("forget tensura:starved", "learn tensuracreation:food_chain", "learn tensura:starved", "status");
-        assertTrue(out.contains("skill tensura:starved mode 1 mastery 0/100"), out);
+        in(out, "skill tensura:starved mode 1 mastery 0/100");
         assertFalse(out.contains("[Food Chain]") || out.contains("temporary"), out);
     }
 
@@ -140,6 +142,6 @@ class MixinsTest {
         actions.add("status");
         String out = session.run(actions.toArray(String[]::new));
         assertTrue(out.split("temporarily acquired the skill \\[Anti-Skill]", -1).length == 5, out);
-        assertTrue(out.contains("skill tensura:anti_skill mode 1 mastery 100/100 temporary 600"), out);
+        in(out, "skill tensura:anti_skill mode 1 mastery 100/100 temporary 600");
     }
 }

@@ -1,8 +1,8 @@
 package com.github.pelvatix.tensuracreation;
 
 import static com.github.pelvatix.tensuracreation.HostSession.in;
+import static com.github.pelvatix.tensuracreation.HostSession.notIn;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.regex.Matcher;
@@ -49,17 +49,17 @@ class RacesTest {
         String out = s.run("race tensuracreation:lesser_daemon_hybrid", "set ep 60000",
                 "evolve tensuracreation:greater_daemon_hybrid", "set ep 300000",
                 "evolve tensuracreation:arch_daemon_hybrid", "evolve tensuracreation:true_daemon_hybrid", "status");
-        assertFalse(out.contains("error"), out);
+        notIn(out, "error");
         in(out, "race tensuracreation:true_daemon_hybrid", "max_health=5000 ", "previous tensuracreation:arch_daemon_hybrid",
                 "skill tensura:divine_ki_release ", "skill tensura:ultraspeed_regeneration ", "skill tensuracreation:daemon_trigger ");
         out = s.run("player Bob", "race tensuracreation:greater_daemon_hybrid", "set ep 250000", "learn tensuracreation:jackpot",
                 "evolve tensuracreation:blazing_son_of_sparda", "evolve tensuracreation:scorch_son_of_sparda", "status");
-        assertFalse(out.contains("error"), out);
+        notIn(out, "error");
         in(out, "race tensuracreation:scorch_son_of_sparda", "previous tensuracreation:blazing_son_of_sparda",
                 "skill tensura:flame_transform ", "skill tensura:magic_jamming ", "skill tensura:ultra_instinct ");
         out = s.run("player Carl", "race tensuracreation:greater_daemon_hybrid", "set ep 250000", "learn tensuracreation:motivation",
                 "evolve tensuracreation:breezing_son_of_sparda", "evolve tensuracreation:storm_son_of_sparda", "status");
-        assertFalse(out.contains("error"), out);
+        notIn(out, "error");
         in(out, "race tensuracreation:storm_son_of_sparda", "previous tensuracreation:breezing_son_of_sparda",
                 "skill tensura:wind_transform ", "skill tensura:spatial_manipulation ", "skill tensura:greater_wind_spirit ");
     }
@@ -87,7 +87,7 @@ class RacesTest {
                 "error: cannot evolve into tensuracreation:scorch_son_of_sparda",
                 "error: unknown race: tensuracreation:nothing", "race tensuracreation:greater_daemon_hybrid");
         out = s.run("race tensuracreation:true_daemon_hybrid", "status");
-        assertFalse(out.contains("evolution "), out);
+        notIn(out, "evolution ");
     }
 
     @Test
@@ -110,10 +110,10 @@ class RacesTest {
         out = s.run("sneak on", "ability", "status");
         in(out, "[Dev] The temporary skill [Creator] has faded.", "[Dev] You reverted to your original form.",
                 "skill tensura:self_regeneration ");
-        assertFalse(out.contains("skill tensura:creator"), out);
+        notIn(out, "skill tensura:creator");
         // other races have no race ability
         out = s.run("player Eve", "race tensuracreation:lesser_daemon_hybrid", "ability", "status");
-        assertFalse(out.contains("transformed"), out);
+        notIn(out, "transformed");
         in(out, "max_health=30 ");
     }
 
@@ -125,7 +125,7 @@ class RacesTest {
                 "race tensuracreation:shapeshifter", "look #2", "ability", "status");
         in(out, "[Dev] The target's EP is too high: its skills could not be copied!", "[Dev] You transformed into Bob!",
                 "max_health=1000 ", "attack_damage=4 ", "knockback_resistance=0.800 ", "movement_speed=0.100 ", "jump_power=0.677 ");
-        assertFalse(out.contains("Charm"), out);
+        notIn(out, "Charm");
     }
 
     @Test

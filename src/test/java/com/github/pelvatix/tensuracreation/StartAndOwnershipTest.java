@@ -1,5 +1,7 @@
 package com.github.pelvatix.tensuracreation;
 
+import static com.github.pelvatix.tensuracreation.HostSession.in;
+import static com.github.pelvatix.tensuracreation.HostSession.notIn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -51,8 +53,8 @@ class StartAndOwnershipTest {
         }
         // a menu type bound in client setup opens its screen
         String out = session.run("learn tensuracreation:freeloader", "press tensuracreation:freeloader", "screen");
-        assertTrue(out.contains("[screen] "), out);
-        assertFalse(out.contains("Failed to create screen"), out);
+        in(out, "[screen] ");
+        notIn(out, "Failed to create screen");
     }
 
     // A later start, a common.toml lacking a list or its "]", and a missing common.toml: each in a fresh JVM as a user starts it.
@@ -100,8 +102,8 @@ class StartAndOwnershipTest {
         Files.writeString(file, text.replace("takerUnique = true", "takerUnique = false"));
         Main host = Main.start(world);
         String out = capture(host, "learn tensuracreation:taker", "player Bob", "learn tensuracreation:taker", "status");
-        assertFalse(out.contains("already owned"), out);
-        assertTrue(out.contains("skill tensuracreation:taker"), out);
+        notIn(out, "already owned");
+        in(out, "skill tensuracreation:taker");
     }
 
     private static String capture(Main host, String... actions) {
@@ -123,10 +125,10 @@ class StartAndOwnershipTest {
                 "/tensura_creation reset_owner \"tensuracreation:taker\"",
                 "/tensura_creation reset_owner \"tensuracreation:taker\"",
                 "/tensura_creation list_owned");
-        assertTrue(out.contains("[Server] Only players can use this command."), out);
-        assertTrue(out.contains("[Dev] Skill owner reset successfully for skill: Taker"), out);
-        assertTrue(out.contains("[Dev] This skill is not owned by any player."), out);
-        assertTrue(out.contains("[Dev] No skills are currently owned."), out);
+        in(out, "[Server] Only players can use this command.");
+        in(out, "[Dev] Skill owner reset successfully for skill: Taker");
+        in(out, "[Dev] This skill is not owned by any player.");
+        in(out, "[Dev] No skills are currently owned.");
     }
 
     @Test
@@ -142,11 +144,11 @@ class StartAndOwnershipTest {
                 "/tensura_creation chose_owner \"tensuracreation:taker\" Bob",
                 "/tensura_creation list_owned");
         assertEquals(2, count(out, "[Dev] Set owner of skill tensuracreation:cycler to Bob"), out);
-        assertTrue(out.contains("[Dev] This skill is already owned by another player."), out);
+        in(out, "[Dev] This skill is already owned by another player.");
         assertEquals(2, count(out, "[Dev] You must specify an owner player."), out);
-        assertTrue(out.contains("[Dev] Invalid skill: tensuracreation:nope"), out);
-        assertTrue(out.contains("[Server] Only players can use this command."), out);
-        assertFalse(out.contains("tensuracreation:taker →"), out);
+        in(out, "[Dev] Invalid skill: tensuracreation:nope");
+        in(out, "[Server] Only players can use this command.");
+        notIn(out, "tensuracreation:taker →");
         assertTrue(out.matches("(?s).*- tensuracreation:cycler → [0-9a-f-]{36}\\R.*"), out);
     }
 
@@ -159,11 +161,11 @@ class StartAndOwnershipTest {
                 "player Bob", "learn tensuracreation:jackpot", "player Dev", "leave Bob",
                 "console /tensura_creation get_owner \"tensuracreation:jackpot\"",
                 "/tensura_creation get_owner tensuracreation:taker");
-        assertTrue(out.contains("[Dev] Skill not found: tensuracreation:nope"), out);
-        assertTrue(out.contains("[Dev] This skill is not owned by any player."), out);
-        assertTrue(out.contains("[Dev] Owner of skill Taker is: Dev"), out);
+        in(out, "[Dev] Skill not found: tensuracreation:nope");
+        in(out, "[Dev] This skill is not owned by any player.");
+        in(out, "[Dev] Owner of skill Taker is: Dev");
         assertTrue(out.matches("(?s).*\\[Server] Owner of skill Jackpot is: [0-9a-f-]{36}\\R.*"), out);
-        assertTrue(out.contains("[Dev] Expected whitespace to end one argument"), out);
+        in(out, "[Dev] Expected whitespace to end one argument");
     }
 
     @Test
@@ -173,12 +175,12 @@ class StartAndOwnershipTest {
                 "/tensura_creation list_owned", "/tensura_creation clear_all_owners", "/tensura_creation list_owned",
                 "player Bob", "learn tensuracreation:taker", "status");
         assertEquals(2, count(out, "[Dev] No skills are currently owned."), out);
-        assertTrue(out.contains("[Dev] === Owned Skills ==="), out);
-        assertTrue(out.contains("[Dev] - tensuracreation:taker → Dev"), out);
-        assertTrue(out.contains("[Dev] - tensuracreation:jackpot → Bob"), out);
-        assertTrue(out.contains("[Dev] All skill ownerships have been cleared."), out);
-        assertTrue(out.contains("skill tensuracreation:taker"), out);
-        assertFalse(out.contains("already owned"), out);
+        in(out, "[Dev] === Owned Skills ===");
+        in(out, "[Dev] - tensuracreation:taker → Dev");
+        in(out, "[Dev] - tensuracreation:jackpot → Bob");
+        in(out, "[Dev] All skill ownerships have been cleared.");
+        in(out, "skill tensuracreation:taker");
+        notIn(out, "already owned");
     }
 
     @Test
@@ -191,7 +193,7 @@ class StartAndOwnershipTest {
                 "player Dev", "/tensura_creation list_owned");
         assertEquals(5, count(out, "[Bob] Incorrect argument for command"), out);
         assertFalse(out.contains("[Bob] Owner") || out.contains("[Bob] Set") || out.contains("[Bob] All") || out.contains("[Bob] Skill"), out);
-        assertTrue(out.contains("[Dev] - tensuracreation:taker → Dev"), out);
+        in(out, "[Dev] - tensuracreation:taker → Dev");
     }
 
     @Test
@@ -199,12 +201,12 @@ class StartAndOwnershipTest {
         String out = new HostSession().run("/tensura_creation chose_owner \"tensuracreation:accelerator\" Dev",
                 "player Bob", "learn tensuracreation:accelerator", "learn tensuracreation:sakai", "status",
                 "player Dev", "learn tensuracreation:accelerator", "/tensura_creation list_owned", "status");
-        assertTrue(out.contains("[Bob] This skill is owned by another player."), out);
+        in(out, "[Bob] This skill is owned by another player.");
         String bob = out.substring(out.indexOf("status of Bob"), out.indexOf("status of Dev"));
         assertFalse(bob.contains("skill tensuracreation:accelerator"), bob);
         assertTrue(bob.contains("skill tensuracreation:sakai"), bob);
         assertTrue(out.substring(out.indexOf("status of Dev")).contains("skill tensuracreation:accelerator"), out);
-        assertFalse(out.contains("sakai →"), out);
+        notIn(out, "sakai →");
     }
 
     // The gated skills that Dev, learning all six, is recorded as owner of.

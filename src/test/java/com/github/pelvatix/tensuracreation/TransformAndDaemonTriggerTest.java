@@ -1,8 +1,9 @@
 package com.github.pelvatix.tensuracreation;
 
-import static com.github.pelvatix.tensuracreation.HostSession.in;
-
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static com.github.pelvatix.tensuracreation.HostSession.in;
+import static com.github.pelvatix.tensuracreation.HostSession.notIn;
+
 
 import org.junit.jupiter.api.Test;
 
@@ -50,7 +51,7 @@ class TransformAndDaemonTriggerTest {
         out = s.run("press tensuracreation:transform", "status");
         in(out, "[Carl] The temporary skill [Creator] has faded.", "[Carl] You acquired the skill [Creator].",
                 "skill tensura:creator mode 1 mastery 0/100\n");
-        assertFalse(out.contains("reverted"), out);
+        notIn(out, "reverted");
     }
 
     @Test
@@ -58,7 +59,7 @@ class TransformAndDaemonTriggerTest {
         HostSession s = new HostSession();
         // zombie EP 200: 150 x 1.5 reaches it, 150 x 1.2 (true hero) does not
         String out = s.run("learn tensuracreation:transform", "press tensuracreation:transform");
-        assertFalse(out.contains("transformed"), out);
+        notIn(out, "transformed");
         out = s.run("spawn minecraft:zombie", "set ap 0", "set ep 150", "look #2", "press tensuracreation:transform");
         in(out, "[Dev] You transformed into Zombie!");
         assertFalse(out.contains("reverted") || out.contains("too high"), out);
@@ -78,7 +79,7 @@ class TransformAndDaemonTriggerTest {
         out = s.run("tick", "status");
         in(out, "armor=0 ", "movement_speed=0.100 ", PENALTY, "effect tensura:paralysis amp 2 for 12000t",
                 "effect tensura:fragility amp 2 for 12000t");
-        assertFalse(out.contains("may fly"), out);
+        notIn(out, "may fly");
     }
 
     @Test
@@ -90,7 +91,7 @@ class TransformAndDaemonTriggerTest {
         TensuraPlayerCapability.get(s.host.player()).setAura(3);
         String out = s.run("/gamemode creative", "press tensuracreation:daemon_trigger", "status");
         in(out, "MP 500/500 AP ", "effect minecraft:strength amp 3 for 180t");
-        assertFalse(out.contains("AP 3/"), out);
+        notIn(out, "AP 3/");
         // flight that was on stays on
         in(s.run("tick 180", "status"), "(may fly)", "armor=0 ", PENALTY);
         // mastered: 460 ticks, no penalty
