@@ -228,6 +228,7 @@ public class TensuraCreation {
 
                 // Remove items containing "tensuracreation:" by pattern matching
                 listContent = listContent.replaceAll(",?\\s*\"tensuracreation:[^\"]*\"", "");
+                listContent = listContent.replaceFirst("\\[\\s*,\\s*", "[");
 
                 // Replace the cleaned list content into the main content
                 content = content.substring(0, index) + listContent + content.substring(endIndex);

@@ -108,13 +108,16 @@ class EventsAndItemsTest {
     @Test
     void yamatoNeedsMotivationAndHitsForEpTimesAThousandth() {
         HostSession s = new HostSession();
-        String out = s.run("give tensuracreation:yamato", "spawn minecraft:zombie", "attack 2", "status");
+        String out = s.run("give tensuracreation:yamato", "attack", "status");
         in(out, "[Dev actionbar] You lack the Motivation to wield this weapon.");
         notIn(out, "equipment mainhand");
-        out = s.run("player Bob", "give tensuracreation:yamato", "player Dev", "hurt 5 3", "status", "status 3");
-        assertFalse(out.contains("health 15.0") || out.contains("equipment mainhand"), out);
+        // The hit comes before the swing: it is cancelled and the Yamato is gone, so a bare-handed hit follows.
+        out = s.run("give tensuracreation:yamato", "spawn minecraft:zombie", "attack 2", "status", "status 2");
+        in(out, "health 20.0/20.0");
+        notIn(out, "equipment mainhand", "Motivation");
+        in(s.run("attack 2", "status 2"), "health 19.1/20.0");
         // No path of the mod tags a stack with EP: tag it here, then hit Bob through the host.
-        s.run("learn tensuracreation:motivation", "give tensuracreation:yamato");
+        s.run("player Bob", "player Dev", "learn tensuracreation:motivation", "give tensuracreation:yamato");
         s.host.player().m_21205_().m_41784_().m_128347_("EP", 7000);
         out = s.run("attack 3", "status 3");
         in(out, "status of Bob", "health 13.0/20.0");

@@ -21,7 +21,7 @@ import net.minecraft.resources.ResourceLocation;
 public final class HostSession {
     private static final Path DEFAULT_CONFIGS = Path.of("defaultconfigs", "tensura-reincarnated");
     public static final String COMMON_TOML = "[races]\n    startingRaces = [\"tensura:human\", \"tensuracreation:old_race\"]\n"
-            + "    possibleRandomRaces = [\"tensura:human\"]\n[skills]\n    reincarnationSkills = []\n";
+            + "    possibleRandomRaces = [\"tensuracreation:old_race\", \"tensura:human\"]\n[skills]\n    reincarnationSkills = []\n";
     public static String bootLog;
     private static int worlds;
     public final Main host;

@@ -244,7 +244,8 @@ class SkillsPart1Test {
         String out = s.run("press " + SCORCH, "status");
         in(out, "health 20.0/20.0", "MP 5000/5000", "effect minecraft:strength amp 15 for 3600t", "effect tensura:beast_transformation amp 15 for 3600t",
                 "effect tensura:instant_regeneration amp 0 for 3600t", "(may fly)", "cooldown 1500");
-        notIn(s.run("tick 3600", "status"), "(may fly)");
+        in(s.run("tick 2400", "status"), "(may fly)");
+        notIn(s.run("tick 1300", "status"), "(may fly)");
         HostSession creative = new HostSession();
         in(creative.run("/gamemode creative", "learn " + SCORCH, "press " + SCORCH, "tick 3600", "status"), "(may fly)");
     }
@@ -266,7 +267,7 @@ class SkillsPart1Test {
         String out = s.run("set mp 20000", "spawn minecraft:zombie", "press " + SCORCH, "status 2", "status");
         in(out, "[particle] minecraft:portal", "(dead)", "MP 10000/20000", "mastery 1/100 cooldown 600");
         notIn(s.run("mode " + SCORCH + " 1", "status"), "cooldown");
-        in(s.run("tick 100", "mode " + SCORCH + " 3", "status"), "cooldown 400");
+        in(s.run("tick 100", "mode " + SCORCH + " 3", "status"), "cooldown 500");
         master(s, SCORCH);
         in(s.run("tick 12000", "press " + SCORCH, "status"), "MP 9000/20000", "cooldown 200");
     }
@@ -279,8 +280,8 @@ class SkillsPart1Test {
         String out = s.run("give tensuracreation:yamato", "press " + STORM, "status");
         in(out, "minecraft:generic.movement_speed=0.220", "minecraft:generic.armor=30", "{id:\"minecraft:sharpness\",lvl:80}",
                 "{id:\"tensura:severance\",lvl:15}", "(may fly)", "effect minecraft:strength amp 15 for 3600t", "cooldown 1500");
-        in(s.run("/gamemode survival", "tick", "status"), "(may fly)");
-        out = s.run("tick 3600", "status");
+        in(s.run("/gamemode survival", "tick 2400", "status"), "(may fly)");
+        out = s.run("tick 1300", "status");
         in(out, "minecraft:generic.movement_speed=0.100", "minecraft:generic.armor=0 ");
         notIn(out, "sharpness", "(may fly)");
     }

@@ -225,7 +225,7 @@ class SkillsPart2Test {
         in(out, "[sound] minecraft:entity.generic.explode @ 0.5 0.0 3.5", "[Dev] All marked targets exploded!",
                 "status of Dev (minecraft:player) @ 0.5 0.0 0.5", "mode 2 mastery 1/100 toggled", "(dead)");
         in(s.run("press " + RB), "[Dev] None of the marked targets is alive!");
-        out = s.run("mode " + RB + " 1", "spawn minecraft:zombie", "attack 3", "press " + RB, "tick 5", "status");
+        out = s.run("mode " + RB + " 1", "spawn minecraft:zombie", "attack 3", "spawn minecraft:pig", "press " + RB, "tick 5", "status");
         in(out, "[Dev] All marked targets exploded!");
         notIn(out, "Dev (minecraft:player) @ 0.5 0.0 0.5"); // the destructive blast opened the floor under Dev
         in(s.run("toggle " + RB, "press " + RB), "[Dev] Remote Bomb deactivated.", "[Dev] Remote Bomb is not activated!");

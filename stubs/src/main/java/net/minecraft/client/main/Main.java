@@ -426,8 +426,8 @@ public class Main {
     }
 
     private void attack(Entity target) {
-        player.m_21011_(net.minecraft.world.InteractionHand.MAIN_HAND, true);
         if (target != null) player.m_5706_(target);
+        player.m_21011_(net.minecraft.world.InteractionHand.MAIN_HAND, true);
     }
 
     private void hurt(float amount, Entity by) {

@@ -251,6 +251,7 @@ public class DaemonTriggerScorchSkill extends Skill {
 
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
         Player player = event.player;
 
         if (rollbackTimers.containsKey(player)) {

@@ -302,6 +302,7 @@ public class DaemonTriggerStormSkill extends Skill {
 
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
         Player player = event.player;
 
         if (doppelCooldown.containsKey(player)) {

@@ -117,7 +117,7 @@ public class RemoteBombSkill extends Skill {
         }
 
         if (!markedEntities.isEmpty()) {
-            markedEntities.forEach(markedEntity -> {
+            new ArrayList<>(markedEntities).forEach(markedEntity -> {
                 triggerExplosion(markedEntity, entity, instance.getMode() == 2);
                 if (entity instanceof ServerPlayer player) {
                     addMasteryPoint(instance, player);
