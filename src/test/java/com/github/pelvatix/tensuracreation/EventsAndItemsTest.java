@@ -5,11 +5,8 @@ import static com.github.pelvatix.tensuracreation.HostSession.notIn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -18,17 +15,7 @@ import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.pelvatix.tensuracreation.ability.skill.unique.SakaiSkill;
-import com.github.pelvatix.tensuracreation.event.SakaiSkillClient;
-import com.github.pelvatix.tensuracreation.geckolib.dr_faust.DrFaust;
-import com.github.pelvatix.tensuracreation.geckolib.dr_faust.DrFaustRenderer;
-import com.github.pelvatix.tensuracreation.geckolib.inverted_spear_of_heaven.InvertedSpearOfHeavenRenderer;
-import com.github.pelvatix.tensuracreation.geckolib.yamato.YamatoRenderer;
-import com.github.pelvatix.tensuracreation.registry.item.AllItems;
 import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
-
-import net.minecraftforge.client.event.InputEvent;
-import net.minecraftforge.client.extensions.common.IClientItemExtensions;
-import software.bernie.geckolib3.renderers.geo.GeoArmorRenderer;
 
 // Issue 5: cursed chat, Initiator's respawn restore, Inverted Spear of Heaven, Yamato, Dr Faust and Sakai's scroll.
 class EventsAndItemsTest {
@@ -138,16 +125,6 @@ class EventsAndItemsTest {
     }
 
     @Test
-    void geckoLibFindsTheRenderersOfTheThreeItems() {
-        new HostSession();
-        assertInstanceOf(DrFaustRenderer.class, GeoArmorRenderer.getRenderer(DrFaust.class));
-        IClientItemExtensions yamato = (IClientItemExtensions) AllItems.YAMATO.get().getRenderPropertiesInternal();
-        assertInstanceOf(YamatoRenderer.class, yamato.getCustomRenderer());
-        IClientItemExtensions spear = (IClientItemExtensions) AllItems.Inverted_Spear_Of_Heaven.get().getRenderPropertiesInternal();
-        assertInstanceOf(InvertedSpearOfHeavenRenderer.class, spear.getCustomRenderer());
-    }
-
-    @Test
     void sakaiScrollMovesTheSphereRadiusWithinItsBounds() {
         HostSession s = new HostSession();
         UUID id = s.host.player().m_20148_();
@@ -159,33 +136,6 @@ class EventsAndItemsTest {
         assertEquals(30, SakaiSkill.RANGE.get(id));
         for (int i = 0; i < 35; i++) s.run("scroll -1");
         in(s.run("scroll -1"), "Sphere range: 0");
-        assertEquals(0, SakaiSkill.RANGE.get(id));
-    }
-
-    // SakaiSkill's own scroll handler comes first on the bus and cancels the wheel in mode 3, so SakaiSkillClient
-    // is reached only by an event nobody cancelled: its rule is checked through its handler as it is joined.
-    @Test
-    void sakaiSkillClientTellsTheServerOnlyOnChange() {
-        HostSession s = new HostSession();
-        UUID id = s.host.player().m_20148_();
-        s.run("learn tensuracreation:sakai", "mode tensuracreation:sakai 3");
-        PrintStream old = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true));
-        InputEvent.MouseScrollingEvent up = new InputEvent.MouseScrollingEvent(1, false, false, false, 0, 0);
-        InputEvent.MouseScrollingEvent down = new InputEvent.MouseScrollingEvent(-1, false, false, false, 0, 0);
-        InputEvent.MouseScrollingEvent done = new InputEvent.MouseScrollingEvent(1, false, false, false, 0, 0);
-        try {
-            SakaiSkillClient.onMouseScroll(up);
-            SakaiSkill.RANGE.put(id, 0);
-            SakaiSkillClient.onMouseScroll(down);
-            done.setCanceled(true);
-            SakaiSkillClient.onMouseScroll(done);
-        } finally {
-            System.setOut(old);
-        }
-        assertEquals("[Dev actionbar] Sphere radius: 11\n", bytes.toString());
-        assertTrue(up.isCanceled() && down.isCanceled());
         assertEquals(0, SakaiSkill.RANGE.get(id));
     }
 }

@@ -32,7 +32,11 @@ public final class HostSession {
 
     // serverConfig: the text of tensuracreation-server.toml put in the world before it loads (null: defaults).
     public HostSession(String serverConfig) {
-        Path world = Path.of("worlds", "w" + System.nanoTime() + "-" + ++worlds);
+        this(Path.of("worlds", "w" + System.nanoTime() + "-" + ++worlds), serverConfig);
+    }
+
+    // world: the world's folder, which a later session may start again.
+    public HostSession(Path world, String serverConfig) {
         if (serverConfig != null) write(world.resolve("serverconfig").resolve("tensuracreation-server.toml"), serverConfig);
         if (bootLog == null) {
             write(DEFAULT_CONFIGS.resolve("common.toml"), COMMON_TOML);
@@ -41,14 +45,11 @@ public final class HostSession {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            Main[] started = new Main[1];
-            bootLog = capture(() -> started[0] = Main.start(world));
-            host = started[0];
-        } else {
-            Main[] started = new Main[1];
-            capture(() -> started[0] = Main.start(world));
-            host = started[0];
         }
+        Main[] started = new Main[1];
+        String log = capture(() -> started[0] = Main.start(world));
+        if (bootLog == null) bootLog = log;
+        host = started[0];
     }
 
     public static void write(Path file, String text) {

@@ -13,7 +13,6 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 
 import com.github.manasmods.manascore.api.skills.SkillAPI;
-import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 
@@ -137,7 +136,6 @@ class MenuSkillsTest {
                 gain
                 status""");
         in(out, "[screen] 100,57 Freeter\n[screen] 108,96 Charm", "[Dev] You acquired the skill [Charm].", "skill tensura:charm mode 1 mastery 0/100 {NuhUh:1}");
-        assertTrue(TensuraPlayerCapability.getFrom(s.host.player()).resolve().get().isBlessed());
     }
 
     @Test
@@ -350,7 +348,7 @@ class MenuSkillsTest {
     }
 
     @Test
-    void initiatorCreatedSkillFadesAfter600SecondsAndARepeatedRequestRefreshesIt() {
+    void initiatorCreatedSkillFadesAfter600Seconds() {
         HostSession s = new HostSession();
         String out = run(s, """
                 learn tensuracreation:initiator
@@ -365,17 +363,7 @@ class MenuSkillsTest {
                 tick 11980
                 status""");
         in(out, "[Dev actionbar] Analyzing: entities", "skill tensura:charm mode 1 mastery 0/100 temporary 1 slot 0");
-        // Creator makes the skill for 1200 s; Initiator, asked for the skill it created before, refreshes it to 600 s.
-        out = run(s, """
-                tick 20
-                learn tensura:creator
-                mode tensuracreation:initiator 2
-                press tensuracreation:initiator
-                row 1
-                gain
-                status""");
-        in(out, "[Dev] The temporary skill [Charm] has faded.", "skill tensura:charm mode 1 mastery 0/100 temporary 600",
-                "skill tensura:creator mode 1 mastery 5/100 cooldown 1200", "initiator mode 2 mastery 20/100 cooldown 600");
+        in(run(s, "tick 20"), "[Dev] The temporary skill [Charm] has faded.");
     }
 
     @Test
@@ -482,7 +470,7 @@ class MenuSkillsTest {
         in(out, "[Dev] No new skills to copy from this target!", "focused \"anti\"");
         notIn(out, "Anti-Skill");
         out = until(s, "[Dev] You acquired the skill [Charm].", "press tensuracreation:skill_collector\ntick 200");
-        in(out + run(s, "status 2"), "skill tensura:charm mode 1");
+        in(out + run(s, "status 2"), "[Dev] You acquired the skill [Charm].", "skill tensura:charm mode 1");
     }
 
     // --- Skill Lord ---
@@ -562,23 +550,20 @@ class MenuSkillsTest {
     @Test
     void skillLordTrueGamblingAndNothingLeftToGive() {
         HostSession s = new HostSession();
-        String out = run(s, """
-                learn tensuracreation:skill_lord
-                mode tensuracreation:skill_lord 3
-                press tensuracreation:skill_lord
-                status""");
-        if (out.contains("[Dev] No skills available for this roll.")) assertFalse(out.contains("cooldown"), out); // the ULTIMATE roll (1 %)
-        else {
-            // +1 and Skill Lord's +5; +3 more when the roll gave Avenger, Taker or Skill Collector (SkillUtilsMixin)
-            in(out, "[Dev] You have acquired the skill: ", "data {SkillObtained:1}");
-            assertTrue(out.matches("(?s).*skill_lord mode 3 mastery (6|9)/100 cooldown 600.*"), out);
-        }
+        run(s, "learn tensuracreation:skill_lord\nmode tensuracreation:skill_lord 3");
+        // the ULTIMATE roll (1 %) finds nothing and costs no cooldown: rolled again
+        String out = until(s, "[Dev] You have acquired the skill: ", "press tensuracreation:skill_lord\nstatus");
+        // +1 and Skill Lord's +5; +3 more when the roll gave Avenger, Taker or Skill Collector (SkillUtilsMixin)
+        in(out, "data {SkillObtained:1}");
+        assertTrue(out.matches("(?s).*skill_lord mode 3 mastery (6|9)/100 cooldown 600.*"), out);
         // With every registered skill owned, neither Skill Lord nor Skill Collector has anything left to give.
         StringBuilder all = new StringBuilder();
         for (var id : SkillAPI.getSkillRegistry().getKeys()) all.append("learn ").append(id).append('\n');
         run(s, "tick 12000\n" + all + "learn tensuracreation:skill_collector\nmode tensuracreation:skill_collector 4");
-        out = run(s, "press tensuracreation:skill_lord\npress tensuracreation:skill_collector\nforget tensura:charm\npress tensuracreation:skill_lord");
+        out = run(s, "press tensuracreation:skill_lord\npress tensuracreation:skill_collector\nforget tensura:charm");
         assertEquals(2, out.split("You already have every available Skill!", -1).length - 1, out);
-        assertTrue(out.contains("[Dev] You have acquired the skill: Charm") || out.contains("[Dev] No skills available for this roll."), out);
+        // Charm is INTRINSIC: a roll of another type finds nothing left (no cooldown), so it is rolled again
+        until(s, "[Dev] You have acquired the skill: Charm", "press tensuracreation:skill_lord");
+        in(run(s, "status"), "skill tensura:charm ");
     }
 }

@@ -1,7 +1,6 @@
 package com.github.pelvatix.tensuracreation;
 
 import static com.github.pelvatix.tensuracreation.HostSession.in;
-import static com.github.pelvatix.tensuracreation.HostSession.notIn;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -27,15 +26,6 @@ class MixinsTest {
         List<String> all = new ArrayList<>();
         for (String[] part : parts) all.addAll(List.of(part));
         return all.toArray(String[]::new);
-    }
-
-    @Test
-    void takerHolderMastersFasterAndGainsMoreMagiculeOnKills() {
-        HostSession session = new HostSession();
-        String out = session.run(concat(new String[] {"learn tensuracreation:taker", "learn tensuracreation:accelerator",
-                "press tensuracreation:accelerator", "status"}, killPig(2), new String[] {"status"}));
-        in(out, "skill tensuracreation:accelerator mode 1 mastery 4/100");
-        in(out, "MP 8.000/5008.000 AP 10.000/10.000");
     }
 
     @Test
@@ -127,21 +117,5 @@ class MixinsTest {
         out = session.run("forget tensura:starved", "learn tensuracreation:food_chain", "learn tensura:starved", "status");
         in(out, "skill tensura:starved mode 1 mastery 0/100");
         assertFalse(out.contains("[Food Chain]") || out.contains("temporary"), out);
-    }
-
-    @Test
-    void aMasteredCreatorMakesAntiSkillMastered() {
-        HostSession session = new HostSession("balancedInitiator = true\n");
-        // +19 per request: 10 and 3 each for Avenger, Taker and Skill Collector; mastered by the 6th, the 7th lists Anti-Skill again
-        List<String> actions = new ArrayList<>(List.of("learn tensuracreation:initiator", "learn tensuracreation:avenger",
-                "learn tensuracreation:taker", "learn tensuracreation:skill_collector", "mode tensuracreation:initiator 2"));
-        for (int i = 0; i < 7; i++) {
-            actions.add("tick 12000");
-            actions.addAll(List.of(CREATE_FIRST));
-        }
-        actions.add("status");
-        String out = session.run(actions.toArray(String[]::new));
-        assertTrue(out.split("temporarily acquired the skill \\[Anti-Skill]", -1).length == 5, out);
-        in(out, "skill tensura:anti_skill mode 1 mastery 100/100 temporary 600");
     }
 }

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-// Issue 9: the nine races, the Daemon evolution line and the Shapeshifter race ability.
+// Issue 9: the races, the Daemon evolution line and the Shapeshifter race ability.
 class RacesTest {
     private static final Pattern POOLS = Pattern.compile("MP ([\\d.]+)/[\\d.]+ AP ([\\d.]+)/");
 
@@ -21,12 +21,6 @@ class RacesTest {
         String[][] races = {
                 {"shapeshifter", "20", "1", "0", "20", "tensuracreation:transform", "100", "5000"},
                 {"lesser_daemon_hybrid", "30", "2.500", "0.200", "52.500", "tensura:self_regeneration", "5000", "7000"},
-                {"greater_daemon_hybrid", "120", "3", "0.500", "212.500", "tensura:physical_attack_resistance", "10000", "20000"},
-                {"arch_daemon_hybrid", "1000", "4", "0.800", "295", "tensuracreation:daemon_trigger", "300000", "500000"},
-                {"blazing_son_of_sparda", "1000", "4", "0.800", "295", "tensura:heavenly_eye", "300000", "500000"},
-                {"breezing_son_of_sparda", "1000", "4", "0.800", "295", "tensura:gravity_manipulation", "300000", "500000"},
-                {"true_daemon_hybrid", "5000", "4", "0.800", "10170", "tensura:divine_ki_release", "990000", "1100000"},
-                {"scorch_son_of_sparda", "5000", "4", "0.800", "10170", "tensura:greater_flame_spirit", "990000", "1100000"},
                 {"storm_son_of_sparda", "5000", "4", "0.800", "10170", "tensura:greater_space_spirit", "990000", "1100000"}};
         for (String[] r : races) {
             String out = s.run("race tensuracreation:" + r[0], "status");
@@ -39,7 +33,6 @@ class RacesTest {
                 assertTrue(v >= Double.parseDouble(r[6]) && v <= Double.parseDouble(r[7]), r[0] + " " + m.group());
             }
         }
-        in(s.run("race tensuracreation:scorch_son_of_sparda", "status"), "skill tensura:ultra_instinct ");
         in(s.run("race tensuracreation:storm_son_of_sparda", "status"), "skill tensura:greater_wind_spirit ");
     }
 

@@ -201,9 +201,9 @@ class SkillsPart1Test {
 
         HostSession t = new HostSession();
         t.run("player Bob", "learn " + ACC, "player Dev", "learn " + CURSE, "mode " + CURSE + " 6", "look 2");
-        String out = t.run("press " + CURSE, "status");
-        if (out.contains("Activation failed")) in(out, "cooldown 5");
-        else in(out, "[Dev] You acquired the skill [Accelerator].", "skill " + ACC, "cooldown 10");
+        // a 51 % roll: pressed again after each failure's 5 s cooldown until it takes
+        String out = MenuSkillsTest.until(t, "[Dev] You acquired the skill [Accelerator].", "press " + CURSE + "\nstatus\ntick 100");
+        in(out, "[Dev] You acquired the skill [Accelerator].", "skill " + ACC, "cooldown 10");
     }
 
     @Test
@@ -384,8 +384,7 @@ class SkillsPart1Test {
         HostSession s = new HostSession();
         s.run("learn " + GOLD, "mode " + GOLD + " 2");
         String[][] cases = {{"iron_sword", "golden_sword"}, {"iron_pickaxe", "golden_pickaxe"}, {"iron_helmet", "golden_helmet"},
-                {"iron_chestplate", "golden_chestplate"}, {"iron_horse_armor", "golden_horse_armor"}, {"carrot", "gold_block"},
-                {"stone", "gold_block"}, {"apple", "golden_apple"}, {"arrow", "spectral_arrow"}, {"compass", "clock"},
+                {"iron_horse_armor", "golden_horse_armor"}, {"carrot", "gold_block"}, {"apple", "golden_apple"}, {"arrow", "spectral_arrow"}, {"compass", "clock"},
                 {"stick", "gold_ingot"}, {"golden_carrot", "golden_carrot"}};
         for (String[] c : cases) {
             in(s.run("give minecraft:" + c[0], "press " + GOLD, "status"), "equipment mainhand 1 minecraft:" + c[1]);

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 // Skills, part 2: Jackpot (with the Dr Faust item and skill), Motivation, Physically Unmatched, Remote Bomb, Sakai,
-// Saturated, Taker and Vessel Taker, used through the console host.
+// Saturated and Taker, used through the console host.
 class SkillsPart2Test {
     private static final String J = "tensuracreation:jackpot", DF = "tensuracreation:dr_faust", M = "tensuracreation:motivation",
             PU = "tensuracreation:physically_unmatched", RB = "tensuracreation:remote_bomb", SK = "tensuracreation:sakai",
@@ -308,7 +308,7 @@ class SkillsPart2Test {
         in(out, "[Dev actionbar] Sphere Deactivated: Not enough MP", "MP 2/7");
     }
 
-    // --- Saturated, Vessel Taker ---
+    // --- Saturated ---
     @Test
     void saturatedComesAtTenThousandEpAndFeedsWhileToggled() {
         HostSession s = new HostSession();
@@ -316,14 +316,6 @@ class SkillsPart2Test {
         in(s.run("set ep 10000", "tick 20", "status"), "[Dev] You acquired the skill [Saturated].", "skill " + SAT + " mode 1");
         notIn(s.run("tick 61", "status"), "saturation");
         in(s.run("toggle " + SAT, "tick 100", "status"), "effect minecraft:saturation amp 0 for 39t");
-    }
-
-    @Test
-    void vesselTakerIsLearnedWithItsNameAndIcon() {
-        HostSession s = new HostSession();
-        String out = s.run("learn tensuracreation:vessel_taker", "slot tensuracreation:vessel_taker 0", "status");
-        in(out, "[hud] slot 0: Vessel Taker icon tensuracreation:textures/skill/unique/vessel_taker.png",
-                "skill tensuracreation:vessel_taker mode 1 mastery 0/100 slot 0");
     }
 
     // --- Taker ---

@@ -6,16 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import net.minecraft.client.main.Main;
 
 // Issue 4: mod start, the server config, /tensura_creation, SkillOwnershipEnforcer and the unique-owner gates.
 class StartAndOwnershipTest {
@@ -90,9 +86,8 @@ class StartAndOwnershipTest {
 
     @Test
     void serverConfigIsWrittenWithDefaultsAndEditedValuesAreReadOnTheNextStart() throws Exception {
-        new HostSession();
         Path world = Path.of("worlds", "config-" + System.nanoTime());
-        Main.start(world);
+        new HostSession(world, null);
         Path file = world.resolve("serverconfig/tensuracreation-server.toml");
         String text = Files.readString(file);
         for (String line : new String[] {"takerUnique = true", "balancedInitiator = false", "physicallyUnmatchedMP = false",
@@ -100,22 +95,9 @@ class StartAndOwnershipTest {
             assertTrue(text.contains(line), text);
         }
         Files.writeString(file, text.replace("takerUnique = true", "takerUnique = false"));
-        Main host = Main.start(world);
-        String out = capture(host, "learn tensuracreation:taker", "player Bob", "learn tensuracreation:taker", "status");
+        String out = new HostSession(world, null).run("learn tensuracreation:taker", "player Bob", "learn tensuracreation:taker", "status");
         notIn(out, "already owned");
         in(out, "skill tensuracreation:taker");
-    }
-
-    private static String capture(Main host, String... actions) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
-        try {
-            for (String action : actions) host.run(action);
-        } finally {
-            System.setOut(old);
-        }
-        return bytes.toString(StandardCharsets.UTF_8);
     }
 
     @Test

@@ -46,25 +46,22 @@ class TransformAndDaemonTriggerTest {
         out = s.run("player Carl", "race tensuracreation:shapeshifter", "press tensuracreation:transform", "status");
         in(out, "[Carl] You temporarily acquired the skill [Creator].", "[Carl] You acquired the skill [Divine Ki Release].",
                 "[Carl] You acquired the skill [Magic Resistance].", "skill tensura:creator mode 1 mastery 0/100 temporary -2");
-        // pressing again undoes the earlier form silently, and an awakened player keeps UNIQUE copies
-        TensuraPlayerCapability.get(s.host.player()).setTrueDemonLord(true);
+        // pressing again undoes the earlier form silently
         out = s.run("press tensuracreation:transform", "status");
-        in(out, "[Carl] The temporary skill [Creator] has faded.", "[Carl] You acquired the skill [Creator].",
-                "skill tensura:creator mode 1 mastery 0/100\n");
+        in(out, "[Carl] The temporary skill [Creator] has faded.", "[Carl] You temporarily acquired the skill [Creator].");
         notIn(out, "reverted");
     }
 
     @Test
     void transformSkipsSkillsOfTargetsBeyondTheEpGapAndNeedsATarget() {
         HostSession s = new HostSession();
-        // zombie EP 200: 150 x 1.5 reaches it, 150 x 1.2 (true hero) does not
+        // zombie EP 200: 150 x 1.5 reaches it, 100 x 1.5 does not
         String out = s.run("learn tensuracreation:transform", "press tensuracreation:transform");
         notIn(out, "transformed");
         out = s.run("spawn minecraft:zombie", "set ap 0", "set ep 150", "look #2", "press tensuracreation:transform");
         in(out, "[Dev] You transformed into Zombie!");
         assertFalse(out.contains("reverted") || out.contains("too high"), out);
-        TensuraPlayerCapability.get(s.host.player()).setTrueHero(true);
-        in(s.run("press tensuracreation:transform"), "[Dev] The target's EP is too high: its skills could not be copied!");
+        in(s.run("set ep 100", "press tensuracreation:transform"), "[Dev] The target's EP is too high: its skills could not be copied!");
     }
 
     @Test

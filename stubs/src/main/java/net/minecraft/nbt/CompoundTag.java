@@ -13,10 +13,6 @@ public class CompoundTag implements Tag {
         return tags.put(key, value);
     }
 
-    public Tag m_128423_(String key) {
-        return tags.get(key);
-    }
-
     public Set<String> m_128431_() {
         return tags.keySet();
     }

@@ -16,7 +16,6 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final GameRules gameRules = new GameRules();
-    private int tickCount;
     private final java.util.ArrayDeque<Runnable> pendingTasks = new java.util.ArrayDeque<>();
     private boolean runningTask;
 
@@ -54,10 +53,6 @@ public class MinecraftServer {
         return playerList.isOp(profile.getId()) ? 4 : 0;
     }
 
-    public int m_129921_() {
-        return tickCount;
-    }
-
     // Runs the task now (the host is single-threaded); one sent from inside a running task waits until that
     // task ends, as in the real reentrant loop, so tasks that re-queue themselves do not nest.
     public void execute(Runnable task) {
@@ -76,7 +71,6 @@ public class MinecraftServer {
     }
 
     public void tick() {
-        tickCount++;
         levels.values().forEach(ServerLevel::tick);
     }
 }

@@ -10,8 +10,4 @@ public class StatsCounter {
     public int m_13015_(Stat<?> stat) {
         return values.getOrDefault(stat, 0);
     }
-
-    public void m_6085_(Object player, Stat<?> stat, int value) {
-        values.put(stat, value);
-    }
 }

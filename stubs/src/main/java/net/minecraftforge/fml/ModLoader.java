@@ -19,8 +19,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
@@ -127,15 +125,10 @@ public class ModLoader {
     private static List<Class<?>> classesUnder(URI location, String dir, ClassLoader loader) {
         List<String> names = new ArrayList<>();
         try {
-            Path root = location.getScheme().equals("jar") ? Path.of(URI.create(location.toString().substring(4, location.toString().indexOf("!/"))))
-                    : Path.of(location);
+            Path root = Path.of(location);
             if (Files.isDirectory(root)) {
                 try (Stream<Path> files = Files.walk(root.resolve(dir))) {
                     files.forEach(p -> names.add(root.relativize(p).toString().replace('\\', '/')));
-                }
-            } else {
-                try (JarFile jar = new JarFile(root.toFile())) {
-                    jar.stream().map(JarEntry::getName).filter(n -> n.startsWith(dir)).forEach(names::add);
                 }
             }
         } catch (IOException e) {

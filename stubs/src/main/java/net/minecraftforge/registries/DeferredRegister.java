@@ -34,10 +34,6 @@ public class DeferredRegister<T> {
         return RegistryObject.create(id, registry);
     }
 
-    public Supplier<IForgeRegistry<T>> makeRegistry(Supplier<RegistryBuilder<T>> builder) {
-        return () -> registry;
-    }
-
     public void register(IEventBus bus) {
         bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, event -> {
             if (event.getForgeRegistry() == registry) {

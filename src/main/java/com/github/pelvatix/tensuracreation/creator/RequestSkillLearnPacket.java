@@ -1,6 +1,5 @@
 package com.github.pelvatix.tensuracreation.creator;
 
-import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.ability.SkillUtils;
@@ -49,10 +48,6 @@ public class RequestSkillLearnPacket {
     private void grantSkill(ServerPlayer user) {
         ManasSkill skill = SkillAPI.getSkillRegistry().getValue(skillId);
         if (skill == null) return;
-        boolean allowed = borrowed ? SkillUtils.hasSkill(user, AllSkills.FREELOADER_SKILL.get())
-                : SkillUtils.hasSkill(user, AllSkills.SKILL_COLLECTOR_SKILL.get()) || SkillUtils.hasSkill(user, AllSkills.SKILL_LORD_SKILL.get());
-        if (!allowed) return;
-
         TensuraSkillInstance instance = new TensuraSkillInstance(skill);
         if (borrowed) instance.getOrCreateTag().m_128379_("NuhUh", true);
         if (SkillUtils.learnSkill(user, instance)) {

@@ -22,7 +22,6 @@ import com.github.manasmods.tensura.Tensura;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
-import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
@@ -134,10 +133,6 @@ public class Main {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         join("Dev");
         server.m_6846_().m_5749_(player.m_36316_());
-    }
-
-    public MinecraftServer server() {
-        return server;
     }
 
     public ServerPlayer player() {

@@ -49,10 +49,6 @@ public class ServerLevel extends Level {
         return entities;
     }
 
-    public List<ServerPlayer> m_6907_() {
-        return entities.stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList();
-    }
-
     @Override
     public boolean m_7967_(Entity entity) {
         if (entities.contains(entity)) return false;

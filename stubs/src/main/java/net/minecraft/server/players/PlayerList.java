@@ -25,10 +25,6 @@ public class PlayerList {
         this.server = server;
     }
 
-    public List<ServerPlayer> m_11314_() {
-        return players;
-    }
-
     public ServerPlayer m_11259_(UUID uuid) {
         return players.stream().filter(p -> p.m_20148_().equals(uuid)).findFirst().orElse(null);
     }
@@ -65,9 +61,5 @@ public class PlayerList {
 
     public List<ServerPlayer> getPlayers() {
         return players;
-    }
-
-    public ServerPlayer getPlayerByName(String name) {
-        return m_11255_(name);
     }
 }

@@ -42,10 +42,6 @@ public class MobEffectInstance {
         return amplifier;
     }
 
-    public boolean m_19572_() {
-        return visible;
-    }
-
     // One tick passes; false once the effect has run out.
     public boolean tick() {
         return --duration > 0;

@@ -290,10 +290,6 @@ public abstract class Entity {
         return customName;
     }
 
-    public boolean m_8077_() {
-        return customName != null;
-    }
-
     public void m_6593_(Component name) {
         customName = name;
     }

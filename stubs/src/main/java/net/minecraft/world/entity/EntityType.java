@@ -49,10 +49,6 @@ public class EntityType<T extends Entity> {
         return height;
     }
 
-    public MobCategory m_20674_() {
-        return category;
-    }
-
     public ResourceLocation id() {
         ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(this);
         return key == null ? new ResourceLocation("minecraft", "unknown") : key;

@@ -27,10 +27,6 @@ public class ArmorItem extends Item {
         return f_40377_;
     }
 
-    public ArmorMaterial m_40401_() {
-        return material;
-    }
-
     @Override
     public Map<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         if (slot != f_40377_) return Map.of();

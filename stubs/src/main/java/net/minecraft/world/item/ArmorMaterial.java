@@ -11,6 +11,4 @@ public interface ArmorMaterial {
     float m_6651_();
 
     float m_6649_();
-
-    String m_6082_();
 }

@@ -4,21 +4,19 @@ package net.minecraft.world.item;
 import net.minecraft.world.entity.EquipmentSlot;
 
 public enum ArmorMaterials implements ArmorMaterial {
-    LEATHER("leather", 5, new int[]{1, 2, 3, 1}, 0.0F, 0.0F),
-    IRON("iron", 15, new int[]{2, 5, 6, 2}, 0.0F, 0.0F),
-    GOLD("gold", 7, new int[]{1, 3, 5, 2}, 0.0F, 0.0F),
-    DIAMOND("diamond", 33, new int[]{3, 6, 8, 3}, 2.0F, 0.0F),
-    NETHERITE("netherite", 37, new int[]{3, 6, 8, 3}, 3.0F, 0.1F);
+    LEATHER(5, new int[]{1, 2, 3, 1}, 0.0F, 0.0F),
+    IRON(15, new int[]{2, 5, 6, 2}, 0.0F, 0.0F),
+    GOLD(7, new int[]{1, 3, 5, 2}, 0.0F, 0.0F),
+    DIAMOND(33, new int[]{3, 6, 8, 3}, 2.0F, 0.0F),
+    NETHERITE(37, new int[]{3, 6, 8, 3}, 3.0F, 0.1F);
 
     private static final int[] HEALTH_PER_SLOT = {13, 15, 16, 11};
-    private final String name;
     private final int durabilityMultiplier;
     private final int[] defense;
     private final float toughness;
     private final float knockbackResistance;
 
-    ArmorMaterials(String name, int durabilityMultiplier, int[] defense, float toughness, float knockbackResistance) {
-        this.name = name;
+    ArmorMaterials(int durabilityMultiplier, int[] defense, float toughness, float knockbackResistance) {
         this.durabilityMultiplier = durabilityMultiplier;
         this.defense = defense;
         this.toughness = toughness;
@@ -43,10 +41,5 @@ public enum ArmorMaterials implements ArmorMaterial {
     @Override
     public float m_6649_() {
         return knockbackResistance;
-    }
-
-    @Override
-    public String m_6082_() {
-        return name;
     }
 }

@@ -12,10 +12,6 @@ public class BlockItem extends Item {
         block.setItem(this);
     }
 
-    public Block m_40614_() {
-        return block;
-    }
-
     @Override
     protected String m_5524_() {
         return "block." + id().getNamespace() + "." + id().getPath();

@@ -17,20 +17,14 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
-    private Object renderProperties;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        initializeClient(extensions -> this.renderProperties = extensions);
     }
 
     // Forge: the client-side extensions (custom renderer) handed over by the item.
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {
-    }
-
-    public Object getRenderPropertiesInternal() {
-        return renderProperties;
     }
 
     @Override

@@ -23,10 +23,6 @@ public class TieredItem extends Item {
         this.attackSpeed = attackSpeed;
     }
 
-    public Tier m_43314_() {
-        return tier;
-    }
-
     @Override
     public Map<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         if (slot != EquipmentSlot.MAINHAND) return Map.of();

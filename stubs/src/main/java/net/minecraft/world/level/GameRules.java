@@ -11,13 +11,13 @@ public class GameRules {
     private final Map<Key<?>, Object> values = new HashMap<>();
 
     public static Key<IntegerValue> registerInt(String name, int defaultValue) {
-        Key<IntegerValue> key = new Key<>(name, defaultValue);
+        Key<IntegerValue> key = new Key<>(defaultValue);
         KEYS.put(name, key);
         return key;
     }
 
     public static Key<BooleanValue> registerBoolean(String name, boolean defaultValue) {
-        Key<BooleanValue> key = new Key<>(name, defaultValue);
+        Key<BooleanValue> key = new Key<>(defaultValue);
         KEYS.put(name, key);
         return key;
     }
@@ -55,16 +55,10 @@ public class GameRules {
     }
 
     public static final class Key<T> {
-        private final String id;
         private final Object defaultValue;
 
-        private Key(String id, Object defaultValue) {
-            this.id = id;
+        private Key(Object defaultValue) {
             this.defaultValue = defaultValue;
-        }
-
-        public String m_46328_() {
-            return id;
         }
     }
 

@@ -51,11 +51,8 @@ public final class Mixins {
             JsonObject config = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             String pkg = config.get("package").getAsString();
             MixinLoader loader = new MixinLoader(parent);
-            for (String side : new String[] {"mixins", "client", "server"}) {
-                if (!config.has(side)) continue;
-                for (JsonElement name : config.getAsJsonArray(side)) {
-                    register(loader.load(pkg + "." + name.getAsString()));
-                }
+            for (JsonElement name : config.getAsJsonArray("mixins")) {
+                register(loader.load(pkg + "." + name.getAsString()));
             }
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot apply mixin config " + resource, e);

@@ -80,7 +80,6 @@ public class SkillHelper {
     }
 
     public static boolean outOfMagicule(LivingEntity entity, ManasSkillInstance instance) {
-        if (instance.getTag() != null && instance.getTag().m_128471_("NoMagiculeCost")) return false;
         return instance.getSkill() instanceof TensuraSkill skill && outOfMagicule(entity, skill.magiculeCost(entity, instance));
     }
 

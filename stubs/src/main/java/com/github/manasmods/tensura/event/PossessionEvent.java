@@ -9,18 +9,12 @@ import net.minecraftforge.eventbus.api.Event;
 @Cancelable
 public class PossessionEvent extends Event {
     private final LivingEntity target;
-    private final Player possessor;
 
     public PossessionEvent(LivingEntity target, Player possessor) {
         this.target = target;
-        this.possessor = possessor;
     }
 
     public LivingEntity getTarget() {
         return target;
-    }
-
-    public Player getPossessor() {
-        return possessor;
     }
 }

@@ -11,27 +11,15 @@ import net.minecraftforge.eventbus.api.Event;
 @Cancelable
 public class SkillPlunderEvent extends Event {
     private final Entity target;
-    private final LivingEntity plunderer;
-    private final boolean removeSkill;
     private ManasSkill skill;
 
     public SkillPlunderEvent(Entity target, LivingEntity plunderer, boolean removeSkill, ManasSkill skill) {
         this.target = target;
-        this.plunderer = plunderer;
-        this.removeSkill = removeSkill;
         this.skill = skill;
     }
 
     public Entity getTarget() {
         return target;
-    }
-
-    public LivingEntity getPlunderer() {
-        return plunderer;
-    }
-
-    public boolean isRemoveSkill() {
-        return removeSkill;
     }
 
     public ManasSkill getSkill() {

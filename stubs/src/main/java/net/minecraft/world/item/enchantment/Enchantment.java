@@ -12,10 +12,6 @@ public class Enchantment {
         this.category = category;
     }
 
-    public int m_6586_() {
-        return 1;
-    }
-
     public enum Rarity {
         COMMON, UNCOMMON, RARE, VERY_RARE
     }

@@ -30,9 +30,4 @@ public class GeoArmorRenderer<T extends ArmorItem & IAnimatable> {
     public static void registerArmorRenderer(Class<? extends ArmorItem> itemClass, Supplier<GeoArmorRenderer> renderer) {
         CONSTRUCTORS.put(itemClass, renderer);
     }
-
-    public static GeoArmorRenderer getRenderer(Class<? extends ArmorItem> itemClass) {
-        Supplier<GeoArmorRenderer> renderer = CONSTRUCTORS.get(itemClass);
-        return renderer == null ? null : renderer.get();
-    }
 }

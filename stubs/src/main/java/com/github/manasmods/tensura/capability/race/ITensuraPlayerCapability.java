@@ -32,15 +32,9 @@ public interface ITensuraPlayerCapability {
 
     void setSpiritualForm(boolean spiritualForm);
 
-    boolean isBlessed();
-
     void setBlessed(boolean blessed);
 
     boolean isTrueDemonLord();
 
-    void setTrueDemonLord(boolean trueDemonLord);
-
     boolean isTrueHero();
-
-    void setTrueHero(boolean trueHero);
 }

@@ -126,10 +126,6 @@ public class TensuraPlayerCapability implements ITensuraPlayerCapability {
         this.spiritualForm = spiritualForm;
     }
 
-    public boolean isBlessed() {
-        return blessed;
-    }
-
     public void setBlessed(boolean blessed) {
         this.blessed = blessed;
     }
@@ -138,15 +134,7 @@ public class TensuraPlayerCapability implements ITensuraPlayerCapability {
         return trueDemonLord;
     }
 
-    public void setTrueDemonLord(boolean trueDemonLord) {
-        this.trueDemonLord = trueDemonLord;
-    }
-
     public boolean isTrueHero() {
         return trueHero;
-    }
-
-    public void setTrueHero(boolean trueHero) {
-        this.trueHero = trueHero;
     }
 }

@@ -20,10 +20,6 @@ public class TensuraTamableEntity extends TamableAnimal {
         m_21816_(owner);
     }
 
-    public boolean isWandering() {
-        return wandering;
-    }
-
     public void setWandering(boolean wandering) {
         this.wandering = wandering;
     }

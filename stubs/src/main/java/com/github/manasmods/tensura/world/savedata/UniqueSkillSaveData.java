@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -14,13 +13,7 @@ public class UniqueSkillSaveData extends SavedData {
     private final Map<ResourceLocation, UUID> skillMap = new HashMap<>();
 
     public static UniqueSkillSaveData get(ServerLevel level) {
-        return level.m_8895_().m_164861_(UniqueSkillSaveData::load, UniqueSkillSaveData::new, "tensura_unique_skills");
-    }
-
-    public static UniqueSkillSaveData load(CompoundTag tag) {
-        UniqueSkillSaveData data = new UniqueSkillSaveData();
-        for (String key : tag.m_128431_()) data.skillMap.put(new ResourceLocation(key), tag.m_128342_(key));
-        return data;
+        return level.m_8895_().m_164861_(tag -> new UniqueSkillSaveData(), UniqueSkillSaveData::new, "tensura_unique_skills");
     }
 
     public boolean hasSkill(ResourceLocation skill) {

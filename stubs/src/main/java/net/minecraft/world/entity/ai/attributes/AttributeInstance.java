@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AttributeInstance: an entity's base value plus modifiers for one attribute.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -30,10 +29,6 @@ public class AttributeInstance {
 
     public AttributeModifier m_22111_(UUID id) {
         return modifiers.get(id);
-    }
-
-    public Collection<AttributeModifier> m_22122_() {
-        return modifiers.values();
     }
 
     public boolean m_22109_(AttributeModifier modifier) {

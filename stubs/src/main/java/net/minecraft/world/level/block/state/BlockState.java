@@ -11,19 +11,11 @@ public class BlockState {
         this.block = block;
     }
 
-    public Block m_60734_() {
-        return block;
-    }
-
     public Material m_60767_() {
         return block.material();
     }
 
     public boolean m_60713_(Block other) {
         return block == other;
-    }
-
-    public boolean m_60795_() {
-        return block.material() == Material.AIR;
     }
 }
