@@ -114,7 +114,7 @@ class EventsAndItemsTest {
     void drFaustServesOnlyJackpotHolders() {
         HostSession s = new HostSession();
         String out = s.run("give tensuracreation:dr_faust head", "tick", "status");
-        in(out, "[Dev actionbar] Dr Faust doesn't see you as worthy!");
+        in(out, "[Dev actionbar] Dr Faust doesn't see you as worthy!", "equipment mainhand 1 tensuracreation:dr_faust"); // taken off, kept
         notIn(out, "equipment head");
         out = s.run("learn tensuracreation:jackpot", "give tensuracreation:dr_faust head", "tick", "status");
         in(out, "[Dev actionbar] You gained Dr Faust temporary", "equipment head 1 tensuracreation:dr_faust",

@@ -47,9 +47,12 @@ public class DrFaust extends GeoArmorItem implements IAnimatable {
         ItemStack helmet = player.m_6844_(EquipmentSlot.HEAD);
 
         if (!helmet.m_41619_() && helmet.m_41720_() instanceof DrFaust) {
-            // Take the helmet off if the player doesn't have Jackpot
+            // Take the helmet off if the player doesn't have Jackpot, back into the inventory (or dropped if full)
             if (!SkillUtils.hasSkill(player, AllSkills.JACKPOT_SKILL.get())) {
                 player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
+                if (!player.m_150109_().m_36054_(helmet)) {
+                    player.m_36176_(helmet, false);
+                }
                 player.m_5661_(Component.m_237113_("Dr Faust doesn't see you as worthy!"), true);
                 return;
             }
