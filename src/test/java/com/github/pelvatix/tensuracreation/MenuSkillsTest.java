@@ -107,6 +107,7 @@ class MenuSkillsTest {
                 gain
                 press tensuracreation:food_chain
                 search regen
+                screen
                 row 1
                 forget tensura:self_regeneration
                 gain
@@ -120,7 +121,7 @@ class MenuSkillsTest {
                 gain
                 forget tensuracreation:food_chain
                 gain""");
-        in(out, "Skill granted successfully: Charm", "[Dev] Target already have this skill.", "[Dev] You cannot give this skill.",
+        in(out, "Skill granted successfully: Charm", "focused \"regen\"", "[Dev] Target already have this skill.", "[Dev] You cannot give this skill.",
                 "[Dev] You cannot receive this skill.", "[Dev] You already have this skill.", "[Dev] You do not possess the Food Chain skill.");
     }
 

@@ -128,6 +128,13 @@ public abstract class SkillListScreen<M extends SkillListMenu> extends AbstractC
         return super.m_6375_(x, y, button);
     }
 
+    // While the search box has the focus it takes every key but Escape, so a letter bound to the inventory key is typed
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (this.searchField.m_7933_(keyCode, scanCode, modifiers)) return true;
+        return this.searchField.m_93696_() && keyCode != 256 || super.m_7933_(keyCode, scanCode, modifiers);
+    }
+
     @Override
     protected void m_7286_(PoseStack poseStack, float partialTick, int mouseX, int mouseY) {
         this.m_7333_(poseStack);

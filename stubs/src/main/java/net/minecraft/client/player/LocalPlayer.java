@@ -34,6 +34,12 @@ public class LocalPlayer extends Player {
         server.m_5661_(message, actionBar);
     }
 
+    // closeContainer: the server closes the menu, and with it the screen
+    @Override
+    public void m_6915_() {
+        server.m_6915_();
+    }
+
     @Override
     public net.minecraft.world.entity.player.Inventory m_150109_() {
         return server.m_150109_();

@@ -24,6 +24,10 @@ public class EditBox extends AbstractWidget {
         this.responder = responder;
     }
 
+    public boolean m_93696_() {
+        return focused;
+    }
+
     public String m_94155_() {
         return value;
     }

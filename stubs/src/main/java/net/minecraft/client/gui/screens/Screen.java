@@ -81,6 +81,11 @@ public abstract class Screen extends GuiComponent implements Widget, GuiEventLis
         return focused != null && focused.m_5534_(c, modifiers);
     }
 
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        return focused != null && focused.m_7933_(keyCode, scanCode, modifiers);
+    }
+
     // Host plumbing: draw the screen with the mouse where it last clicked or scrolled.
     public void render() {
         m_6305_(new PoseStack(), mouseX, mouseY, 0.0F);
@@ -96,10 +101,14 @@ public abstract class Screen extends GuiComponent implements Widget, GuiEventLis
         return m_6050_(mouseX, mouseY, delta);
     }
 
+    // Each character is a key press (its key code on a US layout: the upper-case letter) and then the character typed,
+    // as Minecraft passes them; a screen that the key closed gets no more.
     public boolean typeText(String text) {
         boolean taken = false;
         for (char c : text.toCharArray()) {
-            taken |= m_5534_(c, 0);
+            if (Minecraft.m_91087_().screen != this) break;
+            taken |= m_7933_(Character.toUpperCase(c), 0, 0);
+            if (Minecraft.m_91087_().screen == this) taken |= m_5534_(c, 0);
         }
         return taken;
     }

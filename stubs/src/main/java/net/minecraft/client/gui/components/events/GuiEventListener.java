@@ -13,4 +13,8 @@ public interface GuiEventListener {
     default boolean m_5534_(char c, int modifiers) {
         return false;
     }
+
+    default boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        return false;
+    }
 }

@@ -15,6 +15,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int f_97736_;
     protected final T f_97732_;
     protected final Component f_169604_ = Component.m_237115_("container.inventory");
+    private static final int INVENTORY_KEY = 69; // GLFW_KEY_E, the inventory key's default
 
     public AbstractContainerScreen(T menu, Inventory inventory, Component title) {
         super(title);
@@ -26,6 +27,15 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         super.m_7856_();
         f_97735_ = (f_96543_ - f_97726_) / 2;
         f_97736_ = (f_96544_ - f_97727_) / 2;
+    }
+
+    // A key the focused widget does not take closes the menu if it is the inventory key (E).
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (super.m_7933_(keyCode, scanCode, modifiers)) return true;
+        if (keyCode != INVENTORY_KEY) return false;
+        f_96541_.f_91074_.m_6915_();
+        return true;
     }
 
     public int getGuiLeft() {
