@@ -42,7 +42,7 @@ public class SalmonChat {
                 if (instance.isToggled()) {
                     continue;
                 }
-                String modifiedMessage = modifyChatMessage(String.valueOf(event.getMessage()));
+                String modifiedMessage = modifyChatMessage(event.getMessage().getString());
                 event.setMessage(Component.m_130674_(modifiedMessage));
             }
         }

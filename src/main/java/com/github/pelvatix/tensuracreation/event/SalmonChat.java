@@ -38,7 +38,7 @@ public class SalmonChat {
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
         for (ManasSkillInstance instance : storage.getLearnedSkills()) {
             if (instance.getSkill() instanceof CursedSpeechSkill && !instance.isToggled()) {
-                String modifiedMessage = modifyChatMessage(String.valueOf(event.getMessage()));
+                String modifiedMessage = modifyChatMessage(event.getMessage().getString());
                 event.setMessage(Component.m_130674_(modifiedMessage));
             }
         }

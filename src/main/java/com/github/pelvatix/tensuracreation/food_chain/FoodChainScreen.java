@@ -189,6 +189,19 @@ public class FoodChainScreen extends AbstractContainerScreen<FoodChainMenu>{
         return true;
     }
 
+    // Dragging the scroll bar's thumb (13 high, 78 of travel) after clicking it puts its middle under the mouse
+    @Override
+    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        if (this.scrolling && this.isScrollBarActive()) {
+            int rows = filteredSkills.getValue().size() - 7;
+            this.scrollOffs = Mth.m_14036_(((float)mouseY - (float)(this.getGuiTop() + 43) - 6.5F) / 78.0F, 0.0F, 1.0F);
+            this.startIndex = (int)((double)(this.scrollOffs * (float)rows) + (double)0.5F);
+            return true;
+        }
+
+        return super.m_7979_(mouseX, mouseY, button, dragX, dragY);
+    }
+
     private boolean isScrollBarActive() {
         return this.filteredSkills.getValue().size() > 7;
     }

@@ -10,6 +10,10 @@ public interface GuiEventListener {
         return false;
     }
 
+    default boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        return false;
+    }
+
     default boolean m_5534_(char c, int modifiers) {
         return false;
     }
