@@ -214,7 +214,7 @@ class SkillsPart2Test {
                 "effect minecraft:resistance amp 1 for 2400t", "effect minecraft:regeneration amp 9 for 2400t", "mode 5 mastery 1/100 cooldown 600");
     }
 
-    // --- Remote Bomb (its marks, armed flag and limit are shared by all owners: each test ends disarmed) ---
+    // --- Remote Bomb ---
     @Test
     void remoteBombMarksOnHitAndExplodesTheMarksOnPress() {
         HostSession s = new HostSession();
@@ -242,15 +242,21 @@ class SkillsPart2Test {
         master(s, RB);
         out = s.run("toggle " + RB, "toggle " + RB, "attack 2", "attack 3", "attack 4", "attack 5", "attack 6", "attack 7", "toggle " + RB);
         in(out, "[Dev] Marked targets: 6");
+        out = s.run("toggle " + RB, "player Bob", "learn " + RB, "toggle " + RB, "attack 2", "attack 3", "attack 4", "attack 5", "attack 6", "attack 7");
+        in(out, "[Bob] Marked targets: 5", "[Bob] Maximum number of marks reached!"); // Dev's ten is Dev's alone
+        notIn(out, "Marked targets: 6");
     }
 
     @Test
-    void remoteBombArmedArrowsExplodeAndTheArmedFlagFollowsTheLastTickingOwner() {
+    void remoteBombArmedArrowsExplodeAndEachOwnerKeepsItsOwnArmedFlagAndMarks() {
         HostSession s = new HostSession();
         String out = s.run("learn " + RB, "mode " + RB + " 2", "toggle " + RB, "spawn minecraft:zombie", "look 2", "spawn minecraft:arrow", "tick 1", "status 3");
         in(out, "[sound] minecraft:entity.generic.explode", "status of Arrow (minecraft:arrow)", "(dead)");
-        out = s.run("player Bob", "learn " + RB, "player Dev", "press " + RB, "tick 1", "press " + RB, "toggle " + RB);
-        in(out, "[Dev] None of the marked targets is alive!", "[Dev] Remote Bomb is not activated!");
+        out = s.run("player Bob", "learn " + RB, "player Dev", "press " + RB, "tick 1", "press " + RB);
+        assertTrue(count(out, "[Dev] None of the marked targets is alive!") == 2, out);
+        out = s.run("spawn minecraft:zombie", "attack 5", "player Bob", "press " + RB, "toggle " + RB, "press " + RB, "player Dev", "press " + RB, "status 5");
+        in(out, "[Bob] Remote Bomb is not activated!", "[Bob] None of the marked targets is alive!", "[Dev] All marked targets exploded!",
+                "Zombie (minecraft:zombie) @ 0.5 0.0 3.5 (dead)");
     }
 
     // --- Sakai ---
@@ -363,5 +369,14 @@ class SkillsPart2Test {
         out = s.run("toggle " + T, "look 2", "attack 2", "toggle " + T, "status");
         in(out, "[Dev] You acquired the skill [Saturated].");
         notIn(out, "toggled");
+
+        s = new HostSession("takerUnique = false\n"); // Dev's toggle is Dev's alone: Bob, mastered but not toggled, takes nothing
+        s.run("learn " + T, "player Bob", "learn " + T);
+        master(s, T);
+        s.run("player Dev");
+        master(s, T);
+        out = s.run("toggle " + T, "player Carl", "learn " + SAT, "hurt 100 2", "player Bob", "status");
+        in(out, "Carl was slain by Bob");
+        notIn(out, "[Bob] You acquired the skill [Saturated].", "skill " + SAT);
     }
 }

@@ -8,7 +8,10 @@ import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.Skill;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -30,9 +33,10 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber
 public class RemoteBombSkill extends Skill {
-    private List<Entity> markedEntities = new ArrayList<>();
-    private boolean isActive = false;
-    private int maxMarks = 5;
+    // Each owner's marks, armed flag and mark limit, by the owner's UUID
+    private final Map<UUID, List<Entity>> marks = new HashMap<>();
+    private final Map<UUID, Boolean> isActive = new HashMap<>();
+    private final Map<UUID, Integer> maxMarks = new HashMap<>();
 
     public RemoteBombSkill(){
         super(SkillType.UNIQUE);
@@ -80,20 +84,18 @@ public class RemoteBombSkill extends Skill {
 
     @Override
     public void onToggleOn(ManasSkillInstance manasSkillInstance, LivingEntity livingEntity) {
-        isActive = true;
+        isActive.put(livingEntity.m_20148_(), true);
         if(livingEntity instanceof ServerPlayer player) {
             player.m_5661_(Component.m_237115_("tensuracreation.skill.remote_bomb_activate")
                     .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_RED)), false);
         }
-        if(manasSkillInstance.isMastered(livingEntity)){
-            maxMarks = 10;
-        }
+        maxMarks.put(livingEntity.m_20148_(), manasSkillInstance.isMastered(livingEntity) ? 10 : 5);
     }
 
     @Override
     public void onToggleOff(ManasSkillInstance manasSkillInstance, LivingEntity livingEntity) {
-        isActive = false;
-        markedEntities.clear();
+        isActive.put(livingEntity.m_20148_(), false);
+        marks.remove(livingEntity.m_20148_());
         if(livingEntity instanceof ServerPlayer player) {
             player.m_5661_(Component.m_237115_("tensuracreation.skill.remote_bomb_deactivated")
                     .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_RED)), false);
@@ -102,10 +104,11 @@ public class RemoteBombSkill extends Skill {
 
     @Override
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
-        if (!isActive) {
+        if (!isActive.getOrDefault(entity.m_20148_(), false)) {
             sendMessage(entity, "tensuracreation.skill.remote_bomb_not_activate");
             return;
         }
+        List<Entity> markedEntities = marks.computeIfAbsent(entity.m_20148_(), id -> new ArrayList<>());
 
         boolean allDead = markedEntities.stream()
                 .allMatch(e -> !(e instanceof LivingEntity) || !((LivingEntity) e).m_6084_());
@@ -139,7 +142,8 @@ public class RemoteBombSkill extends Skill {
 
     @Override
     public void onTouchEntity(ManasSkillInstance instance, LivingEntity attacker, LivingHurtEvent e) {
-        if (markedEntities.size() >= maxMarks) {
+        List<Entity> markedEntities = marks.computeIfAbsent(attacker.m_20148_(), id -> new ArrayList<>());
+        if (markedEntities.size() >= maxMarks.getOrDefault(attacker.m_20148_(), 5)) {
             if (attacker instanceof ServerPlayer player) {
                 player.m_5661_(Component.m_237115_("tensuracreation.skill.max_marks_reached")
                         .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_RED)), false);
@@ -147,7 +151,7 @@ public class RemoteBombSkill extends Skill {
             return;
         }
 
-        if (!isActive) return;
+        if (!isActive.getOrDefault(attacker.m_20148_(), false)) return;
         Entity target = e.getEntity();
         if (target == null || !(target instanceof LivingEntity)) return;
 
@@ -192,7 +196,7 @@ public class RemoteBombSkill extends Skill {
         if (instance == null) return;
 
         RemoteBombSkill skill = (RemoteBombSkill) AllSkills.REMOTE_BOMB_SKILL.get();
-        skill.isActive = instance.isToggled();
+        skill.isActive.put(player.m_20148_(), instance.isToggled());
     }
 
     @SubscribeEvent
