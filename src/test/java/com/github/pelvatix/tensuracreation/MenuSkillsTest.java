@@ -428,8 +428,9 @@ class MenuSkillsTest {
 
     @Test
     void skillCollectorCopiesTheSkillThatHurtsItWhileToggledOn() {
-        HostSession s = new HostSession("motivationUnique = false\n");
+        HostSession s = new HostSession("motivationUnique = false\nskillCollectorUnique = false\n");
         // Bob's Motivation "ultra acceleration" dashes through Dev (from Dev's spot, then back from 15 blocks away).
+        // Bob also owns Skill Collector and toggles it on and off: Dev's stays on.
         String out = run(s, """
                 learn tensuracreation:skill_collector
                 slot tensuracreation:skill_collector 0
@@ -440,12 +441,16 @@ class MenuSkillsTest {
                 press tensuracreation:motivation
                 player Dev
                 toggle tensuracreation:skill_collector
+                player Bob
+                learn tensuracreation:skill_collector
+                toggle tensuracreation:skill_collector
+                toggle tensuracreation:skill_collector
+                player Dev
                 status""");
         in(out, "health 15.5/20.0", "skill_collector mode 1 mastery 0/100 toggled slot 0");
         out = until(s, "[Dev] You acquired the skill [Motivation].", "tick 40\nplayer Bob\nlook 1\npress tensuracreation:motivation\nplayer Dev",
                 "tick 40\nplayer Bob\npress tensuracreation:motivation\nplayer Dev");
-        in(out + run(s, "status\ntoggle tensuracreation:skill_collector"), "skill tensuracreation:motivation mode 1 mastery 0/100 slot 1",
-                "cooldown 1800 toggled slot 0"); // toggled off at the end: the flag is shared by the skill object
+        in(out + run(s, "status"), "skill tensuracreation:motivation mode 1 mastery 0/100 slot 1", "cooldown 1800 toggled slot 0");
     }
 
     @Test

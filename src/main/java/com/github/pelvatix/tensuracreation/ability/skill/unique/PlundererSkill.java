@@ -31,7 +31,6 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class PlundererSkill  extends Skill {
-    boolean masterdToggle = false;
     public PlundererSkill() {
         super(SkillType.UNIQUE);
         MinecraftForge.EVENT_BUS.register(this);
@@ -52,14 +51,6 @@ public class PlundererSkill  extends Skill {
 
     public boolean canBeToggled(ManasSkillInstance instance, LivingEntity livingEntity) {
         return instance.isMastered(livingEntity);
-    }
-
-    public void onToggleOn(ManasSkillInstance instance, LivingEntity livingEntity) {
-        masterdToggle = true;
-    }
-
-    public void onToggleOff(ManasSkillInstance instance, LivingEntity livingEntity) {
-        masterdToggle = false;
     }
 
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity entity, UnlockSkillEvent event) {
@@ -86,6 +77,7 @@ public class PlundererSkill  extends Skill {
     public void onEntityDeath(LivingDeathEvent event) {
         LivingEntity entity = event.getEntity();
         LivingEntity user = event.getSource().m_7639_() instanceof LivingEntity ? (LivingEntity)event.getSource().m_7639_() : null;
+        boolean masterdToggle = user != null && SkillAPI.getSkillsFrom(user).getSkill(this).map(ManasSkillInstance::isToggled).orElse(false);
         if (user != null && isInSlot(user) && !masterdToggle) {
             if (entity.f_19853_ instanceof ServerLevel) {
                 ServerLevel serverWorld = (ServerLevel)entity.f_19853_;
@@ -109,7 +101,7 @@ public class PlundererSkill  extends Skill {
                             skillPlunderEvent = new SkillPlunderEvent(entity, user, true, targetInstance.getSkill());
                             if (!MinecraftForge.EVENT_BUS.post(skillPlunderEvent)) {
                                 skillToLearn = skillPlunderEvent.getSkill();
-                                copy = TensuraSkillInstance.fromNBT(targetInstance.toNBT());
+                                copy = skillToLearn == targetInstance.getSkill() ? TensuraSkillInstance.fromNBT(targetInstance.toNBT()) : skillToLearn.createDefaultInstance();
                                 if (SkillAPI.getSkillsFrom(user).learnSkill(copy)) {
                                     if (!(entity instanceof Player)) {
                                         SkillAPI.getSkillsFrom(entity).forgetSkill(skillToLearn);
@@ -152,7 +144,7 @@ public class PlundererSkill  extends Skill {
                             skillPlunderEvent = new SkillPlunderEvent(entity, user, true, targetInstance.getSkill());
                             if (!MinecraftForge.EVENT_BUS.post(skillPlunderEvent)) {
                                 skillToLearn = skillPlunderEvent.getSkill();
-                                copy = TensuraSkillInstance.fromNBT(targetInstance.toNBT());
+                                copy = skillToLearn == targetInstance.getSkill() ? TensuraSkillInstance.fromNBT(targetInstance.toNBT()) : skillToLearn.createDefaultInstance();
                                 if (SkillAPI.getSkillsFrom(user).learnSkill(copy)) {
                                     if (!(entity instanceof Player)) {
                                         SkillAPI.getSkillsFrom(entity).forgetSkill(skillToLearn);

@@ -56,7 +56,6 @@ import net.minecraftforge.registries.IForgeRegistry;
 @Mod.EventBusSubscriber
 public class SkillCollectorSkill extends Skill {
     private final int numModes = 4;
-    private boolean isSkillActive = false;
 
     @SubscribeEvent(priority = EventPriority.HIGH)
     public void onUnlockSkill(UnlockSkillEvent event) {
@@ -135,17 +134,9 @@ public class SkillCollectorSkill extends Skill {
         return name;
     }
 
-    public void onToggleOn(ManasSkillInstance instance, LivingEntity entity) {
-        this.isSkillActive = true;
-    }
-
-    public void onToggleOff(ManasSkillInstance instance, LivingEntity entity) {
-        this.isSkillActive = false;
-    }
-
     public void onBeingDamaged(ManasSkillInstance instance, LivingAttackEvent event) {
         if (!event.isCanceled()) {
-            if (this.isSkillActive) {
+            if (instance.isToggled()) {
                 LivingEntity entity = event.getEntity();
                 if (!instance.onCoolDown() && this.isInSlot(entity)) {
                     DamageSource damageSource = event.getSource();
@@ -247,7 +238,7 @@ public class SkillCollectorSkill extends Skill {
                 SkillStorage skillStorage = SkillAPI.getSkillsFrom(player);
 
                 List<ManasSkill> tempSkills = SkillAPI.getSkillRegistry().getValues().stream()
-                    .filter((manasSkill) -> manasSkill instanceof Skill skill && skill.getType() != Skill.SkillType.RESISTANCE && skill.getType() != Skill.SkillType.ULTIMATE && !SkillUtils.hasSkill(player, skill))
+                    .filter((manasSkill) -> manasSkill instanceof Skill skill && skill.getType() != Skill.SkillType.RESISTANCE && skill.getType() != Skill.SkillType.ULTIMATE && !(Config.BALANCED_SKILL_COLLECTOR.get() && skill.getType() == Skill.SkillType.UNIQUE) && !SkillUtils.hasSkill(player, skill))
                     .toList();
 
                 if (tempSkills.isEmpty()) {
@@ -380,7 +371,7 @@ public class SkillCollectorSkill extends Skill {
                             addMasteryPoint(instance, entity);
                             ManasSkill skill = availableSkills.get(target.m_217043_().m_188503_(availableSkills.size())).getSkill();
                             boolean skillSteal = TensuraGameRules.canStealSkill(level);
-                            SkillPlunderEvent event = new SkillPlunderEvent(entity, target, skillSteal, skill);
+                            SkillPlunderEvent event = new SkillPlunderEvent(target, entity, skillSteal, skill);
                             if (!MinecraftForge.EVENT_BUS.post(event) && SkillUtils.learnSkill(entity, event.getSkill(), instance.getRemoveTime())) {
                                 if (skillSteal) {
                                     SkillAPI.getSkillsFrom(target).forgetSkill(event.getSkill());

@@ -41,7 +41,6 @@ import net.minecraftforge.registries.IForgeRegistry;
 @Mod.EventBusSubscriber
 public class TakerSkill extends Skill {
 
-    boolean masterdToggle = false;
     @SubscribeEvent(priority = EventPriority.HIGH)
     public void onUnlockSkill(UnlockSkillEvent event) {
         ManasSkill skill = event.getSkillInstance().getSkill();
@@ -90,15 +89,6 @@ public class TakerSkill extends Skill {
         return instance.isMastered(entity);
     }
 
-
-    public void onToggleOn(ManasSkillInstance instance, LivingEntity entity) {
-        masterdToggle = true;
-    }
-
-    public void onToggleOff(ManasSkillInstance instance, LivingEntity entity) {
-        masterdToggle = false;
-    }
-
     public Component getModeName(int curMode) {
         MutableComponent name;
         switch (curMode){
@@ -141,9 +131,9 @@ public class TakerSkill extends Skill {
 
         boolean inSlot = isInSlot(user);
 
-        boolean masteredAndToggled = masterdToggle && user != null &&
+        boolean masteredAndToggled = user != null &&
                 (Boolean) SkillAPI.getSkillsFrom(user).getSkill(this)
-                        .map(inst -> inst.isMastered(user)).orElse(false);
+                        .map(inst -> inst.isToggled() && inst.isMastered(user)).orElse(false);
 
         if (user != null && (inSlot || masteredAndToggled)) {
             if(entity.f_19853_ instanceof ServerLevel serverWorld) {
@@ -157,7 +147,7 @@ public class TakerSkill extends Skill {
                         SkillPlunderEvent skillPlunderEvent = new SkillPlunderEvent(entity, user, true, targetInstance.getSkill());
                         if (!MinecraftForge.EVENT_BUS.post(skillPlunderEvent)) {
                             ManasSkill skillToLearn = skillPlunderEvent.getSkill();
-                            ManasSkillInstance copy = TensuraSkillInstance.fromNBT(targetInstance.toNBT());
+                            ManasSkillInstance copy = skillToLearn == targetInstance.getSkill() ? TensuraSkillInstance.fromNBT(targetInstance.toNBT()) : skillToLearn.createDefaultInstance();
                             if (SkillAPI.getSkillsFrom(user).learnSkill(copy)) {
                                 if (user instanceof Player) {
                                     Player player = (Player) user;
