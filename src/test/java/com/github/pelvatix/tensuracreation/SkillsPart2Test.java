@@ -186,10 +186,12 @@ class SkillsPart2Test {
     }
 
     @Test
-    void physicallyUnmatchedLimitTakesTheBuffsOffAtOnce() { // they come back 5 s later, on a timer thread
+    void physicallyUnmatchedLimitTakesTheBuffsOffAtOnce() { // they come back 5 s (100 ticks) later, on the server's ticks
         HostSession s = new HostSession();
         s.run("learn " + PU, "hold " + PU + " 1201", "release " + PU);
         in(s.run("mode " + PU + " 2", "press " + PU, "status"), "max_health=20", "movement_speed=0.100", "trainBuffs:0", "mode 2 mastery 1/100 cooldown 6");
+        in(s.run("tick 99", "status"), "max_health=20", "trainBuffs:0");
+        in(s.run("tick 1", "status"), "max_health=21", "movement_speed=0.110", "trainBuffs:1");
     }
 
     @Test

@@ -6,8 +6,6 @@ import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.Skill;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
@@ -28,6 +26,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -35,9 +34,11 @@ import net.minecraftforge.fml.common.Mod;
 public class PhysicallyUnmatchedSkill extends Skill {
     // --- Constants ---
     private static final int TRAIN_INTERVAL_TICKS = 20 * 60;
-    private static final long LIMIT_DURATION_MS = 5000L;
+    private static final int LIMIT_DURATION_TICKS = 20 * 5;
     private static final String TAG_MOD = "tensuracreation";
     private static final String KEY_TRAIN_BUFFS = "trainBuffs";
+    private static final String KEY_LIMIT_TICKS = "limitTicks";
+    private static final String KEY_LIMIT_BUFFS = "limitBuffs";
 
     private static final UUID TRAIN_DAMAGE_UUID = UUID.fromString("11111111-1111-1111-1111-111111111111");
     private static final UUID TRAIN_ARMOR_UUID = UUID.fromString("22222222-2222-2222-2222-222222222222");
@@ -137,7 +138,7 @@ public class PhysicallyUnmatchedSkill extends Skill {
         return true;
     }
 
-    private void updateTrainModifiers(LivingEntity living, int buffs) {
+    private static void updateTrainModifiers(LivingEntity living, int buffs) {
         applyModifier(living, Attributes.f_22281_,    TRAIN_DAMAGE_UUID,    buffs,     AttributeModifier.Operation.ADDITION);
         applyModifier(living, Attributes.f_22284_,    TRAIN_ARMOR_UUID,     buffs,     AttributeModifier.Operation.ADDITION);
         applyModifier(living, Attributes.f_22285_, TRAIN_TOUGHNESS_UUID, buffs,     AttributeModifier.Operation.ADDITION);
@@ -145,8 +146,8 @@ public class PhysicallyUnmatchedSkill extends Skill {
         applyModifier(living, Attributes.f_22276_, TRAIN_HEALTH_UUID,    buffs,     AttributeModifier.Operation.ADDITION);
     }
 
-    private void applyModifier(LivingEntity living, Attribute attr,
-                               UUID uuid, double amount, AttributeModifier.Operation op) {
+    private static void applyModifier(LivingEntity living, Attribute attr,
+                                      UUID uuid, double amount, AttributeModifier.Operation op) {
         AttributeInstance inst = living.m_21051_(attr);
         if (inst.m_22111_(uuid) != null) {
             inst.m_22120_(uuid);
@@ -159,18 +160,27 @@ public class PhysicallyUnmatchedSkill extends Skill {
         CompoundTag modTag = persistent.m_128441_(TAG_MOD) ? persistent.m_128469_(TAG_MOD) : new CompoundTag();
         int saved = modTag.m_128451_(KEY_TRAIN_BUFFS);
         modTag.m_128405_(KEY_TRAIN_BUFFS, 0);
+        modTag.m_128405_(KEY_LIMIT_BUFFS, saved);
+        modTag.m_128405_(KEY_LIMIT_TICKS, LIMIT_DURATION_TICKS);
         persistent.m_128365_(TAG_MOD, modTag);
         removeAllTrainModifiers(living);
-        new Timer().schedule(new TimerTask() {
-            @Override
-            public void run() {
-                CompoundTag pt = living.getPersistentData();
-                CompoundTag mt = pt.m_128441_(TAG_MOD) ? pt.m_128469_(TAG_MOD) : new CompoundTag();
+    }
+
+    // Gives the train buffs taken by the limit mode back once its ticks have run out
+    @SubscribeEvent
+    public static void onLivingTick(LivingEvent.LivingTickEvent event) {
+        LivingEntity living = event.getEntity();
+        CompoundTag pt = living.getPersistentData();
+        CompoundTag mt = pt.m_128469_(TAG_MOD);
+        int ticks = mt.m_128451_(KEY_LIMIT_TICKS);
+        if (ticks > 0) {
+            mt.m_128405_(KEY_LIMIT_TICKS, ticks - 1);
+            if (ticks == 1) {
+                int saved = mt.m_128451_(KEY_LIMIT_BUFFS);
                 mt.m_128405_(KEY_TRAIN_BUFFS, saved);
-                pt.m_128365_(TAG_MOD, mt);
                 updateTrainModifiers(living, saved);
             }
-        }, LIMIT_DURATION_MS);
+        }
     }
 
     private void removeAllTrainModifiers(LivingEntity living) {
