@@ -169,10 +169,12 @@ class SkillsPart2Test {
         HostSession s = new HostSession();
         in(s.run("learn " + M, "mode " + M + " 5", "press " + M), "[Dev] Selected dimension: minecraft:overworld");
         String out = s.run("portal minecraft:the_nether", "portal minecraft:the_end", "status");
-        in(out, "in minecraft:the_end", "visitedDimensions:[\"minecraft:the_end\", \"minecraft:the_nether\", \"minecraft:overworld\"]");
-        out = s.run("press " + M, "press " + M, "sneak", "press " + M, "status");
-        in(out, "Selected dimension: minecraft:the_nether", "Selected dimension: minecraft:overworld",
+        in(out, "in minecraft:the_end", "visitedDimensions:[\"minecraft:overworld\", \"minecraft:the_nether\", \"minecraft:the_end\"]");
+        out = s.run("press " + M, "press " + M, "press " + M, "sneak", "press " + M, "status");
+        in(out, "Selected dimension: minecraft:the_nether", "Selected dimension: minecraft:the_end", "Selected dimension: minecraft:overworld",
                 "[sound] minecraft:item.chorus_fruit.teleport", "status of Dev (minecraft:player) @ 0.5 0.0 0.5\n", "mastery 1/100 cooldown 10");
+        // a player with no list yet keeps the dimension he leaves
+        in(s.run("player Bob", "portal minecraft:the_nether", "status"), "visitedDimensions:[\"minecraft:overworld\", \"minecraft:the_nether\"]");
     }
 
     // --- Physically Unmatched ---

@@ -102,25 +102,25 @@ public class MotivationSkill extends Skill {
         MinecraftForge.EVENT_BUS.register(this);
     }
 
-    // Returns the persisted tag, making sure the player's current dimension is the first visited entry
-    private CompoundTag getPersistedTag(Player player) {
+    // Returns the persisted tag, making sure the given dimension is a visited entry (added at the end)
+    private CompoundTag getPersistedTag(Player player, ResourceKey<Level> dimension) {
         CompoundTag root = player.getPersistentData();
         if (!root.m_128425_("PlayerPersisted", 10)) {
             root.m_128365_("PlayerPersisted", new CompoundTag());
         }
         CompoundTag persisted = root.m_128469_("PlayerPersisted");
         ListTag list = persisted.m_128437_(VISITED_KEY, 8);
-        String spawnDim = player.m_9236_().m_46472_().m_135782_().toString();
+        String spawnDim = dimension.m_135782_().toString();
         boolean hasSpawn = list.stream().anyMatch(element -> element.m_7916_().equals(spawnDim));
         if (!hasSpawn) {
             ListTag newList = new ListTag();
-            newList.add(StringTag.m_129297_(spawnDim));
             for (int i = 0; i < list.size(); i++) {
                 StringTag tag = (StringTag) list.get(i);
                 if (!tag.m_7916_().equals(spawnDim)) {
                     newList.add(tag);
                 }
             }
+            newList.add(StringTag.m_129297_(spawnDim));
             persisted.m_128365_(VISITED_KEY, newList);
             player.getPersistentData().m_128365_("PlayerPersisted", persisted);
         }
@@ -130,7 +130,7 @@ public class MotivationSkill extends Skill {
     @SubscribeEvent
     public void onPlayerChangeDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
         Player player = event.getEntity();
-        CompoundTag persisted = getPersistedTag(player);
+        CompoundTag persisted = getPersistedTag(player, event.getFrom());
         ListTag list = persisted.m_128437_(VISITED_KEY, 8);
         String dimStr = event.getTo().m_135782_().toString();
         if (!list.stream().anyMatch(element -> element.m_7916_().equals(dimStr))) {
@@ -335,7 +335,7 @@ public class MotivationSkill extends Skill {
     // Sneaking teleports to the selected dimension's spawn; otherwise the selection moves to the next visited dimension
     private void handleDimensionCycle(ManasSkillInstance instance, LivingEntity entity) {
         if (entity instanceof ServerPlayer player) {
-            CompoundTag persisted = getPersistedTag(player);
+            CompoundTag persisted = getPersistedTag(player, player.m_9236_().m_46472_());
             ListTag list = persisted.m_128437_(VISITED_KEY, 8);
             if (list.isEmpty()) {
                 player.m_5661_(Component.m_237113_("No visited dimensions recorded.")
