@@ -271,6 +271,8 @@ class SkillsPart2Test {
         in(s.run("sneak", "press " + SK, "press " + SK, "status 2"), "Realm set to: Magicule Absorption");
         in(s.run("tick 1", "status", "status 2"), "MP 994/1000", "EP 196");
         in(s.run("sneak off", "press " + SK, "tick 1", "status 2"), "Realm set to: Magic Sense", "(glowing)");
+        notIn(s.run("mode " + SK + " 1", "press " + SK, "tick 1", "status 2"), "(glowing)"); // turned off: the glow goes
+        s.run("press " + SK, "mode " + SK + " 2");
         out = s.run(times(6, "press " + SK));
         out += s.run("tick 1", "status", "status 2");
         in(out, "Realm set to: Wither", "effect minecraft:wither amp 3");

@@ -196,7 +196,10 @@ public class SakaiSkill extends Skill {
 
         if (ev.player instanceof ServerPlayer player) {
             UUID id = player.m_20148_();
-            if (!Boolean.TRUE.equals(ACTIVE.get(id))) return;
+            if (!Boolean.TRUE.equals(ACTIVE.get(id))) {
+                handleGlowing(player, id, "none", Collections.emptyList());
+                return;
+            }
             int r = RANGE.getOrDefault(id, 10);
             if (r > 5) sendSphereParticles(player, r);
 
