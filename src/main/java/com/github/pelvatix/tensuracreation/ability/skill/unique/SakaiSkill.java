@@ -370,6 +370,7 @@ public class SakaiSkill extends Skill {
                     int oldRange = RANGE.getOrDefault(id, 10);
                     int newRange = oldRange + (event.getScrollDelta() > 0 ? 1 : -1);
                     newRange = Math.max(0, Math.min(newRange, skill.isMastered(localPlayer) ? 60 : 30));
+                    RANGE.put(id, newRange);
                     BetterTensuraNetwork.NETWORK.sendToServer(new SakaiRangePacket(newRange));
                     localPlayer.m_5661_(Component.m_237113_("Sphere range: " + newRange), true);
                     event.setCanceled(true);
@@ -378,6 +379,7 @@ public class SakaiSkill extends Skill {
                     int oldStrength = EFFECT_STRENGTH.getOrDefault(id, 4);
                     int newStrength = oldStrength + (event.getScrollDelta() > 0 ? 1 : -1);
                     newStrength = Math.max(0, Math.min(newStrength, skill.isMastered(localPlayer) ? 10 : 5));
+                    EFFECT_STRENGTH.put(id, newStrength);
                     BetterTensuraNetwork.NETWORK.sendToServer(new SakaiEffectStrengthPacket(newStrength));
                     String msg = newStrength == 0 ? "Effect disabled" : "Effect strength: " + newStrength;
                     localPlayer.m_5661_(Component.m_237113_(msg), true);
