@@ -158,7 +158,7 @@ class SkillsPart2Test {
         String out = s.run("learn " + M, "mode " + M + " 4", "press " + M, "status");
         in(out, "[sound] minecraft:block.ender_chest.open", "(menu tensura:spatial_menu)", "mode 4 mastery 1/100 cooldown 20");
         out = s.run("close", "portal tensura:labyrinth", "tick 400", "press " + M, "status");
-        in(out, "[Dev actionbar] Activation failed.", "in tensura:labyrinth", "mode 4 mastery 2/100 cooldown 20");
+        in(out, "[Dev actionbar] Activation failed.", "in tensura:labyrinth", "mode 4 mastery 1/100\n");
         notIn(out, "(menu");
         master(s, M);
         in(s.run("tick 400", "portal minecraft:overworld", "press " + M, "status"), "(menu tensura:spatial_menu)", "cooldown 10");
