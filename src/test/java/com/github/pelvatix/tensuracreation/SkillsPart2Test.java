@@ -158,7 +158,7 @@ class SkillsPart2Test {
         String out = s.run("learn " + M, "mode " + M + " 4", "press " + M, "status");
         in(out, "[sound] minecraft:block.ender_chest.open", "(menu tensura:spatial_menu)", "mode 4 mastery 1/100 cooldown 20");
         out = s.run("close", "portal tensura:labyrinth", "tick 400", "press " + M, "status");
-        in(out, "[Dev actionbar] Activation failed.", "in tensura:labyrinth", "mode 4 mastery 2/100 cooldown 20");
+        in(out, "[Dev actionbar] Activation failed.", "in tensura:labyrinth", "mode 4 mastery 1/100\n");
         notIn(out, "(menu");
         master(s, M);
         in(s.run("tick 400", "portal minecraft:overworld", "press " + M, "status"), "(menu tensura:spatial_menu)", "cooldown 10");
@@ -169,10 +169,12 @@ class SkillsPart2Test {
         HostSession s = new HostSession();
         in(s.run("learn " + M, "mode " + M + " 5", "press " + M), "[Dev] Selected dimension: minecraft:overworld");
         String out = s.run("portal minecraft:the_nether", "portal minecraft:the_end", "status");
-        in(out, "in minecraft:the_end", "visitedDimensions:[\"minecraft:the_end\", \"minecraft:the_nether\", \"minecraft:overworld\"]");
-        out = s.run("press " + M, "press " + M, "sneak", "press " + M, "status");
-        in(out, "Selected dimension: minecraft:the_nether", "Selected dimension: minecraft:overworld",
+        in(out, "in minecraft:the_end", "visitedDimensions:[\"minecraft:overworld\", \"minecraft:the_nether\", \"minecraft:the_end\"]");
+        out = s.run("press " + M, "press " + M, "press " + M, "sneak", "press " + M, "status");
+        in(out, "Selected dimension: minecraft:the_nether", "Selected dimension: minecraft:the_end", "Selected dimension: minecraft:overworld",
                 "[sound] minecraft:item.chorus_fruit.teleport", "status of Dev (minecraft:player) @ 0.5 0.0 0.5\n", "mastery 1/100 cooldown 10");
+        // a player with no list yet keeps the dimension he leaves
+        in(s.run("player Bob", "portal minecraft:the_nether", "status"), "visitedDimensions:[\"minecraft:overworld\", \"minecraft:the_nether\"]");
     }
 
     // --- Physically Unmatched ---
@@ -186,10 +188,12 @@ class SkillsPart2Test {
     }
 
     @Test
-    void physicallyUnmatchedLimitTakesTheBuffsOffAtOnce() { // they come back 5 s later, on a timer thread
+    void physicallyUnmatchedLimitTakesTheBuffsOffAtOnce() { // they come back 5 s (100 ticks) later, on the server's ticks
         HostSession s = new HostSession();
         s.run("learn " + PU, "hold " + PU + " 1201", "release " + PU);
         in(s.run("mode " + PU + " 2", "press " + PU, "status"), "max_health=20", "movement_speed=0.100", "trainBuffs:0", "mode 2 mastery 1/100 cooldown 6");
+        in(s.run("tick 99", "status"), "max_health=20", "trainBuffs:0");
+        in(s.run("tick 1", "status"), "max_health=21", "movement_speed=0.110", "trainBuffs:1");
     }
 
     @Test
@@ -273,6 +277,8 @@ class SkillsPart2Test {
         in(s.run("sneak", "press " + SK, "press " + SK, "status 2"), "Realm set to: Magicule Absorption");
         in(s.run("tick 1", "status", "status 2"), "MP 994/1000", "EP 196");
         in(s.run("sneak off", "press " + SK, "tick 1", "status 2"), "Realm set to: Magic Sense", "(glowing)");
+        notIn(s.run("mode " + SK + " 1", "press " + SK, "tick 1", "status 2"), "(glowing)"); // turned off: the glow goes
+        s.run("press " + SK, "mode " + SK + " 2");
         out = s.run(times(6, "press " + SK));
         out += s.run("tick 1", "status", "status 2");
         in(out, "Realm set to: Wither", "effect minecraft:wither amp 3");
