@@ -104,6 +104,10 @@ class RacesTest {
         in(out, "[Dev] The temporary skill [Creator] has faded.", "[Dev] You reverted to your original form.",
                 "skill tensura:self_regeneration ");
         notIn(out, "skill tensura:creator");
+        // the form outlasts a respawn: reverting afterwards still ends it
+        out = s.run("sneak off", "ability", "kill", "respawn", "sneak on", "ability", "status");
+        in(out, "[Dev] The temporary skill [Creator] has faded.", "[Dev] You reverted to your original form.");
+        notIn(out, "skill tensura:creator");
         // other races have no race ability
         out = s.run("player Eve", "race tensuracreation:lesser_daemon_hybrid", "ability", "status");
         notIn(out, "transformed");

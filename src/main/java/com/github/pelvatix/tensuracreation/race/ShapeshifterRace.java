@@ -28,10 +28,10 @@ import com.github.manasmods.tensura.util.attribute.TensuraAttributeModifierIds;
 import com.mojang.datafixers.util.Pair;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.particles.ParticleTypes;
@@ -71,7 +71,7 @@ public class ShapeshifterRace extends Race {
 
     private float playerSize = 2;
 
-    private static final WeakHashMap<Player, Boolean> transformedPlayers = new WeakHashMap<>();
+    private static final Map<UUID, Boolean> transformedPlayers = new HashMap<>();
 
     public ShapeshifterRace() {
         super(Race.Difficulty.EASY);
@@ -145,10 +145,10 @@ public class ShapeshifterRace extends Race {
 
         // ---- REVERT TRANSFORM ----
         if (player.m_6144_()) { // Shift pressed
-            if (Boolean.TRUE.equals(transformedPlayers.get(player))) {
+            if (Boolean.TRUE.equals(transformedPlayers.get(player.m_20148_()))) {
                 removeTemporarySkills(player);
                 resetAttributes(player);
-                transformedPlayers.remove(player);
+                transformedPlayers.remove(player.m_20148_());
 
                 if (player.m_21233_() > player.m_21223_()) {
                     player.m_21153_(player.m_21223_());
@@ -162,7 +162,7 @@ public class ShapeshifterRace extends Race {
         }
 
         // ---- ALREADY TRANSFORMED CHECK ----
-        if (Boolean.TRUE.equals(transformedPlayers.get(player))) {
+        if (Boolean.TRUE.equals(transformedPlayers.get(player.m_20148_()))) {
             player.m_5661_(Component.m_237115_("tensuracreation.skill.transform.already_transformed").m_130948_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
             return;
         }
@@ -202,7 +202,7 @@ public class ShapeshifterRace extends Race {
                 }
             });
 
-            transformedPlayers.put(player, true);
+            transformedPlayers.put(player.m_20148_(), true);
             player.m_5661_(Component.m_237110_("tensuracreation.skill.transform.success", new Object[]{target.m_7755_()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)), false);
         }
     }
