@@ -29,6 +29,9 @@ class TransformAndDaemonTriggerTest {
         in(out, "MP 2/12", "max_health=10 ");
         out = s.run("tick 20", "status");
         in(out, "[Dev] You reverted to your original form.", "max_health=30 ", "MP 2/12");
+        // the form outlasts a respawn: the drain goes on and reverts it
+        out = s.run("press tensuracreation:transform", "kill", "respawn", "tick 60", "status");
+        in(out, "[Dev] You reverted to your original form.", "MP 2/12");
     }
 
     @Test
@@ -42,6 +45,10 @@ class TransformAndDaemonTriggerTest {
         in(out, "[Bob] You acquired the skill [Self-Regeneration].", "[Bob] You temporarily acquired the skill [Divine Ki Release].",
                 "skill tensura:divine_ki_release mode 1 mastery 0/100 temporary -2");
         assertFalse(out.contains("creator") || out.contains("Magic Resistance"), out);
+        // reverting takes the borrowed INTRINSIC skill back
+        out = s.run("sneak on", "press tensuracreation:transform", "status");
+        in(out, "[Bob] The temporary skill [Divine Ki Release] has faded.", "[Bob] You reverted to your original form.");
+        notIn(out, "skill tensura:divine_ki_release");
         // Shapeshifters copy all but ULTIMATE; UNIQUE ones drain, INTRINSIC ones do not
         out = s.run("player Carl", "race tensuracreation:shapeshifter", "press tensuracreation:transform", "status");
         in(out, "[Carl] You temporarily acquired the skill [Creator].", "[Carl] You acquired the skill [Divine Ki Release].",
@@ -102,6 +109,10 @@ class TransformAndDaemonTriggerTest {
         // dying during the buff rolls it back
         out = s.run("player Carl", "race tensuracreation:arch_daemon_hybrid", "press tensuracreation:daemon_trigger", "kill", "status");
         in(out, "(dead)", "armor=0 ", "movement_speed=0.100 ", PENALTY);
+        // so does logging out: the body left behind has its own armor, speed and flight again
+        out = s.run("player Fay", "race tensuracreation:arch_daemon_hybrid", "press tensuracreation:daemon_trigger", "leave Fay", "status #4");
+        in(out, "status of Fay", "armor=0 ", "movement_speed=0.100 ", PENALTY);
+        notIn(out, "may fly");
         // any other race gets nothing
         out = s.run("player Eve", "race tensuracreation:shapeshifter", "learn tensuracreation:daemon_trigger",
                 "press tensuracreation:daemon_trigger", "status");

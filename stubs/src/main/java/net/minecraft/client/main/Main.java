@@ -282,6 +282,7 @@ public class Main {
     private void leave(String name) {
         ServerPlayer gone = server.m_6846_().m_11255_(name);
         if (gone == null || name.equalsIgnoreCase("Dev")) throw new IllegalArgumentException("no player " + name + " can leave");
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(gone));
         gone.m_9236_().removePlayer(gone);
         server.m_6846_().remove(gone);
         if (gone == player) setCurrent(server.m_6846_().m_11255_("Dev"));

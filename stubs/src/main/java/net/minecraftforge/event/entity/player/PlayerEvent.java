@@ -1,4 +1,4 @@
-// Stand-in for Forge's PlayerEvent and the respawn, clone and dimension-change events.
+// Stand-in for Forge's PlayerEvent and the respawn, clone, logout and dimension-change events.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.resources.ResourceKey;
@@ -33,6 +33,12 @@ public class PlayerEvent extends LivingEvent {
 
         public Player getOriginal() {
             return original;
+        }
+    }
+
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) {
+            super(player);
         }
     }
 

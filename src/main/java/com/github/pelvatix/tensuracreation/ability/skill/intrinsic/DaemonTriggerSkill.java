@@ -21,6 +21,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class DaemonTriggerSkill extends Skill {
@@ -121,7 +122,7 @@ public class DaemonTriggerSkill extends Skill {
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         // Count down once per tick
-        if (event.phase != TickEvent.Phase.END) return;
+        if (event.phase != TickEvent.Phase.END || event.player.f_19853_.f_46443_) return;
         Player player = event.player;
         if (!rollbackTimers.containsKey(player)) return;
 
@@ -146,6 +147,14 @@ public class DaemonTriggerSkill extends Skill {
         LivingEntity entity = event.getEntity();
         if (rollbackTimers.containsKey(entity)) {
             resetPlayer(entity);
+        }
+    }
+
+    @SubscribeEvent
+    public void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        Player player = event.getEntity();
+        if (rollbackTimers.containsKey(player)) {
+            resetPlayer(player);
         }
     }
 

@@ -23,10 +23,10 @@ import com.github.manasmods.tensura.registry.race.TensuraRaces;
 import com.github.manasmods.tensura.util.attribute.TensuraAttributeModifierIds;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.particles.ParticleTypes;
@@ -50,8 +50,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import org.apache.commons.lang3.tuple.Triple;
 
 public class TransformSkill extends Skill {
-    private static final WeakHashMap<Player, Boolean> transformedPlayers = new WeakHashMap<>();
-    private static final WeakHashMap<Player, Integer> transformTickCounter = new WeakHashMap<>();
+    private static final Map<UUID, Boolean> transformedPlayers = new HashMap<>();
+    private static final Map<UUID, Integer> transformTickCounter = new HashMap<>();
 
     public TransformSkill() {
         super(Skill.SkillType.INTRINSIC);
@@ -79,15 +79,15 @@ public class TransformSkill extends Skill {
     //  Events
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        if (event.phase == TickEvent.Phase.END)
+        if (event.phase == TickEvent.Phase.END && !event.player.f_19853_.f_46443_)
             onTick(event.player);
     }
 
     public void onTick(Player player) {
-        if (!transformedPlayers.getOrDefault(player, false)) return;
+        if (!transformedPlayers.getOrDefault(player.m_20148_(), false)) return;
 
-        int tick = transformTickCounter.getOrDefault(player, 0) + 1;
-        transformTickCounter.put(player, tick);
+        int tick = transformTickCounter.getOrDefault(player.m_20148_(), 0) + 1;
+        transformTickCounter.put(player.m_20148_(), tick);
 
         if (tick % 20 == 0) {
             double drain = 5.0D;
@@ -106,8 +106,8 @@ public class TransformSkill extends Skill {
     private void revertTransformation(Player player) {
         removeTemporarySkills(player);
         resetAttributes(player);
-        transformedPlayers.remove(player);
-        transformTickCounter.remove(player);
+        transformedPlayers.remove(player.m_20148_());
+        transformTickCounter.remove(player.m_20148_());
 
         player.m_5661_(Component.m_237115_("tensuracreation.skill.transform.revert")
                 .m_130948_(Style.f_131099_.m_131140_(ChatFormatting.YELLOW)), false);
@@ -125,10 +125,10 @@ public class TransformSkill extends Skill {
 
         // Revert
         if (player.m_6144_()) {
-            if (Boolean.TRUE.equals(transformedPlayers.get(player))) {
+            if (Boolean.TRUE.equals(transformedPlayers.get(player.m_20148_()))) {
                 removeTemporarySkills(player);
                 resetAttributes(player);
-                transformedPlayers.remove(player);
+                transformedPlayers.remove(player.m_20148_());
 
                 // Clamp health to the restored maximum
                 if (player.m_21233_() > player.m_21223_()) {
@@ -143,10 +143,10 @@ public class TransformSkill extends Skill {
         }
 
         // Clear any previous transformation
-        if (Boolean.TRUE.equals(transformedPlayers.get(player))) {
+        if (Boolean.TRUE.equals(transformedPlayers.get(player.m_20148_()))) {
             removeTemporarySkills(player);
             resetAttributes(player);
-            transformedPlayers.remove(player);
+            transformedPlayers.remove(player.m_20148_());
         }
 
         LivingEntity target = SkillHelper.getTargetingEntity(player, 5D, false);
@@ -191,7 +191,7 @@ public class TransformSkill extends Skill {
             }
         });
 
-        transformedPlayers.put(player, true);
+        transformedPlayers.put(player.m_20148_(), true);
 
         // Notify user
         player.m_5661_(Component.m_237110_(
@@ -212,7 +212,7 @@ public class TransformSkill extends Skill {
         List<ManasSkillInstance> toRemove = new ArrayList<>();
         for (ManasSkillInstance inst : SkillAPI.getSkillsFrom(player).getLearnedSkills()) {
             if (inst.isTemporarySkill() && inst.getSkill() instanceof Skill skillImpl
-                    && skillImpl.getType() == Skill.SkillType.UNIQUE) {
+                    && (skillImpl.getType() == Skill.SkillType.UNIQUE || skillImpl.getType() == Skill.SkillType.INTRINSIC)) {
                 toRemove.add(inst);
             }
         }
