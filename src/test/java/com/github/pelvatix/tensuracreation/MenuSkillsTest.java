@@ -530,11 +530,14 @@ class MenuSkillsTest {
                 learn tensuracreation:physically_unmatched
                 player Bob
                 learn tensura:charm
+                player Carl
+                learn tensura:charm
                 player Dev
                 tick 100""");
         notIn(out, "acquired");
         out = run(s, "toggle tensuracreation:skill_lord\ntick 100");
-        in(out, "[Dev] You have acquired the skill: Charm");
+        // Bob and Carl both have Charm: it is learned once
+        assertEquals(1, out.split("You have acquired the skill: Charm", -1).length - 1, out);
         out = run(s, """
                 player Bob
                 learn tensura:magic_sense
@@ -550,12 +553,15 @@ class MenuSkillsTest {
     @Test
     void skillLordTrueGamblingAndNothingLeftToGive() {
         HostSession s = new HostSession();
-        run(s, "learn tensuracreation:skill_lord\nmode tensuracreation:skill_lord 3");
+        // the Lesser Fire dragon spends 1000 of the 5000 magicule
+        run(s, "set mp 5000\nlearn tensuracreation:dragon_summoner\npress tensuracreation:dragon_summoner\nlearn tensuracreation:skill_lord\nmode tensuracreation:skill_lord 3");
         // the ULTIMATE roll (1 %) finds nothing and costs no cooldown: rolled again
         String out = until(s, "[Dev] You have acquired the skill: ", "press tensuracreation:skill_lord\nstatus");
         // +1 and Skill Lord's +5; +3 more when the roll gave Avenger, Taker or Skill Collector (SkillUtilsMixin)
         in(out, "data {SkillObtained:1}");
         assertTrue(out.matches("(?s).*skill_lord mode 3 mastery (6|9)/100 cooldown 600.*"), out);
+        // a skill won for free refills no magicule
+        in(run(s, "status"), "MP 4000/5000");
         // With every registered skill owned, neither Skill Lord nor Skill Collector has anything left to give.
         StringBuilder all = new StringBuilder();
         for (var id : SkillAPI.getSkillRegistry().getKeys()) all.append("learn ").append(id).append('\n');

@@ -86,7 +86,7 @@ public class SkillLordSkill extends Skill {
     /*――――――――――――――――― CORE GAME LOOP ―――――――――――――――――*/
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent ev) {
-        if (ev.player.f_19853_.f_46443_) return;
+        if (ev.phase != TickEvent.Phase.END || ev.player.f_19853_.f_46443_) return;
         ServerPlayer p = (ServerPlayer) ev.player;
 
         SkillStorage ss = SkillAPI.getSkillsFrom(p);
@@ -142,10 +142,10 @@ public class SkillLordSkill extends Skill {
 
         /* ▸ C. Aura of Desire cooldown check */
         int cooldown = 20; // ticks (1 second)
-        int lastAuraRun = p.getPersistentData().m_128451_("SkillLordAuraOfDesireCooldown");
-        int currentTick = p.f_19797_;
+        long lastAuraRun = p.getPersistentData().m_128454_("SkillLordAuraOfDesireCooldown");
+        long currentTick = p.f_19853_.m_46467_();
         if (currentTick - lastAuraRun >= cooldown) {
-            p.getPersistentData().m_128405_("SkillLordAuraOfDesireCooldown", currentTick);
+            p.getPersistentData().m_128356_("SkillLordAuraOfDesireCooldown", currentTick);
             AABB radiusBox = p.m_20191_().m_82400_(COPY_RADIUS);
             p.f_19853_.m_6443_(LivingEntity.class, radiusBox,
                             e -> e != p && e.m_6084_())
@@ -158,6 +158,7 @@ public class SkillLordSkill extends Skill {
                             .ifPresent(sk -> {
                                 double cost = (sk instanceof com.github.manasmods.tensura.ability.skill.Skill s) ? s.getObtainingEpCost() * 2.0 / 3.0 : 0.0;
                                 applyLearn(p, sk, cost);
+                                have.add(sk);
                             }));
         }
     }
@@ -168,13 +169,13 @@ public class SkillLordSkill extends Skill {
         if (living instanceof ServerPlayer p) {
             if (instance.getMode() == 2) { // Analyst's Gaze only
                 int cooldown = 20; // cooldown in ticks
-                int lastRun = p.getPersistentData().m_128451_("SkillLordAnalystCooldown");
-                int currentTick = p.f_19797_;
+                long lastRun = p.getPersistentData().m_128454_("SkillLordAnalystCooldown");
+                long currentTick = p.f_19853_.m_46467_();
                 if (currentTick - lastRun < cooldown) {
                     // Still on cooldown; do nothing
                     return true;
                 }
-                p.getPersistentData().m_128405_("SkillLordAnalystCooldown", currentTick);
+                p.getPersistentData().m_128356_("SkillLordAnalystCooldown", currentTick);
                 SkillStorage ss = SkillAPI.getSkillsFrom(p);
                 Set<ManasSkill> have = ss.getLearnedSkills().stream()
                         .map(ManasSkillInstance::getSkill)
@@ -195,6 +196,7 @@ public class SkillLordSkill extends Skill {
                                 .ifPresent(sk -> {
                                     double cost = sk instanceof Skill s ? s.getObtainingEpCost() * 2.0 / 3.0 : 0.0;
                                     applyLearn(p, sk, cost);
+                                    have.add(sk);
                                 }));
                 return true;
             }
@@ -307,7 +309,7 @@ public class SkillLordSkill extends Skill {
                 double have = cap.getBaseMagicule();
                 if (have < cost) return;
                 cap.setBaseMagicule(have - cost, p, true);
-                cap.setMagicule(have - cost);
+                cap.setMagicule(Math.min(cap.getMagicule(), have - cost));
                 TensuraPlayerCapability.sync(p);
                 ss.learnSkill(ti);
                 notifyLearn(p, sk);
