@@ -56,7 +56,9 @@ class SkillsPart2Test {
         out = s.run("hurt 2 2", "status", "status 2");
         in(out, "[sound] minecraft:item.trident.thunder", "health 20.0/20.0", "mode 1 mastery 0/100 cooldown 5", "movement_speed=0.100",
                 "status of Zombie (minecraft:zombie) @ 0.5 0.0 3.5\n  health 15.1/20.0");
-        in(s.run("release " + J, "hold " + J + " 2", "status"), "movement_speed=0.100"); // on cooldown: no guard
+        out = s.run("release " + J, "hold " + J + " 2", "status");
+        in(out, "movement_speed=0.100"); // on cooldown: no guard
+        notIn(out, "(may not build)"); // let go: building again
 
         s = new HostSession();
         s.run("learn " + J, "hold " + J + " 2");
@@ -70,6 +72,15 @@ class SkillsPart2Test {
                 "player Dev", "status", "status 2");
         in(out, "Dev's soul was consumed by Bob", "Dev (minecraft:player) @ 0.5 0.0 0.5 (dead)", "health 20.0/20.0");
         notIn(out, "trident.thunder");
+    }
+
+    @Test
+    void jackpotRoyalGuardOfTwoHoldersCountersOnceEach() {
+        HostSession s = new HostSession("jackpotUnique = false\n");
+        s.run("learn " + J, "player Bob", "learn " + J, "hold " + J + " 2", "player Dev", "hold " + J + " 2");
+        String out = s.run("hurt 2 2", "status", "status 2");
+        assertTrue(count(out, "[sound] minecraft:item.trident.thunder") == 2, out);
+        in(out, "Dev (minecraft:player) @ 0.5 0.0 0.5\n  health 7.5/20.0", "Bob (minecraft:player) @ 0.5 0.0 0.5\n  health 20.0/20.0");
     }
 
     @Test

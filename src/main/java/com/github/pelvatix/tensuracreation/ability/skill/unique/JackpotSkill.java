@@ -156,10 +156,20 @@ public class JackpotSkill extends Skill {
         if (instance.getMode() != 1) return false;
         if (instance.onCoolDown()) return false;
         if (entity instanceof Player player && !instance.isMastered(entity)) {
+            if (player.m_150110_().f_35938_) instance.getOrCreateTag().m_128379_("mayBuild", true);
             player.m_150110_().f_35938_ = false;
             player.m_36321_();
         }
         return true;
+    }
+
+    @Override
+    public void onRelease(ManasSkillInstance instance, LivingEntity entity, int heldTicks) {
+        // give back the build permission that holding took
+        if (entity instanceof Player player && instance.getOrCreateTag().m_128471_("mayBuild")) {
+            player.m_150110_().f_35938_ = true;
+            instance.getOrCreateTag().m_128473_("mayBuild");
+        }
     }
 
     @Override
@@ -199,6 +209,10 @@ public class JackpotSkill extends Skill {
                 // If damage source is tensura's and ignore barrier >= 1 then return
                 if (damageSource instanceof TensuraDamageSource source && source.getIgnoreBarrier() >= 1) return;
 
+                // cooldown + remove ALL attribute here, before the reflected hit can be countered back
+                instance.setCoolDown(5);
+                removeHeldAttributeModifiers(instance, entity);
+
                 // reflect the damage back to the attacker
                 Entity sourceEntity = damageSource.m_7639_();
                 if (sourceEntity != null) {
@@ -208,10 +222,6 @@ public class JackpotSkill extends Skill {
 
                 // cancel event - will lead to cancel damage
                 e.setCanceled(true);
-
-                // cooldown + remove ALL attribute here
-                instance.setCoolDown(5);
-                removeHeldAttributeModifiers(instance, entity);
 
                 // eye-pleasing animation + sound effect
                 TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.YELLOW_LIGHTNING_SPARK.get());
