@@ -367,16 +367,23 @@ class SkillsPart1Test {
         in(s.run("hold " + GOLD + " 21", "release " + GOLD), "[Dev actionbar] Held for 0 s");
         s.run("player Bob", "player Dev", "/gamemode creative Bob", "look 2");
         notIn(s.run("press " + GOLD, "status"), "target:[");
-        in(s.run("hold " + GOLD + " 5", "release " + GOLD), "[Dev] Activation failed.");
+        notIn(s.run("hold " + GOLD + " 5", "release " + GOLD), "[Dev] Activation failed.", "/ 60 s"); // not marked: not tried
         s.run("/gamemode survival Bob", "/gamerule noPlayerMindControl true");
         notIn(s.run("press " + GOLD, "status"), "target:[");
         in(s.run("/gamerule noPlayerMindControl false", "press " + GOLD, "hold " + GOLD + " 40", "status"), "Held for 1 / 30 s", "target:[", "heldSeconds:2,");
+        in(s.run("/gamemode creative Bob", "hold " + GOLD + " 1", "/gamemode survival Bob"), "[Dev] Activation failed.");
         in(s.run("sneak on", "hold " + GOLD + " 100", "status"), "heldSeconds:2,");
         String out = s.run("release " + GOLD, "status");
         in(out, "heldSeconds:0");
         notIn(out, "target:[");
         in(s.run("sneak off", "press " + GOLD, "status"), "target:[");
         notIn(s.run("tick 100", "status"), "target:[");
+
+        HostSession t = new HostSession(); // Dev's own wolf (a Baby Face offspring of #2, which then dies) is an ally
+        t.run("learn " + BABY, "mode " + BABY + " 2", "set ep 1000", "spawn minecraft:wolf", "look 2", "press " + BABY, "tick 200",
+                "mode " + BABY + " 4", "set ep 200", "press " + BABY, "learn " + GOLD, "look 3");
+        notIn(t.run("press " + GOLD, "status"), "target:[");
+        notIn(t.run("hold " + GOLD + " 1300", "status 3"), "temporary owner");
     }
 
     @Test

@@ -131,8 +131,8 @@ public class GoldRulerSkill extends Skill {
             var tag = instance.getOrCreateTag();
             var second = tag.m_128451_("heldSeconds");
             var target = SkillHelper.getTargetingEntity(LivingEntity.class, entity, 30, 0.5, true, true);
-            // Only the target marked on press (or any target if none is marked) can be controlled
-            if (target != null && (!tag.m_128441_("target") || Objects.equals(tag.m_128342_("target"), target.m_20148_()))) {
+            // Only the target marked on press can be controlled
+            if (target != null && tag.m_128441_("target") && Objects.equals(tag.m_128342_("target"), target.m_20148_())) {
                 if(!CharmSkill.canMindControl(target, level) && entity instanceof Player player) {
                     player.m_5661_(Component.m_237115_("tensura.ability.activation_failed").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
                     return false;
@@ -293,7 +293,7 @@ public class GoldRulerSkill extends Skill {
                         } else {
                             newStack = new ItemStack(Items.f_42417_, count);
                         }
-                        entity.m_21008_(entity.m_7655_(), newStack);
+                        entity.m_21008_(InteractionHand.MAIN_HAND, newStack);
                     }
                 }
             }
