@@ -125,8 +125,10 @@ class SkillsPart1Test {
     @Test
     void babyFaceBeBredByAMobCopiesItTamedAndNeedsATarget() {
         HostSession s = new HostSession();
-        in(s.run("learn " + BABY, "mode " + BABY + " 2", "press " + BABY, "status"), "[Dev] No target found!", "cooldown 10");
-        String out = s.run("tick 200", "set ep 1000", "spawn minecraft:wolf", "look 2", "press " + BABY, "status 3");
+        String out = s.run("learn " + BABY, "mode " + BABY + " 2", "press " + BABY, "status");
+        in(out, "[Dev] No target found!");
+        notIn(out, "cooldown", "mastery 1/100");
+        out = s.run("tick 200", "set ep 1000", "spawn minecraft:wolf", "look 2", "press " + BABY, "status 3");
         in(out, "#3 Wolf", "health 9.6/9.6", "minecraft:generic.max_health=9.600", "EP 280 owner Dev (tamed)");
     }
 
@@ -162,7 +164,7 @@ class SkillsPart1Test {
         HostSession s = new HostSession();
         notIn(s.run("learn " + CURSE, "press " + CURSE, "status"), "cooldown");
         String out = s.run("spawn minecraft:pig", "look 2", "press " + CURSE, "status 2", "status");
-        in(out, "[sound] minecraft:entity.generic.explode", "(dead)", "mastery 2/100 cooldown 10");
+        in(out, "[sound] minecraft:entity.generic.explode", "(dead)", "mastery 1/100 cooldown 10");
     }
 
     @Test
@@ -172,7 +174,7 @@ class SkillsPart1Test {
         String out = s.run("mode " + CURSE + " 2", "press " + CURSE, "tick 100", "mode " + CURSE + " 3", "press " + CURSE,
                 "tick 100", "mode " + CURSE + " 4", "press " + CURSE, "status 2", "status");
         in(out, "effect minecraft:slowness amp 3 for 40t", "effect minecraft:speed amp 3 for 140t",
-                "effect minecraft:levitation amp 255 for 20t", "mastery 6/100 cooldown 5");
+                "effect minecraft:levitation amp 255 for 20t", "mastery 3/100 cooldown 5");
         master(s, CURSE);
         in(s.run("tick 100", "mode " + CURSE + " 2", "press " + CURSE, "status 2"), "effect minecraft:slowness amp 3 for 480t");
     }

@@ -157,13 +157,9 @@ public class BabyFaceSkill extends Skill {
                 break;
             case 2:
                 this.handleBredMode(instance, player);
-                instance.addMasteryPoint(player);
-                instance.setCoolDown(10);
                 break;
             case 3:
                 this.handleBreedMode(instance, player);
-                instance.addMasteryPoint(player);
-                instance.setCoolDown(10);
                 break;
             case 4:
                 this.handleSTDMode(instance, player);
@@ -288,6 +284,8 @@ public class BabyFaceSkill extends Skill {
 
 	            player.m_5661_(Component.m_237115_("Successfully breed something!")
 	                .m_130940_(ChatFormatting.GREEN), false);
+	            instance.addMasteryPoint(player);
+	            instance.setCoolDown(10);
 	        } else {
 
 	            player.m_5661_(Component.m_237115_("tensuracreation.skill.breed.no_target")
@@ -349,13 +347,14 @@ public class BabyFaceSkill extends Skill {
 	                double targetEP = TensuraEPCapability.getEP((Player) targetLiving);
 	                double playerEP = TensuraEPCapability.getEP(player);
 	                TensuraEPCapability.setLivingEP(clone, targetEP + (playerEP * 0.2));
-	                serverLevel.m_7967_(clone);
 	                serverLevel.m_6263_(null, ((Player) targetLiving).m_20185_(), ((Player) targetLiving).m_20186_(), ((Player) targetLiving).m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 1.0F, 1.0F);
 	                TensuraParticleHelper.addServerParticlesAroundSelf((Player) targetLiving, ParticleTypes.f_123765_, 1.0);
 	                TensuraParticleHelper.addServerParticlesAroundSelf(clone, ParticleTypes.f_123765_, 1.0);
 	                tensuracreation$spawnBreedingParticles(serverLevel, clone);
 	                player.m_5661_(Component.m_237115_("tensuracreation.skill.breed.bred")
 	                    .m_130940_(ChatFormatting.GREEN), false);
+	                instance.addMasteryPoint(player);
+	                instance.setCoolDown(10);
         	}
         	else
         	{
@@ -417,6 +416,8 @@ public class BabyFaceSkill extends Skill {
                         TensuraParticleHelper.addServerParticlesAroundSelf((LivingEntity) targetLiving, ParticleTypes.f_123765_, 1.0);
                         TensuraParticleHelper.addServerParticlesAroundSelf(clone, ParticleTypes.f_123765_, 1.0);
                         tensuracreation$spawnBreedingParticles(serverLevel, clone);
+                        instance.addMasteryPoint(player);
+                        instance.setCoolDown(10);
                     }
                      else {
 		                player.m_5661_(Component.m_237115_("Successfully got bred by something!")

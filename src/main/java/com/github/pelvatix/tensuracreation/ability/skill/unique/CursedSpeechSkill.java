@@ -119,7 +119,6 @@ public class CursedSpeechSkill extends Skill {
         }
         if (target == null) {return;}
 
-        addMasteryPoint(instance,entity);
         switch (instance.getMode()) {
             case 1: //Explode
                 explode(entity, target);
@@ -153,6 +152,7 @@ public class CursedSpeechSkill extends Skill {
                 break;
             case 6: //Copy Skill
                 copySkill(instance, entity);
+                instance.addMasteryPoint(entity);
                 break;
             case 7: //Heal
                 heal(target,entity);

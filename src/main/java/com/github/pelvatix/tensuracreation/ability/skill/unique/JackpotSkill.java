@@ -432,14 +432,15 @@ public class JackpotSkill extends Skill {
     }
 
     /**
-     * Increase arrow damage by x1.5
+     * Increase arrow damage by x1.5, once per arrow
      */
     @SubscribeEvent
     public static void onProjectileImpact(ProjectileImpactEvent event) {
         Projectile projectile = event.getProjectile();
         Entity shooter = projectile.m_37282_();
         if (shooter instanceof LivingEntity livingShooter && (((JackpotSkill) AllSkills.JACKPOT_SKILL.get()).isInSlot(livingShooter))) {
-            if (projectile instanceof AbstractArrow arrow) {
+            if (projectile instanceof AbstractArrow arrow && !arrow.getPersistentData().m_128471_("tensuracreation.jackpot_amplified")) {
+                arrow.getPersistentData().m_128379_("tensuracreation.jackpot_amplified", true);
                 arrow.m_36781_(arrow.m_36789_() * 1.5);
             }
         }
