@@ -51,6 +51,9 @@ class MixinsTest {
         out = session.run(concat(new String[] {"tick 24000"}, CREATE_FIRST, new String[] {"status"}));
         in(out, "skill tensura:anti_skill mode 1 mastery 0/100 temporary 600");
         in(out, "skill tensura:creator mode 1 mastery 10/100 cooldown 1200");
+        // Saturated is on the Initiator's common list only: the Creator, whose list lacks it, makes nothing and keeps its cooldown free.
+        out = session.run("tick 24000", "mode tensuracreation:initiator 3", "press tensuracreation:initiator", "click 108 111", "click 260 167", "status");
+        in(out, "skill tensura:creator mode 1 mastery 10/100 {created_skill:\"tensura:anti_skill\"}", "skill tensuracreation:saturated mode 1 mastery 0/100 temporary 600");
     }
 
     @Test
@@ -110,7 +113,7 @@ class MixinsTest {
         session.run("learn tensuracreation:initiator");
         BetterTensuraNetwork.NETWORK.sendToServer(new RequestSkillCreationPacket(new ResourceLocation("tensura:nothing")));
         String out = session.run("status");
-        in(out, "skill tensuracreation:initiator mode 1 mastery 10/100 cooldown 600\n");
+        in(out, "skill tensuracreation:initiator mode 1 mastery 0/100\n"); // refused: no skill, no cost
         out = session.run(concat(new String[] {"tick 12000", "mode tensuracreation:initiator 5"}, CREATE_FIRST, new String[] {"status"}));
         in(out, "skill tensura:starved mode 1 mastery 0/100 temporary 600");
         assertFalse(out.contains("food_chain") || out.contains("[Food Chain]"), out);

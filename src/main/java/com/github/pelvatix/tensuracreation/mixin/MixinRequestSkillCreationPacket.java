@@ -1,6 +1,7 @@
 package com.github.pelvatix.tensuracreation.mixin;
 
 import com.github.pelvatix.tensuracreation.ability.skill.unique.InitiatorSkill;
+import com.github.pelvatix.tensuracreation.config.Config;
 import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
@@ -12,11 +13,14 @@ import com.github.manasmods.tensura.ability.skill.unique.AntiSkill;
 import com.github.manasmods.tensura.ability.skill.unique.CreatorSkill;
 import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
+import com.github.manasmods.tensura.config.TensuraConfig;
 import com.github.manasmods.tensura.network.play2server.skill.RequestSkillCreationPacket;
 import com.github.manasmods.tensura.registry.skill.UniqueSkills;
 
+import java.util.List;
 import java.util.Optional;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
@@ -62,7 +66,7 @@ public class MixinRequestSkillCreationPacket {
         Optional<ManasSkillInstance> optionalCreator = storage.getSkill((ManasSkill)UniqueSkills.CREATOR.get());
         if (optionalCreator.isPresent()) {
             ManasSkillInstance creator = (ManasSkillInstance)optionalCreator.get();
-            if (!creator.onCoolDown()) {
+            if (!creator.onCoolDown() && this.isOffered(creator)) {
                 ((CreatorSkill)UniqueSkills.CREATOR.get()).addMasteryPoint(creator, player, 5 + SkillUtils.getBonusMasteryPoint(creator, player, 5));
                 creator.setCoolDown(1200);
                 this.handleCreatedSkill(player, storage, creator);
@@ -72,12 +76,21 @@ public class MixinRequestSkillCreationPacket {
         Optional<ManasSkillInstance> optionalBetterCreator = storage.getSkill((ManasSkill)AllSkills.INITIATOR_SKILL.get());
         if (optionalBetterCreator.isPresent()) {
             ManasSkillInstance betterCreator = (ManasSkillInstance)optionalBetterCreator.get();
-            if (!betterCreator.onCoolDown()) {
+            if (!betterCreator.onCoolDown() && this.isOffered(betterCreator)) {
                 ((InitiatorSkill)AllSkills.INITIATOR_SKILL.get()).addMasteryPoint(betterCreator, player, 10 + SkillUtils.getBonusMasteryPoint(betterCreator, player, 10));
                 betterCreator.setCoolDown(600);
                 this.handleCreatedSkill(player, storage, betterCreator);
             }
         }
+    }
+
+    // Only a skill the holder's creation screen offers: Tensura's creator list, or the Initiator's lists unless balanced
+    private boolean isOffered(ManasSkillInstance creator) {
+        List<? extends String> offered = TensuraConfig.INSTANCE.skillsConfig.skillCreatorSkills.get();
+        if (creator.getSkill().equals(AllSkills.INITIATOR_SKILL.get()) && !Config.BALANCED_INITIATOR.get()) {
+            offered = Stream.of(Config.INTRINSIC, Config.COMMON, Config.EXTRA, Config.UNIQUE).flatMap(list -> list.get().stream()).toList();
+        }
+        return offered.contains(this.skill.toString());
     }
 
     private void handleCreatedSkill(ServerPlayer player, SkillStorage storage, ManasSkillInstance creator) {
