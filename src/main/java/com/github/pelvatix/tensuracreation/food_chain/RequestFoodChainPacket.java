@@ -5,6 +5,7 @@ import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.api.skills.capability.SkillStorage;
+import com.github.manasmods.tensura.ability.SkillHelper;
 import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 
@@ -66,6 +67,11 @@ public class RequestFoodChainPacket {
         if (user.f_19853_ instanceof ServerLevel serverLevel) {
             Entity e = serverLevel.m_8791_(targetUUID);
             if (e instanceof LivingEntity le) target = le;
+        }
+        // Only a subordinate still in the level, as the skill required when it opened the menu
+        if (target == null || !SkillHelper.isSubordinate(user, target)) {
+            user.m_5661_(Component.m_237113_("Invalid target for Food Chain skill!").m_130940_(ChatFormatting.RED), false);
+            return;
         }
 
         ManasSkillInstance foodChain = optFC.get();
