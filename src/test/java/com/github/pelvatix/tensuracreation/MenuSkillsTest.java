@@ -124,6 +124,35 @@ class MenuSkillsTest {
                 "[Dev] You cannot receive this skill.", "[Dev] You already have this skill.", "[Dev] You do not possess the Food Chain skill.");
     }
 
+    @Test
+    void foodChainRefusesATargetReleasedOrKilledWhileTheScreenIsOpen() {
+        HostSession s = new HostSession();
+        String out = run(s, TAME_WOLF + """
+                learn tensuracreation:food_chain
+                tick 100
+                press tensuracreation:food_chain
+                sneak on
+                press tensuracreation:cursed_speech
+                sneak off
+                row 1
+                gain""");
+        in(out, "[Dev] Invalid target for Food Chain skill!");
+        notIn(out, "Skill granted successfully");
+        out = run(s, """
+                tick 100
+                press tensuracreation:cursed_speech
+                press tensuracreation:food_chain
+                give minecraft:iron_sword
+                attack 2
+                tick 20
+                attack 2
+                tick 1
+                row 1
+                gain""");
+        in(out, "[Dev] Invalid target for Food Chain skill!");
+        notIn(out, "error:", "Skill granted successfully");
+    }
+
     // --- Freeloader ---
 
     @Test
@@ -149,6 +178,8 @@ class MenuSkillsTest {
                 row 2
                 gain
                 hurt 1
+                row 1
+                gain
                 status
                 press tensuracreation:freeloader
                 search anti
@@ -396,9 +427,13 @@ class MenuSkillsTest {
                 search ultra
                 row 1
                 gain
-                status""");
+                status
+                forget tensuracreation:skill_collector
+                row 2
+                gain""");
         in(out, "[screen] 100,57 Skill Collector", "[Dev] You acquired the skill [Ultraspeed Regeneration].",
                 "skill tensura:ultraspeed_regeneration mode 1 mastery 0/100\n");
+        notIn(out, "[Ultra Instinct]");
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.github.pelvatix.tensuracreation.creator;
 
+import com.github.pelvatix.tensuracreation.config.Config;
+import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
+import com.github.manasmods.tensura.ability.skill.Skill;
 
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.FriendlyByteBuf;
@@ -47,11 +51,28 @@ public class RequestSkillLearnPacket {
 
     private void grantSkill(ServerPlayer user) {
         ManasSkill skill = SkillAPI.getSkillRegistry().getValue(skillId);
-        if (skill == null) return;
+        if (skill == null || !isOffered(user, skill)) return;
         TensuraSkillInstance instance = new TensuraSkillInstance(skill);
         if (borrowed) instance.getOrCreateTag().m_128379_("NuhUh", true);
         if (SkillUtils.learnSkill(user, instance)) {
             user.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{skill.getName()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
         }
+    }
+
+    // Only a skill the sender's list offers: Freeloader's (borrowed, not blacklisted), Skill Lord's, or Skill Collector's
+    private boolean isOffered(ServerPlayer user, ManasSkill skill) {
+        if (borrowed) {
+            return SkillUtils.hasSkill(user, AllSkills.FREELOADER_SKILL.get()) && isConfigured(Config.BALANCED_FREELOADER.get())
+                    && user.getPersistentData().m_128437_("FreeloaderBlacklist", 8).stream().noneMatch(tag -> tag.m_7916_().equals(skillId.toString()));
+        }
+        if (SkillUtils.hasSkill(user, AllSkills.SKILL_LORD_SKILL.get()) && skill instanceof Skill s
+                && s.getType() != Skill.SkillType.ULTIMATE && s != AllSkills.TAKER_SKILL.get()) return true;
+        return SkillUtils.hasSkill(user, AllSkills.SKILL_COLLECTOR_SKILL.get()) && isConfigured(Config.BALANCED_SKILL_COLLECTOR.get());
+    }
+
+    // In the intrinsic, common or extra skill list, or the unique one unless balanced
+    private boolean isConfigured(boolean balanced) {
+        return Stream.of(Config.INTRINSIC, Config.COMMON, Config.EXTRA, Config.UNIQUE).limit(balanced ? 3 : 4)
+                .anyMatch(list -> list.get().contains(skillId.toString()));
     }
 }
