@@ -79,9 +79,10 @@ public class TensuraCreation {
 
             // Check if this is the first launch
             if (isFirstLaunch()) {
-                editTOMLFile();  // Run editTOMLFile() only on first launch
-                markAsLaunched();  // Create a marker file to indicate first launch
-                LOGGER.info("TOML file updated on first launch.");
+                if (editTOMLFile()) {  // Run editTOMLFile() only on first launch
+                    markAsLaunched();  // Create a marker file once the edit succeeded; a failed edit is tried again next launch
+                    LOGGER.info("TOML file updated on first launch.");
+                }
             } else {
                 LOGGER.info("TOML file already exists, skipping edits.");
             }
@@ -144,7 +145,7 @@ public class TensuraCreation {
     public static void onRegisterCommands(RegisterCommandsEvent event) {
     }
 
-    public void editTOMLFile() {
+    public boolean editTOMLFile() {
         // Ensure the config directory exists
         CONFIG_DIR.mkdirs();
 
@@ -153,7 +154,7 @@ public class TensuraCreation {
 
         if (!tomlFile.exists()) {
             LOGGER.warn("TOML file does not exist: {}", tomlFile.getAbsolutePath());
-            return;
+            return false;
         }
 
         // Read the file contents into memory
@@ -165,7 +166,7 @@ public class TensuraCreation {
             }
         } catch (IOException e) {
             LOGGER.error("Error reading TOML file", e);
-            return;
+            return false;
         }
 
         String content = contentBuilder.toString();
@@ -209,7 +210,9 @@ public class TensuraCreation {
             LOGGER.info("TOML file updated successfully.");
         } catch (IOException e) {
             LOGGER.error("Error writing TOML file", e);
+            return false;
         }
+        return true;
     }
 
     private String removeItemsAddedToTOMLList(String content) {

@@ -72,7 +72,10 @@ class StartAndOwnershipTest {
         String missing = startJvm(bare);
         assertTrue(missing.contains("TOML file does not exist: "), missing);
         assertFalse(missing.contains("TOML file updated successfully."), missing);
-        assertTrue(Files.exists(bare.resolve("defaultconfigs/tensura-reincarnated/tensuracreation_first_launch_marker.txt")));
+        assertFalse(Files.exists(bare.resolve("defaultconfigs/tensura-reincarnated/tensuracreation_first_launch_marker.txt")));
+        HostSession.write(bare.resolve("defaultconfigs/tensura-reincarnated/common.toml"), HostSession.COMMON_TOML);
+        missing = startJvm(bare);
+        assertTrue(missing.contains("TOML file updated successfully."), missing);
     }
 
     private static String startJvm(Path dir) throws Exception {
