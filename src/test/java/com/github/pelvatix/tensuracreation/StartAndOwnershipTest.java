@@ -130,10 +130,10 @@ class StartAndOwnershipTest {
                 "/tensura_creation list_owned");
         assertEquals(2, count(out, "[Dev] Set owner of skill tensuracreation:cycler to Bob"), out);
         in(out, "[Dev] This skill is already owned by another player.");
-        assertEquals(2, count(out, "[Dev] You must specify an owner player."), out);
+        assertEquals(1, count(out, "[Dev] You must specify an owner player."), out);
         in(out, "[Dev] Invalid skill: tensuracreation:nope");
         in(out, "[Server] Only players can use this command.");
-        notIn(out, "tensuracreation:taker →");
+        in(out, "[Dev] Set owner of skill tensuracreation:taker to Bob"); // Bob has left: his known profile is recorded
         assertTrue(out.matches("(?s).*- tensuracreation:cycler → [0-9a-f-]{36}\\R.*"), out);
     }
 

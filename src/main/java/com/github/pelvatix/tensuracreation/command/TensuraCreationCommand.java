@@ -3,6 +3,7 @@ package com.github.pelvatix.tensuracreation.command;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.world.savedata.UniqueSkillSaveData;
+import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -42,8 +43,8 @@ public class TensuraCreationCommand {
                                 .then(Commands.m_82129_("ownerName", GameProfileArgument.m_94584_())
                                         .executes(ctx -> {
                                             String skillId = StringArgumentType.getString(ctx, "skillId");
-                                            ServerPlayer newOwner = ctx.getSource().m_81377_().m_6846_().m_11259_(GameProfileArgument.m_94590_(ctx, "ownerName")
-                                                    .iterator().next().getId());
+                                            GameProfile newOwner = GameProfileArgument.m_94590_(ctx, "ownerName")
+                                                    .iterator().next();
                                             return setSkillOwnerCommand(ctx.getSource(), skillId, newOwner);
                                         })
                                 )
@@ -114,7 +115,7 @@ public class TensuraCreationCommand {
 
             data.removeSkill(skillId);
 
-            source.m_81354_(Component.m_237113_("Skill owner reset successfully for skill: " + manasSkill.getName().getString()), true);
+            source.m_81354_(Component.m_237113_("Skill owner reset successfully for skill: " + (manasSkill != null ? manasSkill.getName().getString() : skillIdString)), true);
             return 1;
         } else {
             source.m_81352_(Component.m_237113_("Only players can use this command."));
@@ -122,7 +123,7 @@ public class TensuraCreationCommand {
         }
     }
 
-    public static int setSkillOwnerCommand(CommandSourceStack source, String skillIdStr, ServerPlayer newOwner)
+    public static int setSkillOwnerCommand(CommandSourceStack source, String skillIdStr, GameProfile newOwner)
             throws CommandSyntaxException {
 
         ResourceLocation skillId = new ResourceLocation(skillIdStr);
@@ -145,15 +146,15 @@ public class TensuraCreationCommand {
         if (data.hasSkill(skillId)) {
             UUID currentOwner = data.getOwner(skillId);
 
-            if (currentOwner != null && !currentOwner.equals(newOwner.m_20148_())) {
+            if (currentOwner != null && !currentOwner.equals(newOwner.getId())) {
                 source.m_81352_(Component.m_237113_("This skill is already owned by another player."));
                 return 0;
             }
         }
 
-        data.addSkill(skillId, newOwner.m_20148_());
+        data.addSkill(skillId, newOwner.getId());
         source.m_81354_(
-                Component.m_237113_("Set owner of skill " + skillId + " to " + newOwner.m_7755_().getString()),
+                Component.m_237113_("Set owner of skill " + skillId + " to " + newOwner.getName()),
                 true
         );
         return 1;
