@@ -340,6 +340,17 @@ class SkillsPart1Test {
         in(s.run("mode " + CURSE + " 5", "press " + CURSE), "[drop] 1 minecraft:iron_helmet");
     }
 
+    @Test
+    void dragonSummonerSparesTamedDragonsAndKeepsTheirDrops() {
+        HostSession s = new HostSession();
+        s.run("learn " + DRAGON, "learn " + CURSE, "set mp 200000", "spawn iceandfire:fire_dragon", "look 2", "mode " + CURSE + " 8", "press " + CURSE);
+        ((LivingEntity) s.host.entity(2)).m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.IRON_HELMET));
+        String out = s.run("press " + DRAGON, "status 2");
+        in(out, "#3 Fire Dragon", "owner Dev (tamed)");
+        notIn(out, "(dead)");
+        in(s.run("tick 100", "mode " + CURSE + " 5", "press " + CURSE, "status 2"), "(dead)", "[drop] 1 minecraft:iron_helmet");
+    }
+
     // --- Gold Ruler ---
     @Test
     void goldRulerGivesArmorAndPiglinsCannotHurtItsHolder() {

@@ -29,6 +29,7 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber
 public class DragonSummonerSkill extends Skill {
+    private static final String SUMMONED_KEY = "DragonSummonerSummoned";
     private final int numModes = 9;
 
     @Override
@@ -95,7 +96,8 @@ public class DragonSummonerSkill extends Skill {
         if ((entity.f_19853_ instanceof ServerLevel serverLevel)) {
 
             serverLevel.m_45976_(EntityDragonBase.class, entity.m_20191_().m_82400_(128)).stream()
-                    .filter(dragon -> dragon.m_21805_() != null && dragon.m_21805_().equals(entity.m_20148_()))
+                    .filter(dragon -> dragon.m_21805_() != null && dragon.m_21805_().equals(entity.m_20148_())
+                            && dragon.getPersistentData().m_128471_(SUMMONED_KEY))
                     .forEach(Entity::m_6074_);
 
             HitResult hitResult;
@@ -163,6 +165,7 @@ public class DragonSummonerSkill extends Skill {
                 summonedDragon.m_21051_(Attributes.f_22276_).m_22100_(hp);
                 summonedDragon.m_21153_(hp); //Resets the HP to the amount set above.
                 summonedDragon.m_21816_(entity.m_20148_());
+                summonedDragon.getPersistentData().m_128379_(SUMMONED_KEY, true);
                 instance.addMasteryPoint(entity);
             }
         }
@@ -172,7 +175,7 @@ public class DragonSummonerSkill extends Skill {
     public static void onDragonDrops(LivingDropsEvent event) {
         if (event.getEntity() instanceof EntityDragonBase dragon) {
             UUID owner = dragon.m_21805_();
-            if (owner != null) {
+            if (owner != null && dragon.getPersistentData().m_128471_(SUMMONED_KEY)) {
                 event.getDrops().clear(); //Clears Drops Upon Dying.
             }
         }
