@@ -265,9 +265,10 @@ class SkillsPart1Test {
         HostSession s = new HostSession();
         in(s.run("learn " + SCORCH, "mode " + SCORCH + " 3", "set mp 9999", "press " + SCORCH), "[Dev] You dont have enough mp");
         String out = s.run("set mp 20000", "spawn minecraft:zombie", "press " + SCORCH, "status 2", "status");
-        in(out, "[particle] minecraft:portal", "(dead)", "MP 10000/20000", "mastery 1/100 cooldown 600");
+        in(out, "[particle] minecraft:portal", "MP 10000/20000", "mastery 1/100 cooldown 600");
+        notIn(out, "(dead)");
         notIn(s.run("mode " + SCORCH + " 1", "status"), "cooldown");
-        in(s.run("tick 100", "mode " + SCORCH + " 3", "status"), "cooldown 500");
+        in(s.run("tick 100", "status 2", "mode " + SCORCH + " 3", "status"), "(dead)", "cooldown 500");
         master(s, SCORCH);
         in(s.run("tick 12000", "press " + SCORCH, "status"), "MP 9000/20000", "cooldown 200");
     }

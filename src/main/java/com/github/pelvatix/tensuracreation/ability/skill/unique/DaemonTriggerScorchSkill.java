@@ -10,6 +10,8 @@ import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.WeakHashMap;
 
 import net.minecraft.ChatFormatting;
@@ -46,6 +48,7 @@ public class DaemonTriggerScorchSkill extends Skill {
     private final WeakHashMap<ServerPlayer, Boolean> previousMayfly = new WeakHashMap<>();
     private final WeakHashMap<LivingEntity, Integer> normalCooldown = new WeakHashMap<>();
     private final WeakHashMap<LivingEntity, Integer> blackHoleCooldown = new WeakHashMap<>();
+    private final WeakHashMap<Player, List<Runnable>> blackHoleTicks = new WeakHashMap<>();
 
     public DaemonTriggerScorchSkill() {
         super(SkillType.UNIQUE);
@@ -211,7 +214,7 @@ public class DaemonTriggerScorchSkill extends Skill {
             }
         }
 
-        serverWorld.m_7654_().execute(() -> scheduleBlackHole(serverWorld, center, pullRadius, particleRadius, pullStrength, duration, tick + 1, player, damagePerTick));
+        blackHoleTicks.computeIfAbsent(player, p -> new ArrayList<>()).add(() -> scheduleBlackHole(serverWorld, center, pullRadius, particleRadius, pullStrength, duration, tick + 1, player, damagePerTick));
     }
 
     private void restoreMagiculeAndAura(LivingEntity e) {
@@ -253,6 +256,9 @@ public class DaemonTriggerScorchSkill extends Skill {
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
         Player player = event.player;
+
+        List<Runnable> blackHoles = blackHoleTicks.remove(player);
+        if (blackHoles != null) blackHoles.forEach(Runnable::run);
 
         if (rollbackTimers.containsKey(player)) {
             int time = rollbackTimers.get(player) - 1;
