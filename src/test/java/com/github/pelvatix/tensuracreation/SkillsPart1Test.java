@@ -15,6 +15,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 // Skills, part 1: Accelerator, Avenger, Baby Face, Cursed Speech, Cycler, Daemon Trigger Scorch and Storm,
 // Dragon Summoner and Gold Ruler, used through the console host.
@@ -261,6 +262,15 @@ class SkillsPart1Test {
     }
 
     @Test
+    void scorchSinUsedAgainWhileActiveStillRollsBackFlight() {
+        HostSession s = new HostSession();
+        s.run("learn " + SCORCH, "mode " + SCORCH + " 2");
+        master(s, SCORCH);
+        in(s.run("press " + SCORCH, "tick 12000", "press " + SCORCH, "status"), "(may fly)", "cooldown 600");
+        notIn(s.run("tick 18000", "status"), "(may fly)");
+    }
+
+    @Test
     void scorchBlackHoleCostsMagiculeAndCrushesWhatIsNearItsCentre() {
         HostSession s = new HostSession();
         in(s.run("learn " + SCORCH, "mode " + SCORCH + " 3", "set mp 9999", "press " + SCORCH), "[Dev] You dont have enough mp");
@@ -299,6 +309,19 @@ class SkillsPart1Test {
         out = s.run("kill", "status");
         in(out, "minecraft:generic.movement_speed=0.100", "minecraft:generic.armor=0 ", "[drop] 1 tensuracreation:yamato");
         notIn(out, "(may fly)");
+    }
+
+    @Test
+    void stormSinUsedAgainWhileActiveRollsBackToTheFirstValuesOnTheEnchantedBlade() {
+        HostSession s = new HostSession();
+        s.run("learn " + STORM, "mode " + STORM + " 2", "give tensuracreation:yamato");
+        master(s, STORM);
+        ItemStack yamato = s.host.player().m_21205_();
+        in(s.run("press " + STORM, "tick 12000", "press " + STORM, "status"), "movement_speed=0.270", "cooldown 600");
+        String out = s.run("give minecraft:stick", "tick 18000", "status");
+        in(out, "minecraft:generic.movement_speed=0.100", "minecraft:generic.armor=0 ");
+        notIn(out, "(may fly)");
+        assertTrue(EnchantmentHelper.m_44831_(yamato).isEmpty(), yamato.toString());
     }
 
     @Test

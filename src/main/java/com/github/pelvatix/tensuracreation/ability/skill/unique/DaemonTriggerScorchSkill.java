@@ -125,8 +125,8 @@ public class DaemonTriggerScorchSkill extends Skill {
     }
 
     private void triggerMode(LivingEntity entity, ManasSkillInstance instance, int duration, double armorValue, double speedValue, int strengthAmp, int severanceLevel, boolean infiniteRegen) {
-        originalArmor.put(entity, entity.m_21051_(Attributes.f_22284_).m_22115_());
-        originalSpeed.put(entity, entity.m_21051_(Attributes.f_22279_).m_22115_());
+        originalArmor.putIfAbsent(entity, entity.m_21051_(Attributes.f_22284_).m_22115_());
+        originalSpeed.putIfAbsent(entity, entity.m_21051_(Attributes.f_22279_).m_22115_());
 
         entity.m_21153_(entity.m_21233_());
         restoreMagiculeAndAura(entity);
@@ -138,7 +138,7 @@ public class DaemonTriggerScorchSkill extends Skill {
         instance.setCoolDown(infiniteRegen ? 600 : 1500);
 
         if (entity instanceof ServerPlayer serverPlayer) {
-            previousMayfly.put(serverPlayer, serverPlayer.m_150110_().f_35936_);
+            previousMayfly.putIfAbsent(serverPlayer, serverPlayer.m_150110_().f_35936_);
             enableCreativeFlight(serverPlayer);
         }
 
