@@ -156,9 +156,9 @@ public class DaemonTriggerStormSkill extends Skill {
             return;
         }
 
-        originalArmor.put(entity, entity.m_21051_(Attributes.f_22284_).m_22115_());
-        originalSpeed.put(entity, entity.m_21051_(Attributes.f_22279_).m_22115_());
-        previousEnchants.put(entity, new HashMap<>(EnchantmentHelper.m_44831_(main)));
+        originalArmor.putIfAbsent(entity, entity.m_21051_(Attributes.f_22284_).m_22115_());
+        originalSpeed.putIfAbsent(entity, entity.m_21051_(Attributes.f_22279_).m_22115_());
+        previousEnchants.putIfAbsent(entity, new HashMap<>(EnchantmentHelper.m_44831_(main)));
 
         entity.m_21153_(entity.m_21233_());
         restoreMagiculeAndAura(entity);
@@ -173,7 +173,7 @@ public class DaemonTriggerStormSkill extends Skill {
         instance.setCoolDown(infiniteRegen ? 600 : 1500);
 
         if (entity instanceof ServerPlayer serverPlayer) {
-            previousMayfly.put(serverPlayer, serverPlayer.m_150110_().f_35936_);
+            previousMayfly.putIfAbsent(serverPlayer, serverPlayer.m_150110_().f_35936_);
             enableCreativeFlight(serverPlayer);
         }
 
