@@ -59,6 +59,7 @@ public class DaemonTriggerStormSkill extends Skill {
     private final WeakHashMap<LivingEntity, Integer> rollbackTimers = new WeakHashMap<>();
     private final WeakHashMap<ServerPlayer, Boolean> previousMayfly = new WeakHashMap<>();
     private final WeakHashMap<LivingEntity, Map<Enchantment, Integer>> previousEnchants = new WeakHashMap<>();
+    private final WeakHashMap<LivingEntity, ItemStack> enchantedBlades = new WeakHashMap<>();
     private final WeakHashMap<LivingEntity, Integer> normalCooldown = new WeakHashMap<>();
     private final WeakHashMap<LivingEntity, Integer> doppelCooldown = new WeakHashMap<>();
 
@@ -159,6 +160,7 @@ public class DaemonTriggerStormSkill extends Skill {
         originalArmor.putIfAbsent(entity, entity.m_21051_(Attributes.f_22284_).m_22115_());
         originalSpeed.putIfAbsent(entity, entity.m_21051_(Attributes.f_22279_).m_22115_());
         previousEnchants.putIfAbsent(entity, new HashMap<>(EnchantmentHelper.m_44831_(main)));
+        enchantedBlades.putIfAbsent(entity, main);
 
         entity.m_21153_(entity.m_21233_());
         restoreMagiculeAndAura(entity);
@@ -314,7 +316,7 @@ public class DaemonTriggerStormSkill extends Skill {
         if (rollbackTimers.containsKey(player)) {
             int time = rollbackTimers.get(player) - 1;
             if (time <= 0) {
-                rollback(player, player.m_21205_());
+                rollback(player, enchantedBlades.remove(player));
                 rollbackTimers.remove(player);
             } else {
                 rollbackTimers.put(player, time);
@@ -332,7 +334,7 @@ public class DaemonTriggerStormSkill extends Skill {
     public void onPlayerDeath(LivingDeathEvent event) {
         LivingEntity entity = event.getEntity();
         if (rollbackTimers.containsKey(entity)) {
-            rollback(entity, entity.m_21205_());
+            rollback(entity, enchantedBlades.remove(entity));
             rollbackTimers.remove(entity);
         }
     }
