@@ -134,6 +134,8 @@ public class DaemonTriggerScorchSkill extends Skill {
         entity.m_7292_(new MobEffectInstance(MobEffects.f_19600_, duration, strengthAmp));
         entity.m_7292_(new MobEffectInstance(TensuraMobEffects.BEAST_TRANSFORMATION.get(), duration, strengthAmp));
         entity.m_7292_(new MobEffectInstance(TensuraMobEffects.INSTANT_REGENERATION.get(), duration, infiniteRegen ? 1 : 0, false, true));
+        entity.m_21051_(Attributes.f_22284_).m_22100_(armorValue);
+        entity.m_21051_(Attributes.f_22279_).m_22100_(speedValue);
 
         instance.setCoolDown(infiniteRegen ? 600 : 1500);
 
