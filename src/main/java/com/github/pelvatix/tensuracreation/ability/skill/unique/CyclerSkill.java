@@ -34,6 +34,7 @@ public class CyclerSkill extends Skill {
     private static final Map<UUID, ManasSkill> PLAYER_RANDOM_SKILL = new HashMap<>();
     private static final Map<UUID, Long> PLAYER_LAST_SWITCH_TICK = new HashMap<>();
     private static final String NBT_KEY_LAST_SWITCH_TICK = "CyclerSkillLastSwitchTick";
+    private static final String NBT_KEY_RANDOM_SKILL = "CyclerSkillRandomSkill";
     private static final String NBT_KEY_FORGE = "ForgeData";
     private static final Map<Skill.SkillType, Double> RARITY_WEIGHTS = Map.of(
             Skill.SkillType.INTRINSIC, 40.0,
@@ -82,7 +83,7 @@ public class CyclerSkill extends Skill {
             ManasSkill randomSkill = getRandomSkill(player);
             if (randomSkill == null) return;
 
-            PLAYER_RANDOM_SKILL.put(player.m_20148_(), randomSkill);
+            saveRandomSkill(player, randomSkill);
 
             // Give the player the random skill
             givePlayerSkill(player, randomSkill);
@@ -99,7 +100,7 @@ public class CyclerSkill extends Skill {
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.player instanceof ServerPlayer player) {
             UUID uuid = player.m_20148_();
-            if (!PLAYER_RANDOM_SKILL.containsKey(uuid)) return;
+            if (!PLAYER_RANDOM_SKILL.containsKey(uuid) && loadRandomSkill(player) == null) return;
 
             long currentTick = player.f_19853_.m_46467_();
             long lastSwitchTick = loadLastSwitchTick(player);
@@ -116,7 +117,7 @@ public class CyclerSkill extends Skill {
                 ManasSkill newSkill = getRandomSkill(player);
                 if (newSkill == null) return;
 
-                PLAYER_RANDOM_SKILL.put(uuid, newSkill);
+                saveRandomSkill(player, newSkill);
                 givePlayerSkill(player, newSkill);
 
                 // Update and save the last switch tick
@@ -201,6 +202,22 @@ public class CyclerSkill extends Skill {
         PLAYER_LAST_SWITCH_TICK.put(player.m_20148_(), tick); // Keep in sync for runtime
     }
 
+    private static void saveRandomSkill(ServerPlayer player, ManasSkill skill) {
+        CompoundTag persistentData = player.getPersistentData();
+        CompoundTag forgeData = persistentData.m_128469_(NBT_KEY_FORGE);
+        forgeData.m_128359_(NBT_KEY_RANDOM_SKILL, SkillAPI.getSkillRegistry().getKey(skill).toString());
+        persistentData.m_128365_(NBT_KEY_FORGE, forgeData);
+        PLAYER_RANDOM_SKILL.put(player.m_20148_(), skill); // Keep in sync for runtime
+    }
+
+    private static ManasSkill loadRandomSkill(ServerPlayer player) {
+        CompoundTag forgeData = player.getPersistentData().m_128469_(NBT_KEY_FORGE);
+        if (!forgeData.m_128441_(NBT_KEY_RANDOM_SKILL)) return null;
+        ManasSkill skill = SkillAPI.getSkillRegistry().getValue(new ResourceLocation(forgeData.m_128461_(NBT_KEY_RANDOM_SKILL)));
+        if (skill != null) PLAYER_RANDOM_SKILL.put(player.m_20148_(), skill);
+        return skill;
+    }
+
     private static long loadLastSwitchTick(ServerPlayer player) {
         CompoundTag persistentData = player.getPersistentData();
         CompoundTag forgeData = persistentData.m_128469_(NBT_KEY_FORGE);
@@ -213,7 +230,7 @@ public class CyclerSkill extends Skill {
         return player.f_19853_.m_46467_();
     }
 
-    // Keep the tick after death/dimension change
+    // Keep the tick and the random skill after death/dimension change
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
         // Only handle ServerPlayer clones
@@ -223,6 +240,8 @@ public class CyclerSkill extends Skill {
                 long tick = originalForgeData.m_128454_("CyclerSkillLastSwitchTick");
                 CompoundTag cloneForgeData = clone.getPersistentData().m_128469_("ForgeData");
                 cloneForgeData.m_128356_("CyclerSkillLastSwitchTick", tick);
+                if (originalForgeData.m_128441_("CyclerSkillRandomSkill"))
+                    cloneForgeData.m_128359_("CyclerSkillRandomSkill", originalForgeData.m_128461_("CyclerSkillRandomSkill"));
                 clone.getPersistentData().m_128365_("ForgeData", cloneForgeData);
                 PLAYER_LAST_SWITCH_TICK.put(clone.m_20148_(), tick);
             }
