@@ -13,8 +13,11 @@ import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
+import com.github.manasmods.tensura.world.savedata.UniqueSkillSaveData;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
@@ -55,7 +58,7 @@ public class BetterCreatorSkill extends Skill {
     }
 
     private static UUID skillOwner = null;
-    private static boolean messageSent = false;
+    private static final Set<UUID> messageSent = new HashSet<>();
 
     @Override
     public void onLearnSkill(ManasSkillInstance instance, @NotNull LivingEntity entity, @NotNull UnlockSkillEvent event) {
@@ -63,6 +66,9 @@ public class BetterCreatorSkill extends Skill {
             if (!(entity instanceof Player player)) return;
 
             SkillStorage storage = SkillAPI.getSkillsFrom(entity);
+            UniqueSkillSaveData data = UniqueSkillSaveData.get(player.m_9236_().m_7654_().m_129783_());
+            ResourceLocation skillId = SkillAPI.getSkillRegistry().getKey(this);
+            BetterCreatorSkill.skillOwner = data.getOwner(skillId);
 
             if (BetterCreatorSkill.skillOwner != null
                     && !BetterCreatorSkill.skillOwner.equals(entity.m_20148_())) {
@@ -80,13 +86,13 @@ public class BetterCreatorSkill extends Skill {
                     TensuraEPCapability.updateEP(player);
                 });
 
-                if (!messageSent) {
+                if (messageSent.add(player.m_20148_())) {
                     player.m_5661_(Component.m_237115_("This skill already chose an owner!").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
-                    messageSent = !messageSent;
                 }
             }
             else {
                 BetterCreatorSkill.skillOwner = player.m_20148_();
+                data.addSkill(skillId, player.m_20148_());
             }
         }
     } // onLearn()
