@@ -15,6 +15,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 // Skills, part 1: Accelerator, Avenger, Baby Face, Cursed Speech, Cycler, Daemon Trigger Scorch and Storm,
 // Dragon Summoner and Gold Ruler, used through the console host.
@@ -263,13 +264,23 @@ class SkillsPart1Test {
     }
 
     @Test
+    void scorchSinUsedAgainWhileActiveStillRollsBackFlight() {
+        HostSession s = new HostSession();
+        s.run("learn " + SCORCH, "mode " + SCORCH + " 2");
+        master(s, SCORCH);
+        in(s.run("press " + SCORCH, "tick 12000", "press " + SCORCH, "status"), "(may fly)", "cooldown 600");
+        notIn(s.run("tick 18000", "status"), "(may fly)");
+    }
+
+    @Test
     void scorchBlackHoleCostsMagiculeAndCrushesWhatIsNearItsCentre() {
         HostSession s = new HostSession();
         in(s.run("learn " + SCORCH, "mode " + SCORCH + " 3", "set mp 9999", "press " + SCORCH), "[Dev] You dont have enough mp");
         String out = s.run("set mp 20000", "spawn minecraft:zombie", "press " + SCORCH, "status 2", "status");
-        in(out, "[particle] minecraft:portal", "(dead)", "MP 10000/20000", "mastery 1/100 cooldown 600");
+        in(out, "[particle] minecraft:portal", "MP 10000/20000", "mastery 1/100 cooldown 600");
+        notIn(out, "(dead)");
         notIn(s.run("mode " + SCORCH + " 1", "status"), "cooldown");
-        in(s.run("tick 100", "mode " + SCORCH + " 3", "status"), "cooldown 500");
+        in(s.run("tick 100", "status 2", "mode " + SCORCH + " 3", "status"), "(dead)", "cooldown 500");
         master(s, SCORCH);
         in(s.run("tick 12000", "press " + SCORCH, "status"), "MP 9000/20000", "cooldown 200");
     }
@@ -300,6 +311,19 @@ class SkillsPart1Test {
         out = s.run("kill", "status");
         in(out, "minecraft:generic.movement_speed=0.100", "minecraft:generic.armor=0 ", "[drop] 1 tensuracreation:yamato");
         notIn(out, "(may fly)");
+    }
+
+    @Test
+    void stormSinUsedAgainWhileActiveRollsBackToTheFirstValuesOnTheEnchantedBlade() {
+        HostSession s = new HostSession();
+        s.run("learn " + STORM, "mode " + STORM + " 2", "give tensuracreation:yamato");
+        master(s, STORM);
+        ItemStack yamato = s.host.player().m_21205_();
+        in(s.run("press " + STORM, "tick 12000", "press " + STORM, "status"), "movement_speed=0.270", "cooldown 600");
+        String out = s.run("give minecraft:stick", "tick 18000", "status");
+        in(out, "minecraft:generic.movement_speed=0.100", "minecraft:generic.armor=0 ");
+        notIn(out, "(may fly)");
+        assertTrue(EnchantmentHelper.m_44831_(yamato).isEmpty(), yamato.toString());
     }
 
     @Test
@@ -340,6 +364,17 @@ class SkillsPart1Test {
         in(out, "(dead)", "status of Fire Dragon (iceandfire:fire_dragon) @ 0.5 0.5 ");
         notIn(out, "[drop]");
         in(s.run("mode " + CURSE + " 5", "press " + CURSE), "[drop] 1 minecraft:iron_helmet");
+    }
+
+    @Test
+    void dragonSummonerSparesTamedDragonsAndKeepsTheirDrops() {
+        HostSession s = new HostSession();
+        s.run("learn " + DRAGON, "learn " + CURSE, "set mp 200000", "spawn iceandfire:fire_dragon", "look 2", "mode " + CURSE + " 8", "press " + CURSE);
+        ((LivingEntity) s.host.entity(2)).m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.IRON_HELMET));
+        String out = s.run("press " + DRAGON, "status 2");
+        in(out, "#3 Fire Dragon", "owner Dev (tamed)");
+        notIn(out, "(dead)");
+        in(s.run("tick 100", "mode " + CURSE + " 5", "press " + CURSE, "status 2"), "(dead)", "[drop] 1 minecraft:iron_helmet");
     }
 
     // --- Gold Ruler ---

@@ -10,6 +10,8 @@ import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.WeakHashMap;
 
 import net.minecraft.ChatFormatting;
@@ -46,6 +48,7 @@ public class DaemonTriggerScorchSkill extends Skill {
     private final WeakHashMap<ServerPlayer, Boolean> previousMayfly = new WeakHashMap<>();
     private final WeakHashMap<LivingEntity, Integer> normalCooldown = new WeakHashMap<>();
     private final WeakHashMap<LivingEntity, Integer> blackHoleCooldown = new WeakHashMap<>();
+    private final WeakHashMap<Player, List<Runnable>> blackHoleTicks = new WeakHashMap<>();
 
     public DaemonTriggerScorchSkill() {
         super(SkillType.UNIQUE);
@@ -122,8 +125,8 @@ public class DaemonTriggerScorchSkill extends Skill {
     }
 
     private void triggerMode(LivingEntity entity, ManasSkillInstance instance, int duration, double armorValue, double speedValue, int strengthAmp, int severanceLevel, boolean infiniteRegen) {
-        originalArmor.put(entity, entity.m_21051_(Attributes.f_22284_).m_22115_());
-        originalSpeed.put(entity, entity.m_21051_(Attributes.f_22279_).m_22115_());
+        originalArmor.putIfAbsent(entity, entity.m_21051_(Attributes.f_22284_).m_22115_());
+        originalSpeed.putIfAbsent(entity, entity.m_21051_(Attributes.f_22279_).m_22115_());
 
         entity.m_21153_(entity.m_21233_());
         restoreMagiculeAndAura(entity);
@@ -131,11 +134,13 @@ public class DaemonTriggerScorchSkill extends Skill {
         entity.m_7292_(new MobEffectInstance(MobEffects.f_19600_, duration, strengthAmp));
         entity.m_7292_(new MobEffectInstance(TensuraMobEffects.BEAST_TRANSFORMATION.get(), duration, strengthAmp));
         entity.m_7292_(new MobEffectInstance(TensuraMobEffects.INSTANT_REGENERATION.get(), duration, infiniteRegen ? 1 : 0, false, true));
+        entity.m_21051_(Attributes.f_22284_).m_22100_(armorValue);
+        entity.m_21051_(Attributes.f_22279_).m_22100_(speedValue);
 
         instance.setCoolDown(infiniteRegen ? 600 : 1500);
 
         if (entity instanceof ServerPlayer serverPlayer) {
-            previousMayfly.put(serverPlayer, serverPlayer.m_150110_().f_35936_);
+            previousMayfly.putIfAbsent(serverPlayer, serverPlayer.m_150110_().f_35936_);
             enableCreativeFlight(serverPlayer);
         }
 
@@ -211,7 +216,7 @@ public class DaemonTriggerScorchSkill extends Skill {
             }
         }
 
-        serverWorld.m_7654_().execute(() -> scheduleBlackHole(serverWorld, center, pullRadius, particleRadius, pullStrength, duration, tick + 1, player, damagePerTick));
+        blackHoleTicks.computeIfAbsent(player, p -> new ArrayList<>()).add(() -> scheduleBlackHole(serverWorld, center, pullRadius, particleRadius, pullStrength, duration, tick + 1, player, damagePerTick));
     }
 
     private void restoreMagiculeAndAura(LivingEntity e) {
@@ -253,6 +258,9 @@ public class DaemonTriggerScorchSkill extends Skill {
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
         Player player = event.player;
+
+        List<Runnable> blackHoles = blackHoleTicks.remove(player);
+        if (blackHoles != null) blackHoles.forEach(Runnable::run);
 
         if (rollbackTimers.containsKey(player)) {
             int time = rollbackTimers.get(player) - 1;
