@@ -574,9 +574,11 @@ class MenuSkillsTest {
                 player Carl
                 learn tensura:charm
                 player Dev
-                tick 100""");
+                tick 50""");
         notIn(out, "acquired");
-        out = run(s, "toggle tensuracreation:skill_lord\ntick 100");
+        // The passive copy comes every 200 ticks
+        notIn(run(s, "toggle tensuracreation:skill_lord\ntick 100"), "acquired");
+        out = run(s, "tick 50");
         // Bob and Carl both have Charm: it is learned once
         assertEquals(1, out.split("You have acquired the skill: Charm", -1).length - 1, out);
         out = run(s, """

@@ -246,9 +246,12 @@ class SkillsPart1Test {
         s.run("learn " + SCORCH, "learn " + DRAGON, "set mp 5000", "press " + DRAGON, "hurt 5");
         String out = s.run("press " + SCORCH, "status");
         in(out, "health 20.0/20.0", "MP 5000/5000", "effect minecraft:strength amp 15 for 3600t", "effect tensura:beast_transformation amp 15 for 3600t",
-                "effect tensura:instant_regeneration amp 0 for 3600t", "(may fly)", "cooldown 1500");
+                "effect tensura:instant_regeneration amp 0 for 3600t", "(may fly)", "cooldown 1500",
+                "minecraft:generic.movement_speed=0.220", "minecraft:generic.armor=30 ");
         in(s.run("tick 2400", "status"), "(may fly)");
-        notIn(s.run("tick 1300", "status"), "(may fly)");
+        out = s.run("tick 1300", "status");
+        notIn(out, "(may fly)");
+        in(out, "minecraft:generic.movement_speed=0.100", "minecraft:generic.armor=0 ");
         HostSession creative = new HostSession();
         in(creative.run("/gamemode creative", "learn " + SCORCH, "press " + SCORCH, "tick 3600", "status"), "(may fly)");
     }
