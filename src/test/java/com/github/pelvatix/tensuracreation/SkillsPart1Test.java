@@ -264,6 +264,12 @@ class SkillsPart1Test {
         String out = s.run("press " + SCORCH, "status");
         in(out, "effect minecraft:strength amp 44 for 18000t", "effect tensura:instant_regeneration amp 1 for 18000t", "(may fly)", "cooldown 600");
         notIn(s.run("kill", "status"), "(may fly)");
+        // so does logging out
+        s.run("player Bob", "learn " + SCORCH, "mode " + SCORCH + " 2");
+        master(s, SCORCH);
+        out = s.run("press " + SCORCH, "leave Bob", "status #2");
+        in(out, "status of Bob", "minecraft:generic.armor=0 ", "minecraft:generic.movement_speed=0.100");
+        notIn(out, "(may fly)");
     }
 
     @Test
@@ -314,6 +320,12 @@ class SkillsPart1Test {
         out = s.run("kill", "status");
         in(out, "minecraft:generic.movement_speed=0.100", "minecraft:generic.armor=0 ", "[drop] 1 tensuracreation:yamato");
         notIn(out, "(may fly)");
+        // so does logging out
+        s.run("player Bob", "learn " + STORM, "mode " + STORM + " 2", "give tensuracreation:yamato");
+        master(s, STORM);
+        out = s.run("press " + STORM, "leave Bob", "status #2");
+        in(out, "status of Bob", "minecraft:generic.armor=0 ", "minecraft:generic.movement_speed=0.100", "tensuracreation:yamato");
+        notIn(out, "(may fly)", "lvl:140");
     }
 
     @Test

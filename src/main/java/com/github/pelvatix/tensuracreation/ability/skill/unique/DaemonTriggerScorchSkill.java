@@ -36,6 +36,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -287,5 +288,14 @@ public class DaemonTriggerScorchSkill extends Skill {
             rollbackTimers.remove(entity);
         }
         blackHoleCooldown.remove(entity);
+    }
+
+    @SubscribeEvent
+    public void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        LivingEntity entity = event.getEntity();
+        if (rollbackTimers.containsKey(entity)) {
+            rollback(entity);
+            rollbackTimers.remove(entity);
+        }
     }
 }

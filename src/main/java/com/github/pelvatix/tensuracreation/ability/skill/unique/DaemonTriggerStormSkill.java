@@ -46,6 +46,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -332,6 +333,15 @@ public class DaemonTriggerStormSkill extends Skill {
 
     @SubscribeEvent
     public void onPlayerDeath(LivingDeathEvent event) {
+        LivingEntity entity = event.getEntity();
+        if (rollbackTimers.containsKey(entity)) {
+            rollback(entity, enchantedBlades.remove(entity));
+            rollbackTimers.remove(entity);
+        }
+    }
+
+    @SubscribeEvent
+    public void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         LivingEntity entity = event.getEntity();
         if (rollbackTimers.containsKey(entity)) {
             rollback(entity, enchantedBlades.remove(entity));
