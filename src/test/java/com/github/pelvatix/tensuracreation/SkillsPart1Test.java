@@ -237,6 +237,9 @@ class SkillsPart1Test {
         out = s.run("tick 23000", "status");
         in(out, "[Dev] Removed old skill", "CyclerSkillLastSwitchTick:24000");
         assertTrue(out.indexOf("You acquired the skill [") > out.indexOf("Removed old skill"), out);
+        // a player who lost Cycler gets no more switches
+        s.run("player Bob", "learn tensuracreation:cycler", "forget tensuracreation:cycler");
+        notIn(s.run("tick 24000"), "[Bob]");
     }
 
     // --- Daemon Trigger Scorch ---

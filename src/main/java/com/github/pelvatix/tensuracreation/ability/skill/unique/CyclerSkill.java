@@ -1,5 +1,6 @@
 package com.github.pelvatix.tensuracreation.ability.skill.unique;
 
+import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
@@ -101,6 +102,7 @@ public class CyclerSkill extends Skill {
         if (event.player instanceof ServerPlayer player) {
             UUID uuid = player.m_20148_();
             if (!PLAYER_RANDOM_SKILL.containsKey(uuid) && loadRandomSkill(player) == null) return;
+            if (!SkillUtils.hasSkill(player, AllSkills.CYCLER_SKILL.get())) return;
 
             long currentTick = player.f_19853_.m_46467_();
             long lastSwitchTick = loadLastSwitchTick(player);
