@@ -25,7 +25,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.ProjectileImpactEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -33,9 +32,8 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber
 public class RemoteBombSkill extends Skill {
-    // Each owner's marks, armed flag and mark limit, by the owner's UUID
+    // Each owner's marks and mark limit, by the owner's UUID; the armed flag is the owner's own toggle
     private final Map<UUID, List<Entity>> marks = new HashMap<>();
-    private final Map<UUID, Boolean> isActive = new HashMap<>();
     private final Map<UUID, Integer> maxMarks = new HashMap<>();
 
     public RemoteBombSkill(){
@@ -84,7 +82,6 @@ public class RemoteBombSkill extends Skill {
 
     @Override
     public void onToggleOn(ManasSkillInstance manasSkillInstance, LivingEntity livingEntity) {
-        isActive.put(livingEntity.m_20148_(), true);
         if(livingEntity instanceof ServerPlayer player) {
             player.m_5661_(Component.m_237115_("tensuracreation.skill.remote_bomb_activate")
                     .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_RED)), false);
@@ -94,7 +91,6 @@ public class RemoteBombSkill extends Skill {
 
     @Override
     public void onToggleOff(ManasSkillInstance manasSkillInstance, LivingEntity livingEntity) {
-        isActive.put(livingEntity.m_20148_(), false);
         marks.remove(livingEntity.m_20148_());
         if(livingEntity instanceof ServerPlayer player) {
             player.m_5661_(Component.m_237115_("tensuracreation.skill.remote_bomb_deactivated")
@@ -104,7 +100,7 @@ public class RemoteBombSkill extends Skill {
 
     @Override
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
-        if (!isActive.getOrDefault(entity.m_20148_(), false)) {
+        if (!instance.isToggled()) {
             sendMessage(entity, "tensuracreation.skill.remote_bomb_not_activate");
             return;
         }
@@ -151,7 +147,7 @@ public class RemoteBombSkill extends Skill {
             return;
         }
 
-        if (!isActive.getOrDefault(attacker.m_20148_(), false)) return;
+        if (!instance.isToggled()) return;
         Entity target = e.getEntity();
         if (target == null || !(target instanceof LivingEntity)) return;
 
@@ -184,19 +180,6 @@ public class RemoteBombSkill extends Skill {
                 level.m_46511_(user, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 6.0f, Explosion.BlockInteraction.DESTROY);
             }
         }
-    }
-
-    @SubscribeEvent
-    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        if (!(event.player instanceof ServerPlayer player)) return;
-        if (event.phase != TickEvent.Phase.END) return;
-
-        ManasSkillInstance instance = (ManasSkillInstance) SkillAPI.getSkillsFrom(player)
-                .getSkill((ManasSkill) AllSkills.REMOTE_BOMB_SKILL.get()).orElse(null);
-        if (instance == null) return;
-
-        RemoteBombSkill skill = (RemoteBombSkill) AllSkills.REMOTE_BOMB_SKILL.get();
-        skill.isActive.put(player.m_20148_(), instance.isToggled());
     }
 
     @SubscribeEvent
