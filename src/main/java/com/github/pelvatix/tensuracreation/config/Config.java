@@ -1,6 +1,7 @@
 package com.github.pelvatix.tensuracreation.config;
 
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraftforge.common.ForgeConfigSpec;
 
@@ -75,4 +76,9 @@ public class Config {
     ), o -> o instanceof String);
 
     public static final ForgeConfigSpec SPEC = BUILDER.build();
+
+    // Whether the skill id is in the intrinsic, common or extra skill list, or in the unique one if asked
+    public static boolean isConfigured(String skillId, boolean withUnique) {
+        return Stream.of(INTRINSIC, COMMON, EXTRA, UNIQUE).limit(withUnique ? 4 : 3).anyMatch(list -> list.get().contains(skillId));
+    }
 }

@@ -9,7 +9,6 @@ import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.Skill;
 
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.FriendlyByteBuf;
@@ -62,17 +61,11 @@ public class RequestSkillLearnPacket {
     // Only a skill the sender's list offers: Freeloader's (borrowed, not blacklisted), Skill Lord's, or Skill Collector's
     private boolean isOffered(ServerPlayer user, ManasSkill skill) {
         if (borrowed) {
-            return SkillUtils.hasSkill(user, AllSkills.FREELOADER_SKILL.get()) && isConfigured(Config.BALANCED_FREELOADER.get())
+            return SkillUtils.hasSkill(user, AllSkills.FREELOADER_SKILL.get()) && Config.isConfigured(skillId.toString(), !Config.BALANCED_FREELOADER.get())
                     && user.getPersistentData().m_128437_("FreeloaderBlacklist", 8).stream().noneMatch(tag -> tag.m_7916_().equals(skillId.toString()));
         }
         if (SkillUtils.hasSkill(user, AllSkills.SKILL_LORD_SKILL.get()) && skill instanceof Skill s
                 && s.getType() != Skill.SkillType.ULTIMATE && s != AllSkills.TAKER_SKILL.get()) return true;
-        return SkillUtils.hasSkill(user, AllSkills.SKILL_COLLECTOR_SKILL.get()) && isConfigured(Config.BALANCED_SKILL_COLLECTOR.get());
-    }
-
-    // In the intrinsic, common or extra skill list, or the unique one unless balanced
-    private boolean isConfigured(boolean balanced) {
-        return Stream.of(Config.INTRINSIC, Config.COMMON, Config.EXTRA, Config.UNIQUE).limit(balanced ? 3 : 4)
-                .anyMatch(list -> list.get().contains(skillId.toString()));
+        return SkillUtils.hasSkill(user, AllSkills.SKILL_COLLECTOR_SKILL.get()) && Config.isConfigured(skillId.toString(), !Config.BALANCED_SKILL_COLLECTOR.get());
     }
 }

@@ -17,10 +17,8 @@ import com.github.manasmods.tensura.config.TensuraConfig;
 import com.github.manasmods.tensura.network.play2server.skill.RequestSkillCreationPacket;
 import com.github.manasmods.tensura.registry.skill.UniqueSkills;
 
-import java.util.List;
 import java.util.Optional;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
@@ -86,11 +84,10 @@ public class MixinRequestSkillCreationPacket {
 
     // Only a skill the holder's creation screen offers: Tensura's creator list, or the Initiator's lists unless balanced
     private boolean isOffered(ManasSkillInstance creator) {
-        List<? extends String> offered = TensuraConfig.INSTANCE.skillsConfig.skillCreatorSkills.get();
         if (creator.getSkill().equals(AllSkills.INITIATOR_SKILL.get()) && !Config.BALANCED_INITIATOR.get()) {
-            offered = Stream.of(Config.INTRINSIC, Config.COMMON, Config.EXTRA, Config.UNIQUE).flatMap(list -> list.get().stream()).toList();
+            return Config.isConfigured(this.skill.toString(), true);
         }
-        return offered.contains(this.skill.toString());
+        return TensuraConfig.INSTANCE.skillsConfig.skillCreatorSkills.get().contains(this.skill.toString());
     }
 
     private void handleCreatedSkill(ServerPlayer player, SkillStorage storage, ManasSkillInstance creator) {
