@@ -101,8 +101,8 @@ public class CyclerSkill extends Skill {
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.player instanceof ServerPlayer player) {
             UUID uuid = player.m_20148_();
-            if (!PLAYER_RANDOM_SKILL.containsKey(uuid) && loadRandomSkill(player) == null) return;
             if (!SkillUtils.hasSkill(player, AllSkills.CYCLER_SKILL.get())) return;
+            if (!PLAYER_RANDOM_SKILL.containsKey(uuid) && loadRandomSkill(player) == null) return;
 
             long currentTick = player.f_19853_.m_46467_();
             long lastSwitchTick = loadLastSwitchTick(player);
