@@ -604,7 +604,7 @@ class MenuSkillsTest {
         in(out, "data {SkillObtained:1}");
         assertTrue(out.matches("(?s).*skill_lord mode 3 mastery (6|9)/100 cooldown 600.*"), out);
         // a skill won for free refills no magicule
-        in(run(s, "status"), "MP 4000/5000");
+        in(run(s, "status"), "MP 4000/"); // Taker, if won, raises the maximum
         // With every registered skill owned, neither Skill Lord nor Skill Collector has anything left to give.
         StringBuilder all = new StringBuilder();
         for (var id : SkillAPI.getSkillRegistry().getKeys()) all.append("learn ").append(id).append('\n');

@@ -116,17 +116,17 @@ class SkillsPart1Test {
     void babyFaceBeBredByAPlayerMakesAnOwnedCloneWithTheTargetsSkills() {
         HostSession s = new HostSession();
         s.run("player Bob", "learn tensura:self_regeneration", "learn tensura:magic_resistance", "set ep 500", "player Dev",
-                "learn " + BABY, "mode " + BABY + " 2", "set ep 1000");
+                "learn " + BABY, "mode " + BABY + " 3", "set ep 1000");
         String out = s.run("look 2", "press " + BABY, "status 3", "status");
         in(out, "[Dev] Successfully got bred!", "#3 Clone", "EP 700 owner Dev temporary owner Dev",
-                "skill tensura:self_regeneration", "skill " + BABY + " mode 2 mastery 1/100 cooldown 10");
+                "skill tensura:self_regeneration", "skill " + BABY + " mode 3 mastery 1/100 cooldown 10");
         notIn(out, "skill tensura:magic_resistance");
     }
 
     @Test
     void babyFaceBeBredByAMobCopiesItTamedAndNeedsATarget() {
         HostSession s = new HostSession();
-        String out = s.run("learn " + BABY, "mode " + BABY + " 2", "press " + BABY, "status");
+        String out = s.run("learn " + BABY, "mode " + BABY + " 3", "press " + BABY, "status");
         in(out, "[Dev] No target found!");
         notIn(out, "cooldown", "mastery 1/100");
         out = s.run("tick 200", "set ep 1000", "spawn minecraft:wolf", "look 2", "press " + BABY, "status 3");
@@ -137,7 +137,7 @@ class SkillsPart1Test {
     void babyFaceBreedMakesACloneOfTheCasterWithItsAllowedSkillsAndEffects() {
         HostSession s = new HostSession();
         s.run("learn " + BABY, "learn tensura:self_regeneration", "learn tensura:magic_resistance", "learn " + SCORCH,
-                "press " + SCORCH, "mode " + BABY + " 3", "set ep 1000");
+                "press " + SCORCH, "mode " + BABY + " 2", "set ep 1000");
         in(s.run("press " + BABY), "[Dev] No target found!");
         String out = s.run("tick 200", "spawn minecraft:pig", "look 2", "press " + BABY, "status 3");
         in(out, "[Dev] Successfully breed something!", "health 24.0/24.0", "EP 200", "effect minecraft:strength amp 15",
@@ -145,7 +145,7 @@ class SkillsPart1Test {
         notIn(out, "skill tensura:magic_resistance");
 
         HostSession balanced = new HostSession("balancedBabyFace = true\n");
-        balanced.run("learn " + BABY, "learn tensura:self_regeneration", "mode " + BABY + " 3", "spawn minecraft:pig", "look 2");
+        balanced.run("learn " + BABY, "learn tensura:self_regeneration", "mode " + BABY + " 2", "spawn minecraft:pig", "look 2");
         out = balanced.run("press " + BABY, "status 3");
         in(out, "skill tensura:self_regeneration");
         notIn(out, "skill " + BABY);
@@ -435,7 +435,7 @@ class SkillsPart1Test {
         notIn(s.run("tick 100", "status"), "target:[");
 
         HostSession t = new HostSession(); // Dev's own wolf (a Baby Face offspring of #2, which then dies) is an ally
-        t.run("learn " + BABY, "mode " + BABY + " 2", "set ep 1000", "spawn minecraft:wolf", "look 2", "press " + BABY, "tick 200",
+        t.run("learn " + BABY, "mode " + BABY + " 3", "set ep 1000", "spawn minecraft:wolf", "look 2", "press " + BABY, "tick 200",
                 "mode " + BABY + " 4", "set ep 200", "press " + BABY, "learn " + GOLD, "look 3");
         notIn(t.run("press " + GOLD, "status"), "target:[");
         notIn(t.run("hold " + GOLD + " 1300", "status 3"), "temporary owner");

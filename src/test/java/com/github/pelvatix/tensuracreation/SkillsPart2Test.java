@@ -371,7 +371,7 @@ class SkillsPart2Test {
     void takerTakesFromAMobThatThenForgetsAndWorksToggledOnceMastered() {
         HostSession s = new HostSession();
         String bf = "tensuracreation:baby_face";
-        s.run("learn " + bf, "spawn minecraft:zombie", "look 2", "mode " + bf + " 3", "press " + bf, "tick 200", "press " + bf, "forget " + bf,
+        s.run("learn " + bf, "spawn minecraft:zombie", "look 2", "mode " + bf + " 2", "press " + bf, "tick 200", "press " + bf, "forget " + bf,
                 "learn " + T, "learn " + PU, "mode " + PU + " 5", "press " + PU); // two clones (#3, #4) with Baby Face
         String out = s.run("toggle " + T, "attack 3", "status 3", "status");
         in(out, "Clone (tensura:clone_default) @ 0.5 0.0 3.5 (dead)");

@@ -1,6 +1,7 @@
 // Stand-in for Tensura's RaceHelper: choosing a race (stats, magicule, aura, intrinsic skills) and evolving.
 package com.github.manasmods.tensura.race;
 
+import com.github.manasmods.manascore.api.attribute.AttributeModifierHelper;
 import com.github.manasmods.manascore.attribute.ManasCoreAttributes;
 import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.TensuraSkill;
@@ -8,11 +9,15 @@ import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.attribute.TensuraAttributeRegistry;
+import com.github.manasmods.tensura.util.attribute.TensuraAttributeModifierIds;
 import com.mojang.datafixers.util.Pair;
+
+import java.util.UUID;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 
@@ -48,14 +53,15 @@ public class RaceHelper {
         return true;
     }
 
-    // The race's stats as base attribute values; spiritual health is the attribute default plus the race's extra.
+    // The race's stats as modifiers under the race ids over the base values (attack speed as a base value);
+    // spiritual health is the attribute default plus the race's extra.
     public static void applyStats(Player player, Race race) {
-        setBase(player, Attributes.f_22276_, race.getBaseHealth());
-        setBase(player, Attributes.f_22281_, race.getBaseAttackDamage());
+        setRace(player, Attributes.f_22276_, TensuraAttributeModifierIds.RACE_BASE_HEALTH_MODIFIER_ID, race.getBaseHealth());
+        setRace(player, Attributes.f_22281_, TensuraAttributeModifierIds.RACE_ATTACK_DAMAGE_MODIFIER_ID, race.getBaseAttackDamage());
         setBase(player, Attributes.f_22283_, race.getBaseAttackSpeed());
-        setBase(player, Attributes.f_22278_, race.getKnockbackResistance());
-        setBase(player, ManasCoreAttributes.JUMP_POWER.get(), race.getJumpHeight());
-        setBase(player, Attributes.f_22279_, race.getMovementSpeed());
+        setRace(player, Attributes.f_22278_, TensuraAttributeModifierIds.RACE_KNOCKBACK_RESISTANCE_MODIFIER_ID, race.getKnockbackResistance());
+        setRace(player, ManasCoreAttributes.JUMP_POWER.get(), TensuraAttributeModifierIds.RACE_JUMP_HEIGHT_MODIFIER_ID, race.getJumpHeight());
+        setRace(player, Attributes.f_22279_, TensuraAttributeModifierIds.RACE_MOVEMENT_SPEED_MODIFIER_ID, race.getMovementSpeed());
         Attribute spiritual = TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get();
         setBase(player, spiritual, spiritual.m_22082_() + race.getAdditionalSpiritualHealth());
         player.m_21153_(player.m_21233_());
@@ -70,6 +76,12 @@ public class RaceHelper {
     private static void setBase(Player player, Attribute attribute, double value) {
         AttributeInstance instance = player.m_21051_(attribute);
         if (instance != null) instance.m_22100_(value);
+    }
+
+    private static void setRace(Player player, Attribute attribute, UUID id, double value) {
+        AttributeInstance instance = player.m_21051_(attribute);
+        if (instance != null) AttributeModifierHelper.setModifier(player, attribute,
+                new AttributeModifier(id, "tensura:race", value - instance.m_22115_(), AttributeModifier.Operation.ADDITION));
     }
 
     private static double roll(Player player, Pair<Double, Double> range) {

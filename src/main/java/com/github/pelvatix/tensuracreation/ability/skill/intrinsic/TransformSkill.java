@@ -52,6 +52,7 @@ import org.apache.commons.lang3.tuple.Triple;
 public class TransformSkill extends Skill {
     private static final Map<UUID, Boolean> transformedPlayers = new HashMap<>();
     private static final Map<UUID, Integer> transformTickCounter = new HashMap<>();
+    private static final Map<UUID, Map<Attribute, AttributeModifier>> ownModifiers = new HashMap<>();
 
     public TransformSkill() {
         super(Skill.SkillType.INTRINSIC);
@@ -205,6 +206,15 @@ public class TransformSkill extends Skill {
         }
         AttributeModifierHelper.removeModifier(player, ManasCoreAttributes.JUMP_POWER.get(),
                 TensuraAttributeModifierIds.RACE_JUMP_HEIGHT_MODIFIER_ID);
+        // Put back the player's own race modifiers that the form overwrote
+        Map<Attribute, AttributeModifier> own = ownModifiers.remove(player.m_20148_());
+        if (own != null) own.forEach((attribute, modifier) -> AttributeModifierHelper.setModifier(player, attribute, modifier));
+    }
+
+    private void keepOwnModifier(LivingEntity owner, Attribute attribute, UUID id) {
+        AttributeInstance instance = owner.m_21051_(attribute);
+        if (instance != null && instance.m_22111_(id) != null)
+            ownModifiers.computeIfAbsent(owner.m_20148_(), uuid -> new HashMap<>()).put(attribute, instance.m_22111_(id));
     }
 
     //  Skill & Stat Removal
@@ -335,6 +345,7 @@ public class TransformSkill extends Skill {
             }
 
             double delta = base - owner.m_21172_(key);
+            keepOwnModifier(owner, key, triple.getLeft());
             AttributeModifierHelper.setModifier(
                     owner, key,
                     new AttributeModifier(
@@ -352,6 +363,7 @@ public class TransformSkill extends Skill {
                 Math.max((target.m_21172_(Attributes.f_22288_) / 0.7D) * 0.42D, 0.42D);
         jump *= scale;
 
+        keepOwnModifier(owner, ManasCoreAttributes.JUMP_POWER.get(), TensuraAttributeModifierIds.RACE_JUMP_HEIGHT_MODIFIER_ID);
         AttributeModifierHelper.setModifier(owner, ManasCoreAttributes.JUMP_POWER.get(),
                 new AttributeModifier(
                         TensuraAttributeModifierIds.RACE_JUMP_HEIGHT_MODIFIER_ID,

@@ -156,10 +156,10 @@ public class BabyFaceSkill extends Skill {
                 this.handleAnalyticMode(instance, player);
                 break;
             case 2:
-                this.handleBredMode(instance, player);
+                this.handleBreedMode(instance, player);
                 break;
             case 3:
-                this.handleBreedMode(instance, player);
+                this.handleBredMode(instance, player);
                 break;
             case 4:
                 this.handleSTDMode(instance, player);
