@@ -1,5 +1,6 @@
 package com.github.pelvatix.tensuracreation.race;
 
+import com.github.pelvatix.tensuracreation.ability.skill.intrinsic.TransformSkill;
 import com.github.pelvatix.tensuracreation.registry.race.AllRaces;
 import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
 import com.github.manasmods.manascore.api.attribute.AttributeModifierHelper;
@@ -72,7 +73,6 @@ public class ShapeshifterRace extends Race {
     private float playerSize = 2;
 
     private static final Map<UUID, Boolean> transformedPlayers = new HashMap<>();
-    private static final Map<UUID, Map<Attribute, AttributeModifier>> ownModifiers = new HashMap<>();
 
     public ShapeshifterRace() {
         super(Race.Difficulty.EASY);
@@ -216,14 +216,7 @@ public class ShapeshifterRace extends Race {
         // Also remove the jump power modifier
         AttributeModifierHelper.removeModifier(player, ManasCoreAttributes.JUMP_POWER.get(), TensuraAttributeModifierIds.RACE_JUMP_HEIGHT_MODIFIER_ID);
         // Then put back the player's own race modifiers that the form overwrote
-        Map<Attribute, AttributeModifier> own = ownModifiers.remove(player.m_20148_());
-        if (own != null) own.forEach((attribute, modifier) -> AttributeModifierHelper.setModifier(player, attribute, modifier));
-    }
-
-    private void keepOwnModifier(LivingEntity owner, Attribute attribute, UUID id) {
-        AttributeInstance instance = owner.m_21051_(attribute);
-        if (instance != null && instance.m_22111_(id) != null)
-            ownModifiers.computeIfAbsent(owner.m_20148_(), uuid -> new HashMap<>()).put(attribute, instance.m_22111_(id));
+        TransformSkill.restoreOwnModifiers(player);
     }
 
     private void removeTemporarySkills(Player player) {
@@ -326,7 +319,7 @@ public class ShapeshifterRace extends Race {
             double delta = base - owner.m_21172_(key);
 
             // Apply the delta modifier to the player, keeping the one it replaces
-            keepOwnModifier(owner, key, (UUID)triple.getLeft());
+            TransformSkill.keepOwnModifier(owner, key, (UUID)triple.getLeft());
             AttributeModifierHelper.setModifier(owner, key, new AttributeModifier((UUID)triple.getLeft(), (String)triple.getMiddle(), delta, AttributeModifier.Operation.ADDITION));
         }
 
@@ -354,7 +347,7 @@ public class ShapeshifterRace extends Race {
         double deltaJump = jump - owner.m_21172_(ManasCoreAttributes.JUMP_POWER.get());
 
         // Apply the jump power modifier, keeping the one it replaces
-        keepOwnModifier(owner, ManasCoreAttributes.JUMP_POWER.get(), TensuraAttributeModifierIds.RACE_JUMP_HEIGHT_MODIFIER_ID);
+        TransformSkill.keepOwnModifier(owner, ManasCoreAttributes.JUMP_POWER.get(), TensuraAttributeModifierIds.RACE_JUMP_HEIGHT_MODIFIER_ID);
         AttributeModifierHelper.setModifier(owner, ManasCoreAttributes.JUMP_POWER.get(),
                 new AttributeModifier(TensuraAttributeModifierIds.RACE_JUMP_HEIGHT_MODIFIER_ID,
                         "tensura:race_jump_power", deltaJump, AttributeModifier.Operation.ADDITION));

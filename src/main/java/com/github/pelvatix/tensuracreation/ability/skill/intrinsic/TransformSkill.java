@@ -206,15 +206,19 @@ public class TransformSkill extends Skill {
         }
         AttributeModifierHelper.removeModifier(player, ManasCoreAttributes.JUMP_POWER.get(),
                 TensuraAttributeModifierIds.RACE_JUMP_HEIGHT_MODIFIER_ID);
-        // Put back the player's own race modifiers that the form overwrote
-        Map<Attribute, AttributeModifier> own = ownModifiers.remove(player.m_20148_());
-        if (own != null) own.forEach((attribute, modifier) -> AttributeModifierHelper.setModifier(player, attribute, modifier));
+        restoreOwnModifiers(player);
     }
 
-    private void keepOwnModifier(LivingEntity owner, Attribute attribute, UUID id) {
+    // The player's own race modifiers that a form (this skill's or the Shapeshifter race ability's) overwrites, kept until it reverts
+    public static void keepOwnModifier(LivingEntity owner, Attribute attribute, UUID id) {
         AttributeInstance instance = owner.m_21051_(attribute);
         if (instance != null && instance.m_22111_(id) != null)
-            ownModifiers.computeIfAbsent(owner.m_20148_(), uuid -> new HashMap<>()).put(attribute, instance.m_22111_(id));
+            ownModifiers.computeIfAbsent(owner.m_20148_(), uuid -> new HashMap<>()).putIfAbsent(attribute, instance.m_22111_(id));
+    }
+
+    public static void restoreOwnModifiers(Player player) {
+        Map<Attribute, AttributeModifier> own = ownModifiers.remove(player.m_20148_());
+        if (own != null) own.forEach((attribute, modifier) -> AttributeModifierHelper.setModifier(player, attribute, modifier));
     }
 
     //  Skill & Stat Removal
