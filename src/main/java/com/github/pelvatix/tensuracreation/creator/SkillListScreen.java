@@ -83,7 +83,7 @@ public abstract class SkillListScreen<M extends SkillListMenu> extends AbstractC
 
             return list;
         }, (info) -> {
-            if (info.lastCallbackReference == null || !((String)info.lastCallbackReference).equals(this.searchField.m_94155_())) {
+            if (info.lastCallbackReference == null || !info.lastCallbackReference.equals(this.searchField.m_94155_())) {
                 info.lastCallbackReference = this.searchField.m_94155_();
                 info.needsUpdate = true;
             }

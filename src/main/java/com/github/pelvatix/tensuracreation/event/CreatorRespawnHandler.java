@@ -53,7 +53,7 @@ public class CreatorRespawnHandler {
             return;
         }
         ResourceLocation createdSkillId = new ResourceLocation(tag.m_128461_("created_skill"));
-        ManasSkill createdSkill = (ManasSkill) SkillAPI.getSkillRegistry().getValue(createdSkillId);
+        ManasSkill createdSkill = SkillAPI.getSkillRegistry().getValue(createdSkillId);
         if (createdSkill == null) {
             player.m_213846_(Component.m_237113_("Invalid skill: " + createdSkillId));
             return;
@@ -82,7 +82,7 @@ public class CreatorRespawnHandler {
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
             TensuraSkillCapability.getFrom(player).ifPresent(given -> {
                 //Auto-equips TensuraSkill if there's an empty Hotbar Skill slot
-                ITensuraSkillCapability cap = (ITensuraSkillCapability) given;
+                ITensuraSkillCapability cap = given;
                 if (cap.getSkillInSlot(0) == null) {
                     cap.setInstanceInSlot(skillInstance, 0);
                 } else if (cap.getSkillInSlot(1) == null) {

@@ -85,7 +85,7 @@ public class FoodChainScreen extends AbstractContainerScreen<FoodChainMenu>{
 
             return list;
         }, (info) -> {
-            if (info.lastCallbackReference == null || !((String)info.lastCallbackReference).equals(this.searchField.m_94155_())) {
+            if (info.lastCallbackReference == null || !info.lastCallbackReference.equals(this.searchField.m_94155_())) {
                 info.lastCallbackReference = this.searchField.m_94155_();
                 info.needsUpdate = true;
             }

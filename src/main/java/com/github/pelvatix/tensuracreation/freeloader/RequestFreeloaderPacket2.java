@@ -108,7 +108,7 @@ public class RequestFreeloaderPacket2 {
             SkillAPI.getSkillsFrom(sp).syncPlayer(sp);
             SkillAPI.getSkillsFrom(sp).getSkill(skill).ifPresent(inst -> {
                 TensuraSkillCapability.getFrom(sp).ifPresent(capability -> {
-                    ITensuraSkillCapability cap = (ITensuraSkillCapability) capability;
+                    ITensuraSkillCapability cap = capability;
                     // Put the gifted skill into the first free slot
                     for (int i = 0; i < 3; i++) {
                         if (cap.getSkillInSlot(i) == null) {

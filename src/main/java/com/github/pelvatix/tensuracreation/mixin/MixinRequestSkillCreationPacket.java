@@ -50,22 +50,22 @@ public class MixinRequestSkillCreationPacket {
     }
 
     public void handle(Supplier<NetworkEvent.Context> ctx) {
-        ((NetworkEvent.Context)ctx.get()).enqueueWork(() -> {
-            ServerPlayer player = ((NetworkEvent.Context)ctx.get()).getSender();
+        ctx.get().enqueueWork(() -> {
+            ServerPlayer player = ctx.get().getSender();
             if (player != null) {
                 this.createSkill(player);
             }
         });
-        ((NetworkEvent.Context)ctx.get()).setPacketHandled(true);
+        ctx.get().setPacketHandled(true);
     }
 
     private void createSkill(ServerPlayer player) {
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
         Optional<ManasSkillInstance> optionalCreator = storage.getSkill((ManasSkill)UniqueSkills.CREATOR.get());
         if (optionalCreator.isPresent()) {
-            ManasSkillInstance creator = (ManasSkillInstance)optionalCreator.get();
+            ManasSkillInstance creator = optionalCreator.get();
             if (!creator.onCoolDown() && this.isOffered(creator)) {
-                ((CreatorSkill)UniqueSkills.CREATOR.get()).addMasteryPoint(creator, player, 5 + SkillUtils.getBonusMasteryPoint(creator, player, 5));
+                UniqueSkills.CREATOR.get().addMasteryPoint(creator, player, 5 + SkillUtils.getBonusMasteryPoint(creator, player, 5));
                 creator.setCoolDown(1200);
                 this.handleCreatedSkill(player, storage, creator);
             }
@@ -73,9 +73,9 @@ public class MixinRequestSkillCreationPacket {
 
         Optional<ManasSkillInstance> optionalBetterCreator = storage.getSkill((ManasSkill)AllSkills.INITIATOR_SKILL.get());
         if (optionalBetterCreator.isPresent()) {
-            ManasSkillInstance betterCreator = (ManasSkillInstance)optionalBetterCreator.get();
+            ManasSkillInstance betterCreator = optionalBetterCreator.get();
             if (!betterCreator.onCoolDown() && this.isOffered(betterCreator)) {
-                ((InitiatorSkill)AllSkills.INITIATOR_SKILL.get()).addMasteryPoint(betterCreator, player, 10 + SkillUtils.getBonusMasteryPoint(betterCreator, player, 10));
+                AllSkills.INITIATOR_SKILL.get().addMasteryPoint(betterCreator, player, 10 + SkillUtils.getBonusMasteryPoint(betterCreator, player, 10));
                 betterCreator.setCoolDown(600);
                 this.handleCreatedSkill(player, storage, betterCreator);
             }
@@ -100,18 +100,18 @@ public class MixinRequestSkillCreationPacket {
 
         // Re-requesting the same skill only refreshes the temporary skill's remove time
         if (createdLocation.equals(this.skill)) {
-            ManasSkill oldSkill = (ManasSkill)SkillAPI.getSkillRegistry().getValue(this.skill);
+            ManasSkill oldSkill = SkillAPI.getSkillRegistry().getValue(this.skill);
             if (oldSkill == null) {
                 return;
             }
 
             Optional<ManasSkillInstance> optional = storage.getSkill(oldSkill);
-            if (optional.isPresent() && ((ManasSkillInstance)optional.get()).isTemporarySkill()) {
+            if (optional.isPresent() && optional.get().isTemporarySkill()) {
                 if (creator.isMastered(player) && oldSkill.equals(UniqueSkills.ANTI_SKILL.get())) {
-                    ((AntiSkill)UniqueSkills.ANTI_SKILL.get()).addMasteryPoint((ManasSkillInstance)optional.get(), player, oldSkill.getMaxMastery());
+                    UniqueSkills.ANTI_SKILL.get().addMasteryPoint(optional.get(), player, oldSkill.getMaxMastery());
                 }
 
-                ((ManasSkillInstance)optional.get()).setRemoveTime(removeTime);
+                optional.get().setRemoveTime(removeTime);
                 player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 creator.markDirty();
                 storage.syncChanges();
@@ -119,12 +119,12 @@ public class MixinRequestSkillCreationPacket {
             }
         }
 
-        ManasSkill manasSkill = (ManasSkill)SkillAPI.getSkillRegistry().getValue(this.skill);
+        ManasSkill manasSkill = SkillAPI.getSkillRegistry().getValue(this.skill);
         if (manasSkill != null) {
             tag.m_128359_("created_skill", String.valueOf(manasSkill.getRegistryName()));
             TensuraSkillInstance skillInstance = new TensuraSkillInstance(manasSkill);
             if (creator.isMastered(player) && manasSkill.equals(UniqueSkills.ANTI_SKILL.get())) {
-                ((AntiSkill)UniqueSkills.ANTI_SKILL.get()).addMasteryPoint(skillInstance, player, manasSkill.getMaxMastery());
+                UniqueSkills.ANTI_SKILL.get().addMasteryPoint(skillInstance, player, manasSkill.getMaxMastery());
             }
 
             skillInstance.setRemoveTime(removeTime);
@@ -134,7 +134,7 @@ public class MixinRequestSkillCreationPacket {
                 player.m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", new Object[]{manasSkill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                 player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 TensuraSkillCapability.getFrom(player).ifPresent((given) -> {
-                    ITensuraSkillCapability cap = (ITensuraSkillCapability)given;
+                    ITensuraSkillCapability cap = given;
                     if (cap.getSkillInSlot(0) == null) {
                         cap.setInstanceInSlot(skillInstance, 0);
                     } else if (cap.getSkillInSlot(1) == null) {
@@ -158,8 +158,8 @@ public class MixinRequestSkillCreationPacket {
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
         Optional<ManasSkillInstance> optionalCreator = storage.getSkill((ManasSkill)UniqueSkills.CREATOR.get());
         Optional<ManasSkillInstance> optionalBetterCreator = storage.getSkill((ManasSkill)AllSkills.INITIATOR_SKILL.get());
-        ManasSkillInstance creator = (ManasSkillInstance)optionalBetterCreator.orElseGet(() -> {
-            return (ManasSkillInstance)optionalCreator.orElse(null);
+        ManasSkillInstance creator = optionalBetterCreator.orElseGet(() -> {
+            return optionalCreator.orElse(null);
         });
         if (creator == null) {
             return;
@@ -171,7 +171,7 @@ public class MixinRequestSkillCreationPacket {
         }
 
         ResourceLocation createdSkillId = new ResourceLocation(tag.m_128461_("created_skill"));
-        ManasSkill createdSkill = (ManasSkill)SkillAPI.getSkillRegistry().getValue(createdSkillId);
+        ManasSkill createdSkill = SkillAPI.getSkillRegistry().getValue(createdSkillId);
         if (createdSkill == null) {
             return;
         }
@@ -196,7 +196,7 @@ public class MixinRequestSkillCreationPacket {
             player.m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", new Object[]{createdSkill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)), false);
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
             TensuraSkillCapability.getFrom(player).ifPresent((given) -> {
-                ITensuraSkillCapability cap = (ITensuraSkillCapability)given;
+                ITensuraSkillCapability cap = given;
                 if (cap.getSkillInSlot(0) == null) {
                     cap.setInstanceInSlot(skillInstance, 0);
                 } else if (cap.getSkillInSlot(1) == null) {

@@ -194,7 +194,7 @@ public class ShapeshifterRace extends Race {
             CloneEntity.copyEffects(target, player);
 
             TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
-                ITensuraPlayerCapability cap = (ITensuraPlayerCapability) capability;
+                ITensuraPlayerCapability cap = capability;
                 cap.setSpiritualForm(false);
                 if (!player.m_7500_() && !player.m_5833_()) {
                     player.m_150110_().f_35936_ = false;
@@ -297,21 +297,21 @@ public class ShapeshifterRace extends Race {
             double base;
             if (targAttr == null) {
                 // If target doesn't have the attribute, use the race default
-                base = (Double)triple.getRight();
+                base = triple.getRight();
             } else {
                 // Calculate the total value of the attribute on the target
                 // formula: Base + ModifierFromThisRace
-                base = target.m_21172_(key) + (targAttr.m_22111_((UUID)triple.getLeft()) != null
-                        ? targAttr.m_22111_((UUID)triple.getLeft()).m_22218_() : 0.0);
+                base = target.m_21172_(key) + (targAttr.m_22111_(triple.getLeft()) != null
+                        ? targAttr.m_22111_(triple.getLeft()).m_22218_() : 0.0);
             }
 
             // Apply Racial Caps/Scaling logic
             if (key.equals(Attributes.f_22279_) && !(target instanceof Player)) {
                 base = base / 0.23 * 0.1; // Standard speed scaling
             } else if (key.equals(Attributes.f_22281_) && !(target instanceof CloneEntity)) {
-                base = Math.min(base, (Double)TensuraConfig.INSTANCE.racesConfig.maxAttackPossession.get()); // Cap attack damage
+                base = Math.min(base, TensuraConfig.INSTANCE.racesConfig.maxAttackPossession.get()); // Cap attack damage
             } else if (key.equals(Attributes.f_22276_) && !(target instanceof CloneEntity)) {
-                base = Math.min(base, (Double)TensuraConfig.INSTANCE.racesConfig.maxHeathPossession.get()); // Cap health
+                base = Math.min(base, TensuraConfig.INSTANCE.racesConfig.maxHeathPossession.get()); // Cap health
             }
 
             // Calculate how much EXTRA we need to add to the owner to match the target
@@ -319,8 +319,8 @@ public class ShapeshifterRace extends Race {
             double delta = base - owner.m_21172_(key);
 
             // Apply the delta modifier to the player, keeping the one it replaces
-            TransformSkill.keepOwnModifier(owner, key, (UUID)triple.getLeft());
-            AttributeModifierHelper.setModifier(owner, key, new AttributeModifier((UUID)triple.getLeft(), (String)triple.getMiddle(), delta, AttributeModifier.Operation.ADDITION));
+            TransformSkill.keepOwnModifier(owner, key, triple.getLeft());
+            AttributeModifierHelper.setModifier(owner, key, new AttributeModifier(triple.getLeft(), triple.getMiddle(), delta, AttributeModifier.Operation.ADDITION));
         }
 
         // 2. Handle Jump Height Specifically

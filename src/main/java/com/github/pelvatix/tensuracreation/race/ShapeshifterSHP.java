@@ -37,7 +37,7 @@ public class ShapeshifterSHP {
         if (shapeshifterRace == null || !shapeshifterRace.equals(playerRace)) return;
 
         TensuraEPCapability.getFrom(player).ifPresent(capability -> {
-            ITensuraEPCapability epCap = (ITensuraEPCapability) capability;
+            ITensuraEPCapability epCap = capability;
             double ep = epCap.getEP();
             double calculatedMaxSHP = ep * MULTIPLIER;
 
@@ -48,7 +48,7 @@ public class ShapeshifterSHP {
                 calculatedMaxSHP = MAX_SHP;
             }
 
-            AttributeInstance maxSHPAttribute = player.m_21051_((Attribute) TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
+            AttributeInstance maxSHPAttribute = player.m_21051_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
             if (maxSHPAttribute != null && maxSHPAttribute.m_22115_() != calculatedMaxSHP) {
                 maxSHPAttribute.m_22100_(calculatedMaxSHP);
             }

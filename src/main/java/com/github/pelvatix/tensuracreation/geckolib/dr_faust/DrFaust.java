@@ -62,7 +62,7 @@ public class DrFaust extends GeoArmorItem implements IAnimatable {
                 SkillUtils.learnSkill(player, AllSkills.DR_FAUST_SKILL.get());
                 player.m_5661_(Component.m_237113_("You gained Dr Faust temporary"), true);
                 TensuraSkillCapability.getFrom(player).ifPresent(capability -> {
-                    ITensuraSkillCapability cap = (ITensuraSkillCapability) capability;
+                    ITensuraSkillCapability cap = capability;
                     for (int i = 0; i < 3; i++) {
                         if (cap.getSkillInSlot(i) == null) {
                             ManasSkillInstance instance = new ManasSkillInstance(AllSkills.DR_FAUST_SKILL.get());

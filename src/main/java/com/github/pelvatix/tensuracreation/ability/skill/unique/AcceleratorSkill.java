@@ -101,16 +101,16 @@ public class AcceleratorSkill extends Skill {
                 if (instance.isMastered(entity)) {
                     if (!entity.m_21023_(MobEffects.f_19600_)) {
                         if (balanced) {
-                            entity.m_7292_(new MobEffectInstance(MobEffects.f_19600_, (int) (240), (int) (10), false, true, true));
+                            entity.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 240, 10, false, true, true));
                         } else {
-                                entity.m_7292_(new MobEffectInstance(MobEffects.f_19600_, (int) (240), (int) (255), false, true, true));
+                                entity.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 240, 255, false, true, true));
                         }
                     }
                     if (!entity.m_21023_(MobEffects.f_19606_)) {
                         if (balanced) {
-                            entity.m_7292_(new MobEffectInstance(MobEffects.f_19606_, (int) (240), (int) (2), false, true, true));
+                            entity.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 240, 2, false, true, true));
                         } else {
-                                entity.m_7292_(new MobEffectInstance(MobEffects.f_19606_, (int) (240), (int) (255), false, true, true)); }
+                                entity.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 240, 255, false, true, true)); }
                     }
                     instance.setCoolDown(60);
                 } else if (entity instanceof Player player) {
@@ -157,6 +157,6 @@ public class AcceleratorSkill extends Skill {
 
     private void applyFreezingEffect(LivingEntity entity) {
         entity.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 240, 2, false, true, true));
-        entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.FATAL_POISON.get(), 240, 1, false, true, true));
+        entity.m_7292_(new MobEffectInstance(TensuraMobEffects.FATAL_POISON.get(), 240, 1, false, true, true));
     }
 }

@@ -130,7 +130,7 @@ public class BabyFaceSkill extends Skill {
                             }
                         }
 
-                        MobEffectInstance fear = target.m_21124_((MobEffect)TensuraMobEffects.FEAR.get());
+                        MobEffectInstance fear = target.m_21124_(TensuraMobEffects.FEAR.get());
                         boolean shouldConsume = target.m_21223_() < target.m_21233_() * 0.1 || TensuraEPCapability.getEP(target) < ownerEP * 0.1 || fear != null && fear.m_19564_() >= 4;
                         if (shouldConsume) {
                             target.m_6469_(this.sourceWithMP(TensuraDamageSources.soulConsume(living), living, instance), target.m_21233_() * 10.0F);
@@ -413,7 +413,7 @@ public class BabyFaceSkill extends Skill {
 
                         serverLevel.m_7967_(clone);
                         serverLevel.m_6263_(null, targetLiving.m_20185_(), targetLiving.m_20186_(), targetLiving.m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                        TensuraParticleHelper.addServerParticlesAroundSelf((LivingEntity) targetLiving, ParticleTypes.f_123765_, 1.0);
+                        TensuraParticleHelper.addServerParticlesAroundSelf(targetLiving, ParticleTypes.f_123765_, 1.0);
                         TensuraParticleHelper.addServerParticlesAroundSelf(clone, ParticleTypes.f_123765_, 1.0);
                         tensuracreation$spawnBreedingParticles(serverLevel, clone);
                         instance.addMasteryPoint(player);

@@ -264,7 +264,7 @@ public class CursedSpeechSkill extends Skill {
         if (entity.m_217043_().m_188503_(100) <= chance) {
             List<ManasSkillInstance> collection = SkillAPI.getSkillsFrom(target).getLearnedSkills().stream().filter(this::canCopy).toList();
             if (!collection.isEmpty()) {
-                ManasSkill skill = ((ManasSkillInstance)collection.get(target.m_217043_().m_188503_(collection.size()))).getSkill();
+                ManasSkill skill = collection.get(target.m_217043_().m_188503_(collection.size())).getSkill();
                 SkillPlunderEvent event = new SkillPlunderEvent(target, entity, false, skill);
                 if (!MinecraftForge.EVENT_BUS.post(event) && SkillUtils.learnSkill(entity, event.getSkill(), instance.getRemoveTime())) {
                     instance.setCoolDown(10);

@@ -180,7 +180,7 @@ public class CyclerSkill extends Skill {
         // Add the skill to the first available slot (0-2)
         SkillAPI.getSkillsFrom(player).getSkill(skill).ifPresent(newSkillInstance ->
                 TensuraSkillCapability.getFrom(player).ifPresent(given -> {
-                    ITensuraSkillCapability cap = (ITensuraSkillCapability) given;
+                    ITensuraSkillCapability cap = given;
                     for (int i = 0; i < 3; i++) {
                         if (cap.getSkillInSlot(i) == null) {
                             cap.setInstanceInSlot(newSkillInstance, i);

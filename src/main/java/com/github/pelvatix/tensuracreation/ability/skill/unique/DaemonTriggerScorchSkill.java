@@ -223,7 +223,7 @@ public class DaemonTriggerScorchSkill extends Skill {
     private void restoreMagiculeAndAura(LivingEntity e) {
         if (e instanceof ServerPlayer p) {
             TensuraPlayerCapability.getFrom(p).ifPresent(given -> {
-                ITensuraPlayerCapability cap = (ITensuraPlayerCapability) given;
+                ITensuraPlayerCapability cap = given;
                 cap.setMagicule(cap.getBaseMagicule());
                 cap.setAura(cap.getBaseAura());
                 TensuraPlayerCapability.sync(p);

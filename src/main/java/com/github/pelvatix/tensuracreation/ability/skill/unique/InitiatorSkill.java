@@ -42,7 +42,7 @@ public class InitiatorSkill extends Skill {
     @SubscribeEvent(priority = EventPriority.HIGH)
     public void onUnlockSkill(UnlockSkillEvent event) {
         ManasSkill skill = event.getSkillInstance().getSkill();
-        if (skill != AllSkills.INITIATOR_SKILL.get() || !(Boolean) Config.INITIATOR_UNIQUE.get()) return;
+        if (skill != AllSkills.INITIATOR_SKILL.get() || !Config.INITIATOR_UNIQUE.get()) return;
         Entity entity = event.getEntity();
         if (!(entity instanceof ServerPlayer player)) return;
 
@@ -85,7 +85,7 @@ public class InitiatorSkill extends Skill {
     }
 
     public int modes() {
-        if ((Boolean) Config.BALANCED_INITIATOR.get()) {
+        if (Config.BALANCED_INITIATOR.get()) {
             return 2;
         }
        return 5;
@@ -112,7 +112,7 @@ public class InitiatorSkill extends Skill {
     }
 
     public Component getModeName(int mode) {
-        boolean balanced = (Boolean) Config.BALANCED_INITIATOR.get();
+        boolean balanced = Config.BALANCED_INITIATOR.get();
         return balanced
                 ? switch (mode) {
                 case 1 -> Component.m_237115_("tensura.skill.mode.creator.analytical_appraisal");
@@ -130,7 +130,7 @@ public class InitiatorSkill extends Skill {
     }
 
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
-        if ((Boolean) Config.BALANCED_INITIATOR.get()) {
+        if (Config.BALANCED_INITIATOR.get()) {
             switch (instance.getMode()) {
                 case 1 -> {
                     if (!(entity instanceof Player player)) return;

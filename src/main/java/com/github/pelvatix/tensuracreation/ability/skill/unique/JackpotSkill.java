@@ -422,7 +422,7 @@ public class JackpotSkill extends Skill {
         Entity source = event.getSource().m_7639_();
         if (event.getSource().m_19385_().equals("amplified_melee")) return;
         if (source instanceof Player && !event.getSource().m_19360_() && !event.getSource().m_19387_()) {
-            if (((JackpotSkill) AllSkills.JACKPOT_SKILL.get()).isInSlot((LivingEntity)source)) {
+            if (AllSkills.JACKPOT_SKILL.get().isInSlot((LivingEntity)source)) {
                 float boosted = event.getAmount() * 1.5F;
                 event.setCanceled(true);
                 DamageSource amplified = new EntityDamageSource("amplified_melee", source);
@@ -438,7 +438,7 @@ public class JackpotSkill extends Skill {
     public static void onProjectileImpact(ProjectileImpactEvent event) {
         Projectile projectile = event.getProjectile();
         Entity shooter = projectile.m_37282_();
-        if (shooter instanceof LivingEntity livingShooter && (((JackpotSkill) AllSkills.JACKPOT_SKILL.get()).isInSlot(livingShooter))) {
+        if (shooter instanceof LivingEntity livingShooter && AllSkills.JACKPOT_SKILL.get().isInSlot(livingShooter)) {
             if (projectile instanceof AbstractArrow arrow && !arrow.getPersistentData().m_128471_("tensuracreation.jackpot_amplified")) {
                 arrow.getPersistentData().m_128379_("tensuracreation.jackpot_amplified", true);
                 arrow.m_36781_(arrow.m_36789_() * 1.5);

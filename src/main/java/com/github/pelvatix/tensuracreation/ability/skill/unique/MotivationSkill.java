@@ -228,7 +228,7 @@ public class MotivationSkill extends Skill {
                     if (!level.m_8055_(resultPos).m_60767_().m_76336_()) {
                         vec3 = SkillHelper.getFloorPos(resultPos.m_7494_());
                     }
-                    if (level.m_8055_(resultPos).m_60713_((Block) TensuraBlocks.LABYRINTH_BARRIER_BLOCK.get())) {
+                    if (level.m_8055_(resultPos).m_60713_(TensuraBlocks.LABYRINTH_BARRIER_BLOCK.get())) {
                         level.m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     } else if (entity.m_9236_().m_6857_().m_61937_(new BlockPos(vec3.m_7096_(), vec3.m_7098_(), vec3.m_7094_()))) {
                         Vec3 source = entity.m_20182_().m_82520_(0.0,  entity.m_20206_() / 2.0f, 0.0);
@@ -242,7 +242,7 @@ public class MotivationSkill extends Skill {
                             List<LivingEntity> livingEntityList = level.m_6443_(LivingEntity.class, aabb, (living) -> !living.m_7306_(entity) && !living.m_7307_(entity));
                             if (!livingEntityList.isEmpty()) {
                                 float bonus = instance.isMastered(entity) ? 70.0F : 0.0F;
-                                float amount = (float) (entity.m_21133_(Attributes.f_22281_) * entity.m_21133_((Attribute) ManasCoreAttributes.CRIT_MULTIPLIER.get()));
+                                float amount = (float) (entity.m_21133_(Attributes.f_22281_) * entity.m_21133_(ManasCoreAttributes.CRIT_MULTIPLIER.get()));
 
                                 for (LivingEntity target : livingEntityList) {
                                     if (target.m_6469_(sourceWithMP(DamageSource.m_19370_(entity), entity, instance), amount + bonus)) {
@@ -284,7 +284,7 @@ public class MotivationSkill extends Skill {
                 }
 
                 instance.addMasteryPoint(entity);
-                entity.m_21195_((MobEffect) TensuraMobEffects.WARPING.get());
+                entity.m_21195_(TensuraMobEffects.WARPING.get());
                 instance.setCoolDown(instance.isMastered(entity) ? 10 : 20);
                 break;
             case 5:

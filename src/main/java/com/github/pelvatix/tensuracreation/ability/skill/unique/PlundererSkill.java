@@ -55,7 +55,7 @@ public class PlundererSkill  extends Skill {
 
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity entity, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill()) {
-            Skill magicSenseSkill = (Skill) ExtraSkills.MAGIC_SENSE.get();
+            Skill magicSenseSkill = ExtraSkills.MAGIC_SENSE.get();
             if (entity instanceof Player player) {
                 if (!player.m_7500_()) {
                     double cost = magicSenseSkill.getObtainingEpCost() * (double)player.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / (double)100.0F;

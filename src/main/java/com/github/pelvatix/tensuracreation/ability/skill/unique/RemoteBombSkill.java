@@ -188,7 +188,7 @@ public class RemoteBombSkill extends Skill {
         Entity owner = projectile.m_37282_();
         if (!(owner instanceof Player player)) return;
 
-        ManasSkillInstance instance = (ManasSkillInstance) SkillAPI.getSkillsFrom(player)
+        ManasSkillInstance instance = SkillAPI.getSkillsFrom(player)
                 .getSkill((ManasSkill) AllSkills.REMOTE_BOMB_SKILL.get()).orElse(null);
 
         if (instance == null || !instance.isToggled()) return;

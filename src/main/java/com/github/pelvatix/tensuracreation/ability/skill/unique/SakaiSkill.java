@@ -204,13 +204,13 @@ public class SakaiSkill extends Skill {
             if (r > 5) sendSphereParticles(player, r);
 
             // Cost
-            ManasSkillInstance instance = (ManasSkillInstance) SkillAPI.getSkillsFrom(player)
+            ManasSkillInstance instance = SkillAPI.getSkillsFrom(player)
                     .getSkill(AllSkills.SAKAI_SKILL.get()).orElse(null);
             String realm = CURRENT_REALM.getOrDefault(id, "none");
             if (!"none".equals(realm)) {
                 final double cost = r == 0 ? 5 : 5 * (r / 10.0);
                 TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
-                    ITensuraPlayerCapability cap = (ITensuraPlayerCapability) capability;
+                    ITensuraPlayerCapability cap = capability;
                     double rem = cap.getMagicule() - cost;
                     if (rem < 0) {
                         ACTIVE.put(id, false);
@@ -246,7 +246,7 @@ public class SakaiSkill extends Skill {
 
     // Helper Methods
     private static boolean isMastered(ServerPlayer sp) {
-        ManasSkillInstance skill = (ManasSkillInstance) SkillAPI.getSkillsFrom(sp)
+        ManasSkillInstance skill = SkillAPI.getSkillsFrom(sp)
                 .getSkill(AllSkills.SAKAI_SKILL.get()).orElse(null);
         return skill != null && skill.isMastered(sp);
     }
@@ -362,7 +362,7 @@ public class SakaiSkill extends Skill {
                 Minecraft mc = Minecraft.m_91087_();
                 if (mc.f_91074_ == null || mc.f_91073_ == null) return;
                 LocalPlayer localPlayer = mc.f_91074_;
-                ManasSkillInstance skill = (ManasSkillInstance) SkillAPI.getSkillsFrom(localPlayer)
+                ManasSkillInstance skill = SkillAPI.getSkillsFrom(localPlayer)
                         .getSkill(AllSkills.SAKAI_SKILL.get()).orElse(null);
                 if (skill == null) return;
                 UUID id = localPlayer.m_20148_();

@@ -171,7 +171,7 @@ public class SkillCollectorSkill extends Skill {
                                         TensuraSkillCapability.getFrom(player).ifPresent((iTensuraSkillCapability) -> {
                                             Optional<ManasSkillInstance> optional = SkillAPI.getSkillsFrom(player).getSkill(plunderEvent.getSkill());
                                             if (!optional.isEmpty()) {
-                                                ITensuraSkillCapability cap = (ITensuraSkillCapability)iTensuraSkillCapability;
+                                                ITensuraSkillCapability cap = iTensuraSkillCapability;
                                                 if (cap.getSkillInSlot(0) == null) {
                                                     cap.setInstanceInSlot(optional.get(), 0);
                                                 } else if (cap.getSkillInSlot(1) == null) {
@@ -404,7 +404,7 @@ public class SkillCollectorSkill extends Skill {
     }
 
     private boolean canCreateSkill(ResourceLocation location, ServerPlayer serverPlayer) {
-        ManasSkill manasSkill = (ManasSkill)SkillAPI.getSkillRegistry().getValue(location);
+        ManasSkill manasSkill = SkillAPI.getSkillRegistry().getValue(location);
         if (manasSkill instanceof Skill) {
             Skill skill = (Skill)manasSkill;
             return SkillAPI.getSkillsFrom(serverPlayer).getSkill(skill).isEmpty();

@@ -99,12 +99,12 @@ public class TakerSkill extends Skill {
 
     public void onLearnSkill(final ManasSkillInstance instance, final LivingEntity entity, final UnlockSkillEvent event) {
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill()) {
-            Skill magicSenseSkill = (Skill) ExtraSkills.MAGIC_SENSE.get();
+            Skill magicSenseSkill = ExtraSkills.MAGIC_SENSE.get();
 
             if (entity instanceof Player player && !player.m_7500_()) {
                 double cost = magicSenseSkill.getObtainingEpCost() * (double)player.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / (double)100.0F;
                 TensuraPlayerCapability.getFrom(player).ifPresent((ITensuraPlayerCapability capability) -> {
-                    capability.setBaseMagicule(capability.getBaseMagicule() + (double)cost, player, false);
+                    capability.setBaseMagicule(capability.getBaseMagicule() + cost, player, false);
                     TensuraPlayerCapability.sync(player);
                 });
             }
@@ -120,7 +120,7 @@ public class TakerSkill extends Skill {
         if(!AllSkills.TAKER_SKILL.isPresent()){
             return;
         }
-        TakerSkill taker = (TakerSkill) AllSkills.TAKER_SKILL.get();
+        TakerSkill taker = AllSkills.TAKER_SKILL.get();
         taker.handleEntityDeath(event);
     }
 
@@ -132,7 +132,7 @@ public class TakerSkill extends Skill {
         boolean inSlot = isInSlot(user);
 
         boolean masteredAndToggled = user != null &&
-                (Boolean) SkillAPI.getSkillsFrom(user).getSkill(this)
+                SkillAPI.getSkillsFrom(user).getSkill(this)
                         .map(inst -> inst.isToggled() && inst.isMastered(user)).orElse(false);
 
         if (user != null && (inSlot || masteredAndToggled)) {
