@@ -7,7 +7,6 @@ import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.api.skills.capability.SkillStorage;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.unique.AntiSkill;
-import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 import com.github.manasmods.tensura.registry.skill.UniqueSkills;
 
@@ -80,9 +79,8 @@ public class CreatorRespawnHandler {
         if (storage.learnSkill(skillInstance)) {
             player.m_5661_(Component.m_237110_("tensuracreation.skill.temporary.regain", createdSkill.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)), false);
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
-            TensuraSkillCapability.getFrom(player).ifPresent(given -> {
+            TensuraSkillCapability.getFrom(player).ifPresent(cap -> {
                 //Auto-equips TensuraSkill if there's an empty Hotbar Skill slot
-                ITensuraSkillCapability cap = given;
                 if (cap.getSkillInSlot(0) == null) {
                     cap.setInstanceInSlot(skillInstance, 0);
                 } else if (cap.getSkillInSlot(1) == null) {

@@ -6,7 +6,6 @@ import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.api.skills.capability.SkillStorage;
 import com.github.manasmods.tensura.ability.SkillHelper;
-import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 
 import java.util.Optional;
@@ -130,9 +129,8 @@ public class RequestFoodChainPacket {
         foodChain.get().addMasteryPoint(user);
 
         SkillAPI.getSkillsFrom(user).getSkill(actualSkill).ifPresent(newInst ->
-                TensuraSkillCapability.getFrom(user).ifPresent(capability -> {
+                TensuraSkillCapability.getFrom(user).ifPresent(cap -> {
                     // Put the new skill into the first empty slot among slots 0–2, if any
-                    ITensuraSkillCapability cap = capability;
                     for (int i = 0; i < 3; i++) {
                         if (cap.getSkillInSlot(i) == null) {
                             cap.setInstanceInSlot(newInst, i);

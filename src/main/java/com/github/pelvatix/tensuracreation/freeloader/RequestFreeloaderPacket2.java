@@ -5,7 +5,6 @@ import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.api.skills.capability.SkillStorage;
-import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 import com.github.manasmods.tensura.entity.template.TensuraHorseEntity;
 
@@ -107,8 +106,7 @@ public class RequestFreeloaderPacket2 {
         if (target instanceof ServerPlayer sp) {
             SkillAPI.getSkillsFrom(sp).syncPlayer(sp);
             SkillAPI.getSkillsFrom(sp).getSkill(skill).ifPresent(inst -> {
-                TensuraSkillCapability.getFrom(sp).ifPresent(capability -> {
-                    ITensuraSkillCapability cap = capability;
+                TensuraSkillCapability.getFrom(sp).ifPresent(cap -> {
                     // Put the gifted skill into the first free slot
                     for (int i = 0; i < 3; i++) {
                         if (cap.getSkillInSlot(i) == null) {

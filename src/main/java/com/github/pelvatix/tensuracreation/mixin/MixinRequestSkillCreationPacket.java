@@ -1,6 +1,5 @@
 package com.github.pelvatix.tensuracreation.mixin;
 
-import com.github.pelvatix.tensuracreation.ability.skill.unique.InitiatorSkill;
 import com.github.pelvatix.tensuracreation.config.Config;
 import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
@@ -11,7 +10,6 @@ import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.unique.AntiSkill;
 import com.github.manasmods.tensura.ability.skill.unique.CreatorSkill;
-import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 import com.github.manasmods.tensura.config.TensuraConfig;
 import com.github.manasmods.tensura.network.play2server.skill.RequestSkillCreationPacket;
@@ -133,8 +131,7 @@ public class MixinRequestSkillCreationPacket {
             if (storage.learnSkill(skillInstance)) {
                 player.m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", new Object[]{manasSkill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                 player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                TensuraSkillCapability.getFrom(player).ifPresent((given) -> {
-                    ITensuraSkillCapability cap = given;
+                TensuraSkillCapability.getFrom(player).ifPresent(cap -> {
                     if (cap.getSkillInSlot(0) == null) {
                         cap.setInstanceInSlot(skillInstance, 0);
                     } else if (cap.getSkillInSlot(1) == null) {
@@ -195,8 +192,7 @@ public class MixinRequestSkillCreationPacket {
         if (storage.learnSkill(skillInstance)) {
             player.m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", new Object[]{createdSkill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)), false);
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
-            TensuraSkillCapability.getFrom(player).ifPresent((given) -> {
-                ITensuraSkillCapability cap = given;
+            TensuraSkillCapability.getFrom(player).ifPresent(cap -> {
                 if (cap.getSkillInSlot(0) == null) {
                     cap.setInstanceInSlot(skillInstance, 0);
                 } else if (cap.getSkillInSlot(1) == null) {

@@ -1,6 +1,5 @@
 package com.github.pelvatix.tensuracreation.mixin;
 
-import com.github.pelvatix.tensuracreation.ability.skill.unique.FoodChainSkill;
 import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.event.UnlockSkillEvent;

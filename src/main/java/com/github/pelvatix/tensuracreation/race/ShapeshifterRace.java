@@ -16,7 +16,6 @@ import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.capability.ep.ITensuraEPCapability;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
-import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.client.particle.TensuraParticleHelper;
 import com.github.manasmods.tensura.config.TensuraConfig;
@@ -193,8 +192,7 @@ public class ShapeshifterRace extends Race {
             copyStatsAndSkills(target, player, copySkills);
             CloneEntity.copyEffects(target, player);
 
-            TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
-                ITensuraPlayerCapability cap = capability;
+            TensuraPlayerCapability.getFrom(player).ifPresent(cap -> {
                 cap.setSpiritualForm(false);
                 if (!player.m_7500_() && !player.m_5833_()) {
                     player.m_150110_().f_35936_ = false;

@@ -1,7 +1,6 @@
 package com.github.pelvatix.tensuracreation.race;
 
 import com.github.pelvatix.tensuracreation.registry.race.AllRaces;
-import com.github.manasmods.tensura.capability.ep.ITensuraEPCapability;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.race.Race;
@@ -9,7 +8,6 @@ import com.github.manasmods.tensura.registry.attribute.TensuraAttributeRegistry;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -36,8 +34,7 @@ public class ShapeshifterSHP {
 
         if (shapeshifterRace == null || !shapeshifterRace.equals(playerRace)) return;
 
-        TensuraEPCapability.getFrom(player).ifPresent(capability -> {
-            ITensuraEPCapability epCap = capability;
+        TensuraEPCapability.getFrom(player).ifPresent(epCap -> {
             double ep = epCap.getEP();
             double calculatedMaxSHP = ep * MULTIPLIER;
 

@@ -4,7 +4,6 @@ import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.ability.SkillUtils;
-import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 
 import net.minecraft.network.chat.Component;
@@ -61,8 +60,7 @@ public class DrFaust extends GeoArmorItem implements IAnimatable {
             if (!SkillUtils.hasSkill(player, AllSkills.DR_FAUST_SKILL.get())) {
                 SkillUtils.learnSkill(player, AllSkills.DR_FAUST_SKILL.get());
                 player.m_5661_(Component.m_237113_("You gained Dr Faust temporary"), true);
-                TensuraSkillCapability.getFrom(player).ifPresent(capability -> {
-                    ITensuraSkillCapability cap = capability;
+                TensuraSkillCapability.getFrom(player).ifPresent(cap -> {
                     for (int i = 0; i < 3; i++) {
                         if (cap.getSkillInSlot(i) == null) {
                             ManasSkillInstance instance = new ManasSkillInstance(AllSkills.DR_FAUST_SKILL.get());

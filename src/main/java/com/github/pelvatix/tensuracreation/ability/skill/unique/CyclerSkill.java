@@ -7,7 +7,6 @@ import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.api.skills.event.UnlockSkillEvent;
 import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.skill.Skill;
-import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 
 import java.util.HashMap;
@@ -179,8 +178,7 @@ public class CyclerSkill extends Skill {
 
         // Add the skill to the first available slot (0-2)
         SkillAPI.getSkillsFrom(player).getSkill(skill).ifPresent(newSkillInstance ->
-                TensuraSkillCapability.getFrom(player).ifPresent(given -> {
-                    ITensuraSkillCapability cap = given;
+                TensuraSkillCapability.getFrom(player).ifPresent(cap -> {
                     for (int i = 0; i < 3; i++) {
                         if (cap.getSkillInSlot(i) == null) {
                             cap.setInstanceInSlot(newSkillInstance, i);

@@ -6,7 +6,6 @@ import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.Skill;
-import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 
@@ -222,8 +221,7 @@ public class DaemonTriggerScorchSkill extends Skill {
 
     private void restoreMagiculeAndAura(LivingEntity e) {
         if (e instanceof ServerPlayer p) {
-            TensuraPlayerCapability.getFrom(p).ifPresent(given -> {
-                ITensuraPlayerCapability cap = given;
+            TensuraPlayerCapability.getFrom(p).ifPresent(cap -> {
                 cap.setMagicule(cap.getBaseMagicule());
                 cap.setAura(cap.getBaseAura());
                 TensuraPlayerCapability.sync(p);

@@ -7,7 +7,6 @@ import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
-import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.client.particle.TensuraParticleHelper;
 import com.github.manasmods.tensura.entity.human.CloneEntity;
@@ -249,8 +248,7 @@ public class DaemonTriggerStormSkill extends Skill {
 
     private void restoreMagiculeAndAura(LivingEntity e) {
         if (e instanceof ServerPlayer p) {
-            TensuraPlayerCapability.getFrom(p).ifPresent(given -> {
-                ITensuraPlayerCapability cap = given;
+            TensuraPlayerCapability.getFrom(p).ifPresent(cap -> {
                 cap.setMagicule(cap.getBaseMagicule());
                 cap.setAura(cap.getBaseAura());
                 TensuraPlayerCapability.sync(p);

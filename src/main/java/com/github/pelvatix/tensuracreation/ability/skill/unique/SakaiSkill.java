@@ -7,7 +7,6 @@ import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.ability.SkillHelper;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.Skill;
-import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 
@@ -209,8 +208,7 @@ public class SakaiSkill extends Skill {
             String realm = CURRENT_REALM.getOrDefault(id, "none");
             if (!"none".equals(realm)) {
                 final double cost = r == 0 ? 5 : 5 * (r / 10.0);
-                TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
-                    ITensuraPlayerCapability cap = capability;
+                TensuraPlayerCapability.getFrom(player).ifPresent(cap -> {
                     double rem = cap.getMagicule() - cost;
                     if (rem < 0) {
                         ACTIVE.put(id, false);

@@ -15,7 +15,6 @@ import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.battlewill.Battewill;
 import com.github.manasmods.tensura.ability.magic.spiritual.SpiritualMagic;
 import com.github.manasmods.tensura.ability.skill.Skill;
-import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 import com.github.manasmods.tensura.data.TensuraTags;
 import com.github.manasmods.tensura.event.SkillPlunderEvent;
@@ -168,10 +167,9 @@ public class SkillCollectorSkill extends Skill {
                                         Player player = (Player)entity;
                                         player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{plunderEvent.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                         // Put the copied skill into the first free skill slot
-                                        TensuraSkillCapability.getFrom(player).ifPresent((iTensuraSkillCapability) -> {
+                                        TensuraSkillCapability.getFrom(player).ifPresent(cap -> {
                                             Optional<ManasSkillInstance> optional = SkillAPI.getSkillsFrom(player).getSkill(plunderEvent.getSkill());
                                             if (!optional.isEmpty()) {
-                                                ITensuraSkillCapability cap = iTensuraSkillCapability;
                                                 if (cap.getSkillInSlot(0) == null) {
                                                     cap.setInstanceInSlot(optional.get(), 0);
                                                 } else if (cap.getSkillInSlot(1) == null) {
