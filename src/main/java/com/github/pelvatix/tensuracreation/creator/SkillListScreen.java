@@ -180,7 +180,7 @@ public abstract class SkillListScreen<M extends SkillListMenu> extends AbstractC
         if (this.isScrollBarActive()) {
             int rows = filteredSkills.getValue().size() - 7;
             this.scrollOffs = Mth.m_14036_(this.scrollOffs - (float)scrollY / (float)rows, 0.0F, 1.0F);
-            this.startIndex = (int)((double)(this.scrollOffs * (float)rows) + (double)0.5F);
+            this.startIndex = (int)((double)(this.scrollOffs * (float)rows) + 0.5);
         }
 
         return true;
@@ -192,7 +192,7 @@ public abstract class SkillListScreen<M extends SkillListMenu> extends AbstractC
         if (this.scrolling && this.isScrollBarActive()) {
             int rows = filteredSkills.getValue().size() - 7;
             this.scrollOffs = Mth.m_14036_(((float)mouseY - (float)(this.getGuiTop() + 43) - 6.5F) / 78.0F, 0.0F, 1.0F);
-            this.startIndex = (int)((double)(this.scrollOffs * (float)rows) + (double)0.5F);
+            this.startIndex = (int)((double)(this.scrollOffs * (float)rows) + 0.5);
             return true;
         }
 

@@ -183,7 +183,7 @@ public class FoodChainScreen extends AbstractContainerScreen<FoodChainMenu>{
         if (this.isScrollBarActive()) {
             int rows = filteredSkills.getValue().size() - 7;
             this.scrollOffs = Mth.m_14036_(this.scrollOffs - (float)scrollY / (float)rows, 0.0F, 1.0F);
-            this.startIndex = (int)((double)(this.scrollOffs * (float)rows) + (double)0.5F);
+            this.startIndex = (int)((double)(this.scrollOffs * (float)rows) + 0.5);
         }
 
         return true;
@@ -195,7 +195,7 @@ public class FoodChainScreen extends AbstractContainerScreen<FoodChainMenu>{
         if (this.scrolling && this.isScrollBarActive()) {
             int rows = filteredSkills.getValue().size() - 7;
             this.scrollOffs = Mth.m_14036_(((float)mouseY - (float)(this.getGuiTop() + 43) - 6.5F) / 78.0F, 0.0F, 1.0F);
-            this.startIndex = (int)((double)(this.scrollOffs * (float)rows) + (double)0.5F);
+            this.startIndex = (int)((double)(this.scrollOffs * (float)rows) + 0.5);
             return true;
         }
 

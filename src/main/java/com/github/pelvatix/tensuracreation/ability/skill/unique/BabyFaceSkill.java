@@ -116,9 +116,9 @@ public class BabyFaceSkill extends Skill {
                     this.addMasteryPoint(instance, living);
                 }
 
-                living.m_9236_().m_6263_((Player)null, living.m_20185_(), living.m_20186_(), living.m_20189_(), SoundEvents.f_12404_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                TensuraParticleHelper.addServerParticlesAroundSelf(living, (ParticleOptions)TensuraParticles.SOUL.get(), (double)1.0F);
-                List<LivingEntity> list = living.m_9236_().m_6443_(LivingEntity.class, living.m_20191_().m_82400_((double)15.0F), (entity) -> !entity.m_7306_(living) && entity.m_6084_() && !entity.m_7307_(living));
+                living.m_9236_().m_6263_(null, living.m_20185_(), living.m_20186_(), living.m_20189_(), SoundEvents.f_12404_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                TensuraParticleHelper.addServerParticlesAroundSelf(living, (ParticleOptions)TensuraParticles.SOUL.get(), 1.0);
+                List<LivingEntity> list = living.m_9236_().m_6443_(LivingEntity.class, living.m_20191_().m_82400_(15.0), (entity) -> !entity.m_7306_(living) && entity.m_6084_() && !entity.m_7307_(living));
                 if (!list.isEmpty()) {
                     double ownerEP = TensuraEPCapability.getEP(living);
 
@@ -133,7 +133,7 @@ public class BabyFaceSkill extends Skill {
                         boolean shouldConsume = target.m_21223_() < target.m_21233_() * 0.1 || TensuraEPCapability.getEP(target) < ownerEP * 0.1 || fear != null && fear.m_19564_() >= 4;
                         if (shouldConsume) {
                             target.m_6469_(this.sourceWithMP(TensuraDamageSources.soulConsume(living), living, instance), target.m_21233_() * 10.0F);
-                            TensuraParticleHelper.addServerParticlesAroundSelf(target, (ParticleOptions)TensuraParticles.SOUL.get(), (double)1.0F);
+                            TensuraParticleHelper.addServerParticlesAroundSelf(target, (ParticleOptions)TensuraParticles.SOUL.get(), 1.0);
                         }
                     }
 
@@ -200,10 +200,10 @@ public class BabyFaceSkill extends Skill {
                 if (cap.getAnalysisLevel() != level) {
                     cap.setAnalysisLevel(level);
                     cap.setAnalysisDistance(instance.isMastered(entity) ? 10 : 5);
-                    entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 } else {
                     cap.setAnalysisLevel(0);
-                    entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 }
 
 
@@ -214,16 +214,16 @@ public class BabyFaceSkill extends Skill {
 
     private void handleSTDMode(ManasSkillInstance instance, Player player) {
       double playerEP = TensuraEPCapability.getEP(player);
-      List<LivingEntity> targets = player.f_19853_.m_6443_(LivingEntity.class, player.m_20191_().m_82400_((double)15.0F), (e) -> e.m_6084_() && !e.m_7306_(player));
+      List<LivingEntity> targets = player.f_19853_.m_6443_(LivingEntity.class, player.m_20191_().m_82400_(15.0), (e) -> e.m_6084_() && !e.m_7306_(player));
 
       for(LivingEntity target : targets) {
          if (TensuraEPCapability.getEP(target) < playerEP) {
             target.m_6469_(TensuraDamageSources.soulConsume(player), target.m_21233_() * 10.0F);
-            TensuraParticleHelper.addServerParticlesAroundSelf(target, (ParticleOptions)TensuraParticles.SOUL.get(), (double)1.0F);
+            TensuraParticleHelper.addServerParticlesAroundSelf(target, (ParticleOptions)TensuraParticles.SOUL.get(), 1.0);
          }
       }
 
-      player.f_19853_.m_5594_((Player)null, player.m_20183_(), SoundEvents.f_12404_, SoundSource.PLAYERS, 1.0F, 1.0F);
+      player.f_19853_.m_5594_(null, player.m_20183_(), SoundEvents.f_12404_, SoundSource.PLAYERS, 1.0F, 1.0F);
    }
 
    private void handleBreedMode(ManasSkillInstance instance, Player player) {
@@ -244,8 +244,7 @@ public class BabyFaceSkill extends Skill {
               }
             }
 
-        	  if (target instanceof LivingEntity) {
-                LivingEntity targetLiving = (LivingEntity) target;
+        	  if (target instanceof LivingEntity targetLiving) {
 
         		CloneEntity clone = tensuracreation$summonClone(player, serverLevel, ep, targetLiving.m_20182_());
       			CloneEntity.copyEffects(player, clone);
@@ -310,8 +309,7 @@ public class BabyFaceSkill extends Skill {
               }
             }
 
-        	  if (target instanceof LivingEntity) {
-                LivingEntity targetLiving = (LivingEntity) target;
+        	  if (target instanceof LivingEntity targetLiving) {
 
                 if (targetLiving instanceof Player) {
                     CloneEntity clone = tensuracreation$summonClone(player, serverLevel, TensuraEPCapability.getEP(player) * 0.2, ((Player) targetLiving).m_20182_());
@@ -359,8 +357,7 @@ public class BabyFaceSkill extends Skill {
         	{
         		    EntityType<?> type = targetLiving.m_6095_();
                     Entity summoned = type.m_20615_(serverLevel);
-                    if (summoned instanceof LivingEntity) {
-                        LivingEntity clone = (LivingEntity) summoned;
+                    if (summoned instanceof LivingEntity clone) {
 
                         // For non-player entities
                         CompoundTag nbt = new CompoundTag();

@@ -251,9 +251,8 @@ public class CursedSpeechSkill extends Skill {
             return;
         } else if (!target.m_6084_()) {
             return;
-        } else if (target instanceof Player) {
-            Player player1 = (Player)target;
-            if (player1.m_150110_().f_35934_) {
+        } else if (target instanceof Player targetPlayer) {
+            if (targetPlayer.m_150110_().f_35934_) {
                 return;
             }
         }
@@ -269,19 +268,17 @@ public class CursedSpeechSkill extends Skill {
                 if (!MinecraftForge.EVENT_BUS.post(event) && SkillUtils.learnSkill(entity, event.getSkill(), instance.getRemoveTime())) {
                     instance.setCoolDown(10);
                     failed = false;
-                    if (entity instanceof Player) {
-                        Player player1 = (Player)entity;
-                        player1.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{event.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                    if (entity instanceof Player player) {
+                        player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{event.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                     }
 
-                    level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                    level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 }
             }
         }
-        if (failed && entity instanceof Player) {
-            Player player1 = (Player)entity;
-            player1.m_5661_(Component.m_237115_("tensura.ability.activation_failed").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
-            level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
+        if (failed && entity instanceof Player player) {
+            player.m_5661_(Component.m_237115_("tensura.ability.activation_failed").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
+            level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
             instance.setCoolDown(5);
         }
     }

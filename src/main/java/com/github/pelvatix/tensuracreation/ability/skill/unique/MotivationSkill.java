@@ -212,7 +212,7 @@ public class MotivationSkill extends Skill {
                 instance.setCoolDown(3);
                 entity.m_21011_(InteractionHand.MAIN_HAND, true);
                 entity.m_21011_(InteractionHand.OFF_HAND, true);
-                entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12520_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12520_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 break;
             case 3:
                 if (entity.m_20096_()) {
@@ -226,7 +226,7 @@ public class MotivationSkill extends Skill {
                         vec3 = SkillHelper.getFloorPos(resultPos.m_7494_());
                     }
                     if (level.m_8055_(resultPos).m_60713_(TensuraBlocks.LABYRINTH_BARRIER_BLOCK.get())) {
-                        level.m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     } else if (entity.m_9236_().m_6857_().m_61937_(new BlockPos(vec3.m_7096_(), vec3.m_7098_(), vec3.m_7094_()))) {
                         Vec3 source = entity.m_20182_().m_82520_(0.0,  entity.m_20206_() / 2.0f, 0.0);
                         Vec3 offSetToTarget = vec3.m_82546_(source);
@@ -245,7 +245,7 @@ public class MotivationSkill extends Skill {
                                     if (target.m_6469_(sourceWithMP(DamageSource.m_19370_(entity), entity, instance), amount + bonus)) {
                                         ItemStack stack = entity.m_21205_();
                                         stack.m_41720_().m_7579_(stack, target, entity);
-                                        entity.m_9236_().m_6263_((Player)null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvents.f_12313_, entity.m_5720_(), 1.0F, 1.0F);
+                                        entity.m_9236_().m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvents.f_12313_, entity.m_5720_(), 1.0F, 1.0F);
                                         if (level instanceof ServerLevel serverLevel) {
                                             serverLevel.m_7726_().m_8394_(entity, new ClientboundAnimatePacket(entity, 4));
                                         }
@@ -259,7 +259,7 @@ public class MotivationSkill extends Skill {
                         entity.m_20219_(vec3);
                         entity.f_19812_ = true;
                         entity.m_21011_(InteractionHand.MAIN_HAND, true);
-                        level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     } else {
                         if (entity instanceof Player player) {
                             player.m_5661_(Component.m_237115_("tensura.skill.teleport.out_border").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
@@ -315,7 +315,7 @@ public class MotivationSkill extends Skill {
     public static void warp(LivingEntity living, @Nullable Entity warper, double x, double y, double z) {
         ForcedTeleportationEvent event = new ForcedTeleportationEvent(living, warper, x, y, z);
         if (!MinecraftForge.EVENT_BUS.post(event)) {
-            living.m_9236_().m_6263_((Player)null, living.m_20185_(), living.m_20186_(), living.m_20189_(), SoundEvents.f_11757_, SoundSource.PLAYERS, 1.0F, 1.0F);
+            living.m_9236_().m_6263_(null, living.m_20185_(), living.m_20186_(), living.m_20189_(), SoundEvents.f_11757_, SoundSource.PLAYERS, 1.0F, 1.0F);
             TensuraParticleHelper.addServerParticlesAroundSelf(living, ParticleTypes.f_123760_, 1.0);
             living.m_183634_();
             if (living.m_9236_().m_6857_().m_61937_(new BlockPos(x, y, z))) {
@@ -326,7 +326,7 @@ public class MotivationSkill extends Skill {
             }
 
             TensuraParticleHelper.addServerParticlesAroundSelf(living, ParticleTypes.f_123760_, 1.0);
-            living.m_9236_().m_6263_((Player)null, living.m_20185_(), living.m_20186_(), living.m_20189_(), SoundEvents.f_11757_, SoundSource.PLAYERS, 1.0F, 1.0F);
+            living.m_9236_().m_6263_(null, living.m_20185_(), living.m_20186_(), living.m_20189_(), SoundEvents.f_11757_, SoundSource.PLAYERS, 1.0F, 1.0F);
         }
     }
 

@@ -58,7 +58,7 @@ public class PlundererSkill  extends Skill {
             Skill magicSenseSkill = ExtraSkills.MAGIC_SENSE.get();
             if (entity instanceof Player player) {
                 if (!player.m_7500_()) {
-                    double cost = magicSenseSkill.getObtainingEpCost() * (double)player.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / (double)100.0F;
+                    double cost = magicSenseSkill.getObtainingEpCost() * (double)player.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / 100.0;
                     TensuraPlayerCapability.getFrom(player).ifPresent((ITensuraPlayerCapability cap) -> {
                         cap.setBaseMagicule(cap.getBaseMagicule() + cost, player, false);
                         TensuraPlayerCapability.sync(player);
@@ -79,8 +79,7 @@ public class PlundererSkill  extends Skill {
         LivingEntity user = event.getSource().m_7639_() instanceof LivingEntity ? (LivingEntity)event.getSource().m_7639_() : null;
         boolean masterdToggle = user != null && SkillAPI.getSkillsFrom(user).getSkill(this).map(ManasSkillInstance::isToggled).orElse(false);
         if (user != null && isInSlot(user) && !masterdToggle) {
-            if (entity.f_19853_ instanceof ServerLevel) {
-                ServerLevel serverWorld = (ServerLevel)entity.f_19853_;
+            if (entity.f_19853_ instanceof ServerLevel serverWorld) {
                 double x = entity.m_20185_();
                 double y = entity.m_20186_() + (double)(entity.m_20206_() / 2.0F);
                 double z = entity.m_20189_();
@@ -122,8 +121,7 @@ public class PlundererSkill  extends Skill {
             }
         }
         if (user != null && masterdToggle) {
-            if (entity.f_19853_ instanceof ServerLevel) {
-                ServerLevel serverWorld = (ServerLevel)entity.f_19853_;
+            if (entity.f_19853_ instanceof ServerLevel serverWorld) {
                 double x = entity.m_20185_();
                 double y = entity.m_20186_() + (double)(entity.m_20206_() / 2.0F);
                 double z = entity.m_20189_();

@@ -141,7 +141,7 @@ public class SkillCollectorSkill extends Skill {
                     DamageSource damageSource = event.getSource();
                     if (damageSource instanceof TensuraDamageSource source) {
                         ManasSkillInstance targetInstance;
-                        if (!source.m_19378_() && (source.m_7639_() == null || !source.m_7639_().m_6095_().m_204039_(TensuraTags.EntityTypes.NO_SKILL_PLUNDER)) && !(source.getIgnoreBarrier() >= ((double)1.75F)) && (targetInstance = source.getSkill()) != null && !targetInstance.isTemporarySkill() && targetInstance.getSkill() != this) {
+                        if (!source.m_19378_() && (source.m_7639_() == null || !source.m_7639_().m_6095_().m_204039_(TensuraTags.EntityTypes.NO_SKILL_PLUNDER)) && !(source.getIgnoreBarrier() >= (1.75)) && (targetInstance = source.getSkill()) != null && !targetInstance.isTemporarySkill() && targetInstance.getSkill() != this) {
                             Entity attacker = source.m_7639_();
                             if (attacker instanceof Player player) {
                                 if (player.m_150110_().f_35934_) {
@@ -156,15 +156,13 @@ public class SkillCollectorSkill extends Skill {
                                     addMasteryPoint(instance, entity);
                                 }
 
-                                if (entity instanceof Player) {
-                                    Player player = (Player)entity;
+                                if (entity instanceof Player player) {
                                     player.m_5661_(Component.m_237115_("tensura.ability.activation_failed").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), true);
                                 }
                             } else {
                                 SkillPlunderEvent plunderEvent = new SkillPlunderEvent(source.m_7639_(), entity, false, skill);
                                 if (!MinecraftForge.EVENT_BUS.post(plunderEvent) && SkillUtils.learnSkill(entity, plunderEvent.getSkill(), instance.getRemoveTime())) {
-                                    if (entity instanceof Player) {
-                                        Player player = (Player)entity;
+                                    if (entity instanceof Player player) {
                                         player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{plunderEvent.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                         // Put the copied skill into the first free skill slot
                                         TensuraSkillCapability.getFrom(player).ifPresent(cap -> {
@@ -185,16 +183,15 @@ public class SkillCollectorSkill extends Skill {
                                     }
 
                                     ManasSkill masterySkill = plunderEvent.getSkill();
-                                    if (masterySkill instanceof TensuraSkill) {
-                                        TensuraSkill tensuraSkill = (TensuraSkill)masterySkill;
-                                        double masteryCost = tensuraSkill.getObtainingEpCost() / (double)10000.0F;
+                                    if (masterySkill instanceof TensuraSkill tensuraSkill) {
+                                        double masteryCost = tensuraSkill.getObtainingEpCost() / 10000.0;
                                         addMasteryPoint(instance, entity, (int)(masteryCost + (double)SkillUtils.getBonusMasteryPoint(instance, entity, (int)masteryCost)));
-                                        instance.setCoolDown(Math.max((int)((double)180.0F * masteryCost), 1));
+                                        instance.setCoolDown(Math.max((int)(180.0 * masteryCost), 1));
                                     } else {
                                         addMasteryPoint(instance, entity);
                                     }
 
-                                    entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215778_, SoundSource.PLAYERS, 2.0F, 1.0F);
+                                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215778_, SoundSource.PLAYERS, 2.0F, 1.0F);
                                 }
                             }
                         }
@@ -289,13 +286,12 @@ public class SkillCollectorSkill extends Skill {
                 instance.setCoolDown(1200);
             }
         } else {
-            LivingEntity target = SkillHelper.getTargetingEntity(entity, (double)10.0F, false);
+            LivingEntity target = SkillHelper.getTargetingEntity(entity, 10.0, false);
             switch (instance.getMode()) {
                 case 1:
                     if (target != null && target.m_6084_()) {
                         Entity targetEntity = target;
-                        if (targetEntity instanceof Player) {
-                            Player player = (Player)targetEntity;
+                        if (targetEntity instanceof Player player) {
                             if (player.m_150110_().f_35934_) {
                                 return;
                             }
@@ -306,8 +302,7 @@ public class SkillCollectorSkill extends Skill {
                         SkillStorage playerStorage = SkillAPI.getSkillsFrom(entity);
                         List<ManasSkillInstance> availableSkills = SkillAPI.getSkillsFrom(target).getLearnedSkills().stream().filter(this::canCopy).filter((inst) -> playerStorage.getSkill(inst.getSkill()).isEmpty()).toList();
                         if (availableSkills.isEmpty()) {
-                            if (entity instanceof Player) {
-                                Player player = (Player)entity;
+                            if (entity instanceof Player player) {
                                 player.m_5661_(Component.m_237113_("No new skills to copy from this target!").m_130948_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)), false);
                             }
 
@@ -321,22 +316,20 @@ public class SkillCollectorSkill extends Skill {
                             SkillPlunderEvent event = new SkillPlunderEvent(target, entity, false, skill);
                             if (!MinecraftForge.EVENT_BUS.post(event) && SkillUtils.learnSkill(entity, event.getSkill(), instance.getRemoveTime())) {
                                 instance.setCoolDown(10);
-                                if (entity instanceof Player) {
-                                    Player player = (Player)entity;
+                                if (entity instanceof Player player) {
                                     player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{event.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                 }
 
-                                level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                                level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
                                 return;
                             }
                         }
 
-                        if (entity instanceof Player) {
-                            Player player = (Player)entity;
+                        if (entity instanceof Player player) {
                             player.m_5661_(Component.m_237115_("tensura.ability.activation_failed").m_130948_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
                         }
 
-                        level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
                         instance.setCoolDown(5);
                         return;
                     }
@@ -344,8 +337,7 @@ public class SkillCollectorSkill extends Skill {
                 case 2:
                     if (target != null && target.m_6084_()) {
                         Entity targetEntity = target;
-                        if (targetEntity instanceof Player) {
-                            Player player = (Player)targetEntity;
+                        if (targetEntity instanceof Player player) {
                             if (player.m_150110_().f_35934_) {
                                 return;
                             }
@@ -356,8 +348,7 @@ public class SkillCollectorSkill extends Skill {
                         SkillStorage playerStorage = SkillAPI.getSkillsFrom(entity);
                         List<ManasSkillInstance> availableSkills = SkillAPI.getSkillsFrom(target).getLearnedSkills().stream().filter(this::canSteal).filter((inst) -> playerStorage.getSkill(inst.getSkill()).isEmpty()).toList();
                         if (availableSkills.isEmpty()) {
-                            if (entity instanceof Player) {
-                                Player player = (Player)entity;
+                            if (entity instanceof Player player) {
                                 player.m_5661_(Component.m_237113_("No new skills to steal from this target!").m_130948_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)), false);
                             }
 
@@ -377,22 +368,20 @@ public class SkillCollectorSkill extends Skill {
                                 }
 
                                 instance.setCoolDown(10);
-                                if (entity instanceof Player) {
-                                    Player player = (Player)entity;
+                                if (entity instanceof Player player) {
                                     player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{event.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                 }
 
-                                level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                                level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
                                 return;
                             }
                         }
 
-                        if (entity instanceof Player) {
-                            Player player = (Player)entity;
+                        if (entity instanceof Player player) {
                             player.m_5661_(Component.m_237115_("tensura.ability.activation_failed").m_130948_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
                         }
 
-                        level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
                         instance.setCoolDown(5);
                         return;
                     }
@@ -403,8 +392,7 @@ public class SkillCollectorSkill extends Skill {
 
     private boolean canCreateSkill(ResourceLocation location, ServerPlayer serverPlayer) {
         ManasSkill manasSkill = SkillAPI.getSkillRegistry().getValue(location);
-        if (manasSkill instanceof Skill) {
-            Skill skill = (Skill)manasSkill;
+        if (manasSkill instanceof Skill skill) {
             return SkillAPI.getSkillsFrom(serverPlayer).getSkill(skill).isEmpty();
         } else {
             return false;
@@ -415,8 +403,7 @@ public class SkillCollectorSkill extends Skill {
         final boolean balanced = Config.BALANCED_SKILL_COLLECTOR.get();
         if (!instance.isTemporarySkill() && instance.getMastery() >= 0) {
             ManasSkill rawSkill = instance.getSkill();
-            if (rawSkill instanceof Skill) {
-                Skill skill = (Skill)rawSkill;
+            if (rawSkill instanceof Skill skill) {
                 Skill.SkillType type = skill.getType();
                 if (balanced && type == Skill.SkillType.UNIQUE) {
                     return false;
@@ -434,8 +421,7 @@ public class SkillCollectorSkill extends Skill {
     public boolean canSteal(ManasSkillInstance instance) {
         if (!instance.isTemporarySkill() && instance.getMastery() >= 0) {
             ManasSkill rawSkill = instance.getSkill();
-            if (rawSkill instanceof Skill) {
-                Skill skill = (Skill)rawSkill;
+            if (rawSkill instanceof Skill skill) {
                 return skill.getType().equals(Skill.SkillType.INTRINSIC) || skill.getType().equals(Skill.SkillType.COMMON) || skill.getType().equals(Skill.SkillType.EXTRA);
             } else {
                 return false;
@@ -455,8 +441,7 @@ public class SkillCollectorSkill extends Skill {
 
     private boolean cantCopy(ManasSkill manasSkill) {
         if (!(manasSkill instanceof SpiritualMagic) && !(manasSkill instanceof Battewill)) {
-            if (manasSkill instanceof Skill) {
-                Skill skill = (Skill)manasSkill;
+            if (manasSkill instanceof Skill skill) {
                 Skill.SkillType type = skill.getType();
                 if (type == SkillType.ULTIMATE) {
                     return true;

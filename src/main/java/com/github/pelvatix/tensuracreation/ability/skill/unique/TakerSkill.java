@@ -102,16 +102,15 @@ public class TakerSkill extends Skill {
             Skill magicSenseSkill = ExtraSkills.MAGIC_SENSE.get();
 
             if (entity instanceof Player player && !player.m_7500_()) {
-                double cost = magicSenseSkill.getObtainingEpCost() * (double)player.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / (double)100.0F;
+                double cost = magicSenseSkill.getObtainingEpCost() * (double)player.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / 100.0;
                 TensuraPlayerCapability.getFrom(player).ifPresent((ITensuraPlayerCapability capability) -> {
                     capability.setBaseMagicule(capability.getBaseMagicule() + cost, player, false);
                     TensuraPlayerCapability.sync(player);
                 });
             }
 
-            if (SkillUtils.learnSkill(entity, magicSenseSkill) && entity instanceof Player) {
-                Player player1 = (Player)entity;
-                player1.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{magicSenseSkill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+            if (SkillUtils.learnSkill(entity, magicSenseSkill) && entity instanceof Player player) {
+                player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{magicSenseSkill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
             }
         }
     }
@@ -149,8 +148,7 @@ public class TakerSkill extends Skill {
                             ManasSkill skillToLearn = skillPlunderEvent.getSkill();
                             ManasSkillInstance copy = skillToLearn == targetInstance.getSkill() ? TensuraSkillInstance.fromNBT(targetInstance.toNBT()) : skillToLearn.createDefaultInstance();
                             if (SkillAPI.getSkillsFrom(user).learnSkill(copy)) {
-                                if (user instanceof Player) {
-                                    Player player = (Player) user;
+                                if (user instanceof Player player) {
                                     copy.addMasteryPoint(player);
                                 }
                                 if (!(entity instanceof Player)) {
@@ -159,13 +157,11 @@ public class TakerSkill extends Skill {
 
                                 Optional<ManasSkillInstance> plundererInstance = SkillAPI.getSkillsFrom(user).getSkill(this);
                                 plundererInstance.ifPresent(instance -> addMasteryPoint(instance, user));
-                                if (user instanceof Player) {
-                                    Player player = (Player) user;
+                                if (user instanceof Player player) {
                                     player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{copy.getSkill().getName()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                     player.m_5496_(SoundEvents.f_12275_, 1.0F, 1.0F);
                                 }
-                                if (user instanceof ServerPlayer) {
-                                    ServerPlayer serverPlayer = (ServerPlayer) user;
+                                if (user instanceof ServerPlayer serverPlayer) {
                                     serverWorld.m_8767_(ParticleTypes.f_123762_,
                                             entity.m_20185_(),
                                             entity.m_20186_() + (double) (entity.m_20206_() / 2.0F),
