@@ -54,7 +54,7 @@ public class RequestSkillLearnPacket {
         TensuraSkillInstance instance = new TensuraSkillInstance(skill);
         if (borrowed) instance.getOrCreateTag().m_128379_("NuhUh", true);
         if (SkillUtils.learnSkill(user, instance)) {
-            user.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{skill.getName()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+            user.m_5661_(Component.m_237110_("tensura.skill.acquire", skill.getName()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
         }
     }
 

@@ -129,7 +129,7 @@ public class MixinRequestSkillCreationPacket {
             CompoundTag modifiedTag = skillInstance.getOrCreateTag();
             modifiedTag.m_128379_("CreatorSkill", true);
             if (storage.learnSkill(skillInstance)) {
-                player.m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", new Object[]{manasSkill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
+                player.m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", manasSkill.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                 player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 TensuraSkillCapability.getFrom(player).ifPresent(cap -> {
                     if (cap.getSkillInSlot(0) == null) {
@@ -190,7 +190,7 @@ public class MixinRequestSkillCreationPacket {
         }
 
         if (storage.learnSkill(skillInstance)) {
-            player.m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", new Object[]{createdSkill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)), false);
+            player.m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", createdSkill.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)), false);
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
             TensuraSkillCapability.getFrom(player).ifPresent(cap -> {
                 if (cap.getSkillInSlot(0) == null) {

@@ -202,7 +202,7 @@ public class ShapeshifterRace extends Race {
             });
 
             transformedPlayers.put(player.m_20148_(), true);
-            player.m_5661_(Component.m_237110_("tensuracreation.skill.transform.success", new Object[]{target.m_7755_()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)), false);
+            player.m_5661_(Component.m_237110_("tensuracreation.skill.transform.success", target.m_7755_()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)), false);
         }
     }
 
@@ -230,7 +230,7 @@ public class ShapeshifterRace extends Race {
 
         toRemove.forEach((learned) -> {
             SkillAPI.getSkillsFrom(player).forgetSkill(learned);
-            player.m_5661_(Component.m_237110_("tensura.skill.temporary.remove", new Object[]{learned.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
+            player.m_5661_(Component.m_237110_("tensura.skill.temporary.remove", learned.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
         });
     }
 
@@ -262,9 +262,9 @@ public class ShapeshifterRace extends Race {
                         // Checks if the skill is UNIQUE and if so, tags it as temporary
                         if (copy.getSkill() instanceof Skill skillImpl && skillImpl.getType() == Skill.SkillType.UNIQUE) {
                             copy.setRemoveTime(-2);
-                            owner.m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", new Object[]{copy.getSkill().getName()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
+                            owner.m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", copy.getSkill().getName()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                         } else {
-                            owner.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{copy.getSkill().getName()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
+                            owner.m_5661_(Component.m_237110_("tensura.skill.acquire", copy.getSkill().getName()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                         }
                     }
                 }

@@ -127,7 +127,7 @@ public class AvengerSkill extends Skill {
                 // Gain 1 point of mastery
                 copy.addMasteryPoint(player);
                 //Acknowledge the acquirement
-                player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{copy.getSkill().getName()})
+                player.m_5661_(Component.m_237110_("tensura.skill.acquire", copy.getSkill().getName())
                         .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
             }
         }

@@ -92,7 +92,7 @@ public class CyclerSkill extends Skill {
             saveLastSwitchTick(player, player.f_19853_.m_46467_());
 
             // Notify the player
-            player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{randomSkill.getName()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+            player.m_5661_(Component.m_237110_("tensura.skill.acquire", randomSkill.getName()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
         }
     }
 
@@ -125,7 +125,7 @@ public class CyclerSkill extends Skill {
                 saveLastSwitchTick(player, currentTick);
 
                 // Notify the player
-                player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{newSkill.getName()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                player.m_5661_(Component.m_237110_("tensura.skill.acquire", newSkill.getName()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
             }
         }
     }

@@ -72,7 +72,7 @@ public class FoodChainSkill extends Skill {
             instance2.getOrCreateTag().m_128379_("NoMagiculeCost", true);
             SkillUtils.learnSkill(entity, instance2);
             if (entity instanceof ServerPlayer serverPlayer) {
-                Component message = Component.m_237110_("tensura.skill.acquire", new Object[]{charm.getName()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD));
+                Component message = Component.m_237110_("tensura.skill.acquire", charm.getName()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD));
                 serverPlayer.m_213846_(message);
             }
         }

@@ -67,7 +67,7 @@ public class PlundererSkill  extends Skill {
             }
 
             if (SkillUtils.learnSkill(entity, magicSenseSkill) && entity instanceof Player player) {
-                player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{magicSenseSkill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                player.m_5661_(Component.m_237110_("tensura.skill.acquire", magicSenseSkill.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
             }
 
         }
@@ -109,7 +109,7 @@ public class PlundererSkill  extends Skill {
                                     Optional<ManasSkillInstance> plundererInstance = SkillAPI.getSkillsFrom(user).getSkill(this);
                                     plundererInstance.ifPresent((instance) -> this.addMasteryPoint(instance, user));
                                     if (user instanceof Player player) {
-                                        player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{copy.getSkill().getName()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                        player.m_5661_(Component.m_237110_("tensura.skill.acquire", copy.getSkill().getName()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                         player.m_5496_(SoundEvents.f_12275_, 1.0F, 1.0F);
                                     }
                                 }
@@ -151,7 +151,7 @@ public class PlundererSkill  extends Skill {
                                     Optional<ManasSkillInstance> plundererInstance = SkillAPI.getSkillsFrom(user).getSkill(this);
                                     plundererInstance.ifPresent((instance) -> this.addMasteryPoint(instance, user));
                                     if (user instanceof Player player) {
-                                        player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{copy.getSkill().getName()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                        player.m_5661_(Component.m_237110_("tensura.skill.acquire", copy.getSkill().getName()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                         player.m_5496_(SoundEvents.f_12275_, 1.0F, 1.0F);
                                     }
                                 }

@@ -163,7 +163,7 @@ public class SkillCollectorSkill extends Skill {
                                 SkillPlunderEvent plunderEvent = new SkillPlunderEvent(source.m_7639_(), entity, false, skill);
                                 if (!MinecraftForge.EVENT_BUS.post(plunderEvent) && SkillUtils.learnSkill(entity, plunderEvent.getSkill(), instance.getRemoveTime())) {
                                     if (entity instanceof Player player) {
-                                        player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{plunderEvent.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                        player.m_5661_(Component.m_237110_("tensura.skill.acquire", plunderEvent.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                         // Put the copied skill into the first free skill slot
                                         TensuraSkillCapability.getFrom(player).ifPresent(cap -> {
                                             Optional<ManasSkillInstance> optional = SkillAPI.getSkillsFrom(player).getSkill(plunderEvent.getSkill());
@@ -280,7 +280,7 @@ public class SkillCollectorSkill extends Skill {
                 instance2.getOrCreateTag().m_128379_("NoMagiculeCost", true);
                 SkillUtils.learnSkill(player, instance2);
 
-                player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{instance2.getSkill().getName()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                player.m_5661_(Component.m_237110_("tensura.skill.acquire", instance2.getSkill().getName()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                 player.getPersistentData().m_128379_("SkillObtained", true);
                 instance.addMasteryPoint(player);
                 instance.setCoolDown(1200);
@@ -317,7 +317,7 @@ public class SkillCollectorSkill extends Skill {
                             if (!MinecraftForge.EVENT_BUS.post(event) && SkillUtils.learnSkill(entity, event.getSkill(), instance.getRemoveTime())) {
                                 instance.setCoolDown(10);
                                 if (entity instanceof Player player) {
-                                    player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{event.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                    player.m_5661_(Component.m_237110_("tensura.skill.acquire", event.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                 }
 
                                 level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -369,7 +369,7 @@ public class SkillCollectorSkill extends Skill {
 
                                 instance.setCoolDown(10);
                                 if (entity instanceof Player player) {
-                                    player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{event.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                    player.m_5661_(Component.m_237110_("tensura.skill.acquire", event.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                 }
 
                                 level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);

@@ -110,7 +110,7 @@ public class TakerSkill extends Skill {
             }
 
             if (SkillUtils.learnSkill(entity, magicSenseSkill) && entity instanceof Player player) {
-                player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{magicSenseSkill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                player.m_5661_(Component.m_237110_("tensura.skill.acquire", magicSenseSkill.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
             }
         }
     }
@@ -158,7 +158,7 @@ public class TakerSkill extends Skill {
                                 Optional<ManasSkillInstance> plundererInstance = SkillAPI.getSkillsFrom(user).getSkill(this);
                                 plundererInstance.ifPresent(instance -> addMasteryPoint(instance, user));
                                 if (user instanceof Player player) {
-                                    player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{copy.getSkill().getName()}).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                    player.m_5661_(Component.m_237110_("tensura.skill.acquire", copy.getSkill().getName()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                     player.m_5496_(SoundEvents.f_12275_, 1.0F, 1.0F);
                                 }
                                 if (user instanceof ServerPlayer serverPlayer) {
