@@ -143,8 +143,8 @@ public class AcceleratorSkill extends Skill {
                 player.m_20182_().f_82481_ - radius, player.m_20182_().f_82479_ + radius,
                 player.m_20182_().f_82480_ + radius, player.m_20182_().f_82481_ + radius);
 
-        List<LivingEntity> nearbyEntities = player.f_19853_.m_6443_(LivingEntity.class, area, entity1 -> {
-            return entity1 != player && entity1.m_6084_();
+        List<LivingEntity> nearbyEntities = player.f_19853_.m_6443_(LivingEntity.class, area, nearby -> {
+            return nearby != player && nearby.m_6084_();
         });
 
         // Apply the effect to nearby entities

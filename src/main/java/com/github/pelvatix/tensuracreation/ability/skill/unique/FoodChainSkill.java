@@ -68,9 +68,9 @@ public class FoodChainSkill extends Skill {
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity entity, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0) {
             Skill charm = IntrinsicSkills.CHARM.get();
-            TensuraSkillInstance instance2 = new TensuraSkillInstance(charm);
-            instance2.getOrCreateTag().m_128379_("NoMagiculeCost", true);
-            SkillUtils.learnSkill(entity, instance2);
+            TensuraSkillInstance charmInstance = new TensuraSkillInstance(charm);
+            charmInstance.getOrCreateTag().m_128379_("NoMagiculeCost", true);
+            SkillUtils.learnSkill(entity, charmInstance);
             if (entity instanceof ServerPlayer serverPlayer) {
                 Component message = Component.m_237110_("tensura.skill.acquire", charm.getName()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD));
                 serverPlayer.m_213846_(message);

@@ -276,11 +276,11 @@ public class SkillCollectorSkill extends Skill {
                 Skill chosenSkill = skillsOfChosenType.get(player.m_217043_().m_188503_(skillsOfChosenType.size()));
 
                 // Grant the skill
-                TensuraSkillInstance instance2 = new TensuraSkillInstance(chosenSkill);
-                instance2.getOrCreateTag().m_128379_("NoMagiculeCost", true);
-                SkillUtils.learnSkill(player, instance2);
+                TensuraSkillInstance chosenInstance = new TensuraSkillInstance(chosenSkill);
+                chosenInstance.getOrCreateTag().m_128379_("NoMagiculeCost", true);
+                SkillUtils.learnSkill(player, chosenInstance);
 
-                player.m_5661_(Component.m_237110_("tensura.skill.acquire", instance2.getSkill().getName()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                player.m_5661_(Component.m_237110_("tensura.skill.acquire", chosenInstance.getSkill().getName()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                 player.getPersistentData().m_128379_("SkillObtained", true);
                 instance.addMasteryPoint(player);
                 instance.setCoolDown(1200);
