@@ -17,7 +17,7 @@ import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.pelvatix.tensuracreation.ability.skill.unique.SakaiSkill;
 import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
 
-// Issue 5: cursed chat, Initiator's respawn restore, Inverted Spear of Heaven, Yamato, Dr Faust and Sakai's scroll.
+// Cursed chat, Initiator's respawn restore, Inverted Spear of Heaven, Yamato, Dr Faust and Sakai's scroll.
 class EventsAndItemsTest {
     private static final String WORD = "(Salmon Roe|Salmon Flakes|Salmon|Bonito Flakes|Fish Flakes|Kelp|Mustard Leaf|Tuna|Tuna Mayo|Tuna Tuna)";
     // Initiator's common-skill screen offers Saturated alone (first row); the button creates it.

@@ -14,7 +14,7 @@ import com.github.pelvatix.tensuracreation.creator.BetterTensuraNetwork;
 
 import net.minecraft.resources.ResourceLocation;
 
-// Issue 10: the mixins applied by the host (SkillUtils gains, Starved grants Food Chain, the skill-creation request).
+// The mixins applied by the host (SkillUtils gains, Starved grants Food Chain, the skill-creation request).
 class MixinsTest {
     private static String[] killPig(int n) {
         return new String[] {"spawn minecraft:pig", "give minecraft:iron_sword", "attack " + n, "tick 20", "attack " + n};

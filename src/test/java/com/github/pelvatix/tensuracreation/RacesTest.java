@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-// Issue 9: the races, the Daemon evolution line and the Shapeshifter race ability.
+// The races, the Daemon evolution line and the Shapeshifter race ability.
 class RacesTest {
     private static final Pattern POOLS = Pattern.compile("MP ([\\d.]+)/[\\d.]+ AP ([\\d.]+)/");
 

@@ -13,7 +13,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Issue 4: mod start, the server config, /tensura_creation, SkillOwnershipEnforcer and the unique-owner gates.
+// Mod start, the server config, /tensura_creation, SkillOwnershipEnforcer and the unique-owner gates.
 class StartAndOwnershipTest {
     private static final String TC = "\"tensuracreation:";
     private static final String[] GATED = {"avenger", "initiator", "jackpot", "motivation", "skill_collector", "taker"};

@@ -11,7 +11,7 @@ import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
 
-// Issue 9: the Transform and Daemon Trigger skills.
+// The Transform and Daemon Trigger skills.
 class TransformAndDaemonTriggerTest {
     private static final String PENALTY = "effect minecraft:weakness amp 2 for 12000t";
 
