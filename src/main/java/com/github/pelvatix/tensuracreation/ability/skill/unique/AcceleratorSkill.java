@@ -43,7 +43,7 @@ public class AcceleratorSkill extends Skill {
     private final int numModes = 3;
 
     public int modes() {
-        return 3;
+        return numModes;
     }
     @Override
     public boolean canBeToggled(ManasSkillInstance instance, LivingEntity living) {
@@ -52,9 +52,9 @@ public class AcceleratorSkill extends Skill {
 
     public int nextMode(LivingEntity entity, TensuraSkillInstance instance, boolean reverse) {
         if (reverse) {
-            return instance.getMode() == 1 ? 3 : instance.getMode() - 1;
+            return instance.getMode() == 1 ? numModes : instance.getMode() - 1;
         }
-        return instance.getMode() == 3 ? 1 : instance.getMode() + 1;
+        return instance.getMode() == numModes ? 1 : instance.getMode() + 1;
     }
 
     public Component getModeName(int curMode) {
@@ -136,16 +136,14 @@ public class AcceleratorSkill extends Skill {
             }
         }
     }
-    private void applyEffectToNearbyEntities(ManasSkillInstance instance, LivingEntity player, MobEffect effect, int duration, int amplifier) {
-        double radius = isMastered(instance,player) ? 30 : 10;
+    private void applyEffectToNearbyEntities(ManasSkillInstance instance, LivingEntity caster, MobEffect effect, int duration, int amplifier) {
+        double radius = isMastered(instance,caster) ? 30 : 10;
 
-        AABB area = new AABB(player.m_20182_().f_82479_ - radius, player.m_20182_().f_82480_ - radius,
-                player.m_20182_().f_82481_ - radius, player.m_20182_().f_82479_ + radius,
-                player.m_20182_().f_82480_ + radius, player.m_20182_().f_82481_ + radius);
+        AABB area = new AABB(caster.m_20182_().f_82479_ - radius, caster.m_20182_().f_82480_ - radius,
+                caster.m_20182_().f_82481_ - radius, caster.m_20182_().f_82479_ + radius,
+                caster.m_20182_().f_82480_ + radius, caster.m_20182_().f_82481_ + radius);
 
-        List<LivingEntity> nearbyEntities = player.f_19853_.m_6443_(LivingEntity.class, area, nearby -> {
-            return nearby != player && nearby.m_6084_();
-        });
+        List<LivingEntity> nearbyEntities = caster.f_19853_.m_6443_(LivingEntity.class, area, nearby -> nearby != caster && nearby.m_6084_());
 
         // Apply the effect to nearby entities
         for (LivingEntity entity : nearbyEntities) {

@@ -27,7 +27,6 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.registries.IForgeRegistry;
 
 @Mod.EventBusSubscriber
 public class AvengerSkill extends Skill {
@@ -40,8 +39,7 @@ public class AvengerSkill extends Skill {
 
         Entity entity = event.getEntity();
         if (entity instanceof ServerPlayer player) {
-            IForgeRegistry<ManasSkill> registry = SkillAPI.getSkillRegistry();
-            ResourceLocation skillId = registry.getKey(skill);
+            ResourceLocation skillId = SkillAPI.getSkillRegistry().getKey(skill);
             if (skillId == null) return;
 
             UniqueSkillSaveData data = UniqueSkillSaveData.get(player.m_9236_().m_7654_().m_129783_());
@@ -113,8 +111,7 @@ public class AvengerSkill extends Skill {
 
         List<ManasSkillInstance> toCopy = SkillAPI.getSkillsFrom(killer).getLearnedSkills().stream()
                 .filter(inst -> {
-                    ManasSkill manasSkill = inst.getSkill();
-                    Skill s = (manasSkill instanceof Skill skill) ? skill : null;
+                    Skill s = (inst.getSkill() instanceof Skill skill) ? skill : null;
                     if (s == null) return false;
 
                     return (s.getType() == SkillType.INTRINSIC || s.getType() == SkillType.COMMON || s.getType() == SkillType.EXTRA) || (!balanced && s.getType() == SkillType.UNIQUE);

@@ -21,7 +21,6 @@ import java.util.Map;
 import java.util.Random;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -59,8 +58,7 @@ public class BabyFaceSkill extends Skill {
     );
 
     public ResourceLocation getSkillIcon() {
-      ResourceLocation rs = new ResourceLocation("tensuracreation", "textures/skill/unique/baby_face2.png");
-      return rs;
+      return new ResourceLocation("tensuracreation", "textures/skill/unique/baby_face2.png");
    }
 
     public double getObtainingEpCost() {
@@ -77,9 +75,9 @@ public class BabyFaceSkill extends Skill {
 
     public int nextMode(LivingEntity entity, TensuraSkillInstance instance, boolean reverse) {
         if (reverse) {
-            return instance.getMode() == 1 ? 4 : instance.getMode() - 1;
+            return instance.getMode() == 1 ? numModes : instance.getMode() - 1;
         } else {
-            return instance.getMode() == 4 ? 1 : instance.getMode() + 1;
+            return instance.getMode() == numModes ? 1 : instance.getMode() + 1;
         }
     }
 
@@ -117,7 +115,7 @@ public class BabyFaceSkill extends Skill {
                 }
 
                 living.m_9236_().m_6263_(null, living.m_20185_(), living.m_20186_(), living.m_20189_(), SoundEvents.f_12404_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                TensuraParticleHelper.addServerParticlesAroundSelf(living, (ParticleOptions)TensuraParticles.SOUL.get(), 1.0);
+                TensuraParticleHelper.addServerParticlesAroundSelf(living, TensuraParticles.SOUL.get(), 1.0);
                 List<LivingEntity> list = living.m_9236_().m_6443_(LivingEntity.class, living.m_20191_().m_82400_(15.0), (entity) -> !entity.m_7306_(living) && entity.m_6084_() && !entity.m_7307_(living));
                 if (!list.isEmpty()) {
                     double ownerEP = TensuraEPCapability.getEP(living);
@@ -133,7 +131,7 @@ public class BabyFaceSkill extends Skill {
                         boolean shouldConsume = target.m_21223_() < target.m_21233_() * 0.1 || TensuraEPCapability.getEP(target) < ownerEP * 0.1 || fear != null && fear.m_19564_() >= 4;
                         if (shouldConsume) {
                             target.m_6469_(this.sourceWithMP(TensuraDamageSources.soulConsume(living), living, instance), target.m_21233_() * 10.0F);
-                            TensuraParticleHelper.addServerParticlesAroundSelf(target, (ParticleOptions)TensuraParticles.SOUL.get(), 1.0);
+                            TensuraParticleHelper.addServerParticlesAroundSelf(target, TensuraParticles.SOUL.get(), 1.0);
                         }
                     }
 
@@ -219,7 +217,7 @@ public class BabyFaceSkill extends Skill {
       for(LivingEntity target : targets) {
          if (TensuraEPCapability.getEP(target) < playerEP) {
             target.m_6469_(TensuraDamageSources.soulConsume(player), target.m_21233_() * 10.0F);
-            TensuraParticleHelper.addServerParticlesAroundSelf(target, (ParticleOptions)TensuraParticles.SOUL.get(), 1.0);
+            TensuraParticleHelper.addServerParticlesAroundSelf(target, TensuraParticles.SOUL.get(), 1.0);
          }
       }
 
@@ -312,13 +310,13 @@ public class BabyFaceSkill extends Skill {
         	  if (target instanceof LivingEntity targetLiving) {
 
                 if (targetLiving instanceof Player) {
-                    CloneEntity clone = tensuracreation$summonClone(player, serverLevel, TensuraEPCapability.getEP(player) * 0.2, ((Player) targetLiving).m_20182_());
-                    CloneEntity.copyEffects((Player) targetLiving, clone);
+                    CloneEntity clone = tensuracreation$summonClone(player, serverLevel, TensuraEPCapability.getEP(player) * 0.2, targetLiving.m_20182_());
+                    CloneEntity.copyEffects(targetLiving, clone);
                     for(EquipmentSlot slot : EquipmentSlot.values()) {
         	            clone.m_8061_(slot, ItemStack.f_41583_);
         	         }
 
-	                SkillAPI.getSkillsFrom((Player) targetLiving).getLearnedSkills().forEach(skillInstance -> {
+	                SkillAPI.getSkillsFrom(targetLiving).getLearnedSkills().forEach(skillInstance -> {
 	                    if (tensuracreation$isAllowedSkill((TensuraSkillInstance) skillInstance)) {
 	                        SkillUtils.learnSkill(clone, new TensuraSkillInstance(skillInstance.getSkill()));
 	                    }
@@ -334,18 +332,18 @@ public class BabyFaceSkill extends Skill {
 	                });
 
 
-	                tensuracreation$addPercentageOfUserStat((Player) targetLiving, clone, Attributes.f_22276_, 0.2);
-	                tensuracreation$addPercentageOfUserStat((Player) targetLiving, clone, Attributes.f_22281_, 0.2);
-	                tensuracreation$addPercentageOfUserStat((Player) targetLiving, clone, Attributes.f_22279_, 0.2);
-	                tensuracreation$addPercentageOfUserStat((Player) targetLiving, clone, Attributes.f_22284_, 0.2);
+	                tensuracreation$addPercentageOfUserStat(targetLiving, clone, Attributes.f_22276_, 0.2);
+	                tensuracreation$addPercentageOfUserStat(targetLiving, clone, Attributes.f_22281_, 0.2);
+	                tensuracreation$addPercentageOfUserStat(targetLiving, clone, Attributes.f_22279_, 0.2);
+	                tensuracreation$addPercentageOfUserStat(targetLiving, clone, Attributes.f_22284_, 0.2);
 	              clone.m_21153_((float) clone.m_21051_(Attributes.f_22276_).m_22115_());
 
 
-	                double targetEP = TensuraEPCapability.getEP((Player) targetLiving);
+	                double targetEP = TensuraEPCapability.getEP(targetLiving);
 	                double playerEP = TensuraEPCapability.getEP(player);
 	                TensuraEPCapability.setLivingEP(clone, targetEP + (playerEP * 0.2));
-	                serverLevel.m_6263_(null, ((Player) targetLiving).m_20185_(), ((Player) targetLiving).m_20186_(), ((Player) targetLiving).m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 1.0F, 1.0F);
-	                TensuraParticleHelper.addServerParticlesAroundSelf((Player) targetLiving, ParticleTypes.f_123765_, 1.0);
+	                serverLevel.m_6263_(null, targetLiving.m_20185_(), targetLiving.m_20186_(), targetLiving.m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 1.0F, 1.0F);
+	                TensuraParticleHelper.addServerParticlesAroundSelf(targetLiving, ParticleTypes.f_123765_, 1.0);
 	                TensuraParticleHelper.addServerParticlesAroundSelf(clone, ParticleTypes.f_123765_, 1.0);
 	                tensuracreation$spawnBreedingParticles(serverLevel, clone);
 	                player.m_5661_(Component.m_237115_("tensuracreation.skill.breed.bred")
@@ -382,9 +380,7 @@ public class BabyFaceSkill extends Skill {
                         tensuracreation$addPercentageOfUserStat(targetLiving, clone, Attributes.f_22284_, 0.2);
                       clone.m_21153_((float) clone.m_21051_(Attributes.f_22276_).m_22115_());
 
-                        if (targetLiving instanceof TamableAnimal && clone instanceof TamableAnimal) {
-                            TamableAnimal t = (TamableAnimal) targetLiving;
-                            TamableAnimal tClone = (TamableAnimal) clone;
+                        if (targetLiving instanceof TamableAnimal && clone instanceof TamableAnimal tClone) {
                             tClone.m_21828_(player);
                             tClone.m_21816_(player.m_20148_());
                         }
@@ -440,7 +436,7 @@ public class BabyFaceSkill extends Skill {
     
 
    private CloneEntity tensuracreation$summonClone(LivingEntity summoner, ServerLevel level, double ep, Vec3 position) {
-      CloneEntity clone = new CloneEntity((EntityType)TensuraEntityTypes.CLONE_DEFAULT.get(), level);
+      CloneEntity clone = new CloneEntity(TensuraEntityTypes.CLONE_DEFAULT.get(), level);
       clone.m_146884_(position);
       clone.m_21816_(summoner.m_20148_());
       TensuraEPCapability.setLivingEP(clone, ep);
@@ -459,9 +455,8 @@ public class BabyFaceSkill extends Skill {
     }
 
     private boolean tensuracreation$isAllowedSkill(TensuraSkillInstance instance) {
-        if (!(instance.getSkill() instanceof Skill)) return false;
+        if (!(instance.getSkill() instanceof Skill skill)) return false;
         
-        Skill skill = (Skill) instance.getSkill();
         SkillType type = skill.getType();
         
         boolean balanced = Config.BALANCED_BABY_FACE.get();

@@ -293,11 +293,7 @@ public class CursedSpeechSkill extends Skill {
         //The skill must not be temporary
         //The skill must have a mastery of at least 0
         if (!instance.isTemporarySkill() && instance.getMastery() >= 0) {
-            ManasSkill manasSkill = instance.getSkill();//Make sure target skill is of type skill else return false
-            Skill skill;
-            if (manasSkill instanceof Skill) {
-                skill = (Skill)manasSkill;
-            } else {
+            if (!(instance.getSkill() instanceof Skill skill)) {//Make sure target skill is of type skill else return false
                 return false;
             }
             Skill.SkillType type = skill.getType();//Get that skills type in the skill class: No Type means not valid

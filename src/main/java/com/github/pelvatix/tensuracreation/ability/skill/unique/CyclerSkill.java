@@ -159,12 +159,12 @@ public class CyclerSkill extends Skill {
                 .mapToDouble(skill -> RARITY_WEIGHTS.get(((Skill)skill).getType()))
                 .sum();
 
-        double r = RANDOM.nextDouble() * totalWeight;
+        double roll = RANDOM.nextDouble() * totalWeight;
         double cumulative = 0.0;
 
         for (ManasSkill skill : allSkills) {
             cumulative += RARITY_WEIGHTS.get(((Skill)skill).getType());
-            if (r <= cumulative) return skill;
+            if (roll <= cumulative) return skill;
         }
 
         // Fallback
@@ -235,14 +235,14 @@ public class CyclerSkill extends Skill {
     public static void onPlayerClone(PlayerEvent.Clone event) {
         // Only handle ServerPlayer clones
         if (event.getOriginal() instanceof ServerPlayer original && event.getEntity() instanceof ServerPlayer clone) {
-            CompoundTag originalForgeData = original.getPersistentData().m_128469_("ForgeData");
-            if (originalForgeData.m_128441_("CyclerSkillLastSwitchTick")) {
-                long tick = originalForgeData.m_128454_("CyclerSkillLastSwitchTick");
-                CompoundTag cloneForgeData = clone.getPersistentData().m_128469_("ForgeData");
-                cloneForgeData.m_128356_("CyclerSkillLastSwitchTick", tick);
-                if (originalForgeData.m_128441_("CyclerSkillRandomSkill"))
-                    cloneForgeData.m_128359_("CyclerSkillRandomSkill", originalForgeData.m_128461_("CyclerSkillRandomSkill"));
-                clone.getPersistentData().m_128365_("ForgeData", cloneForgeData);
+            CompoundTag originalForgeData = original.getPersistentData().m_128469_(NBT_KEY_FORGE);
+            if (originalForgeData.m_128441_(NBT_KEY_LAST_SWITCH_TICK)) {
+                long tick = originalForgeData.m_128454_(NBT_KEY_LAST_SWITCH_TICK);
+                CompoundTag cloneForgeData = clone.getPersistentData().m_128469_(NBT_KEY_FORGE);
+                cloneForgeData.m_128356_(NBT_KEY_LAST_SWITCH_TICK, tick);
+                if (originalForgeData.m_128441_(NBT_KEY_RANDOM_SKILL))
+                    cloneForgeData.m_128359_(NBT_KEY_RANDOM_SKILL, originalForgeData.m_128461_(NBT_KEY_RANDOM_SKILL));
+                clone.getPersistentData().m_128365_(NBT_KEY_FORGE, cloneForgeData);
                 PLAYER_LAST_SWITCH_TICK.put(clone.m_20148_(), tick);
             }
         }

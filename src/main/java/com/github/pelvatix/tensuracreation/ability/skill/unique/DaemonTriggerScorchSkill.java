@@ -1,7 +1,6 @@
 package com.github.pelvatix.tensuracreation.ability.skill.unique;
 
 import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
-import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
@@ -62,7 +61,7 @@ public class DaemonTriggerScorchSkill extends Skill {
 
     @Override
     public boolean meetEPRequirement(Player entity, double newEP) {
-        return SkillUtils.isSkillMastered(entity, (ManasSkill) AllSkills.JACKPOT_SKILL.get()) && newEP > 0.0;
+        return SkillUtils.isSkillMastered(entity, AllSkills.JACKPOT_SKILL.get()) && newEP > 0.0;
     }
 
     @Override

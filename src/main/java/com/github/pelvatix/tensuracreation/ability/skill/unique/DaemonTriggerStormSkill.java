@@ -258,8 +258,8 @@ public class DaemonTriggerStormSkill extends Skill {
 
     private CloneEntity summonClone(LivingEntity entity, Level level, double EP, Vec3 position) {
         EntityType<CloneEntity> type = entity.m_6144_()
-                ? (EntityType) TensuraEntityTypes.CLONE_SLIM.get()
-                : (EntityType) TensuraEntityTypes.CLONE_DEFAULT.get();
+                ? TensuraEntityTypes.CLONE_SLIM.get()
+                : TensuraEntityTypes.CLONE_DEFAULT.get();
 
         CloneEntity clone = new CloneEntity(type, level);
         if (entity instanceof Player player) clone.m_21828_(player);

@@ -54,9 +54,9 @@ public class DragonSummonerSkill extends Skill {
     @Override
     public int nextMode(LivingEntity entity, TensuraSkillInstance instance, boolean reverse) {
         if (reverse) {
-            return instance.getMode() == 1 ? 9 : instance.getMode() - 1;
+            return instance.getMode() == 1 ? numModes : instance.getMode() - 1;
         }
-        return instance.getMode() == 9 ? 1 : instance.getMode() + 1;
+        return instance.getMode() == numModes ? 1 : instance.getMode() + 1;
     }
 
     @Override
@@ -100,14 +100,12 @@ public class DragonSummonerSkill extends Skill {
                             && dragon.getPersistentData().m_128471_(SUMMONED_KEY))
                     .forEach(Entity::m_6074_);
 
-            HitResult hitResult;
-
             Vec3 eyePos = entity.m_146892_();
             Vec3 lookVec = entity.m_20154_();
             double reach = 10.0;
             Vec3 reachEnd = eyePos.m_82549_(lookVec.m_82490_(reach));
             ClipContext context = new ClipContext(eyePos, reachEnd, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, entity);
-            hitResult = serverLevel.m_45547_(context);
+            HitResult hitResult = serverLevel.m_45547_(context);
 
             Vec3 spawnLocation;
             if (hitResult.m_6662_() == HitResult.Type.BLOCK) {
