@@ -48,7 +48,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.registries.IForgeRegistry;
 
 import org.apache.commons.lang3.tuple.Triple;
 
@@ -121,7 +120,7 @@ public class ShapeshifterRace extends Race {
     @Override
     public List<TensuraSkill> getIntrinsicSkills(Player player) {
         List<TensuraSkill> list = new ArrayList<>();
-        list.add((TensuraSkill) AllSkills.TRANSFORM_SKILL.get());
+        list.add(AllSkills.TRANSFORM_SKILL.get());
         return list;
     }
 
@@ -139,7 +138,7 @@ public class ShapeshifterRace extends Race {
 
     public void raceAbility(Player player) {
         Race race = TensuraPlayerCapability.getRace(player);
-        if (race == null || !race.equals(((IForgeRegistry) TensuraRaces.RACE_REGISTRY.get()).getValue(AllRaces.SHAPESHIFTER_RACE))) {
+        if (race == null || !race.equals(TensuraRaces.RACE_REGISTRY.get().getValue(AllRaces.SHAPESHIFTER_RACE))) {
             return;
         }
 
@@ -235,22 +234,22 @@ public class ShapeshifterRace extends Race {
     }
 
     public void copyStatsAndSkills(LivingEntity target, Player owner, boolean copySkills) {
-        // 1. Preserve current health
+        // Preserve current health
         float currentHealth = owner.m_21223_();
 
-        // 2. Apply the Stat Modifiers from the target to the player
+        // Apply the Stat Modifiers from the target to the player
         applyBaseAttributeModifiers(owner, target);
 
-        // 3. Set Health back (Clamped by the new max health)
+        // Set Health back (Clamped by the new max health)
         float newMaxHealth = owner.m_21233_();
         owner.m_21153_(Math.min(currentHealth, newMaxHealth));
 
-        // 4. Copy Status Effects
+        // Copy Status Effects
         for (MobEffectInstance effect : target.m_21220_()) {
             owner.m_7292_(new MobEffectInstance(effect));
         }
 
-        // 5. Skill Copying Loop
+        // Skill Copying Loop
         if (copySkills) {
             SkillStorage storage = SkillAPI.getSkillsFrom(target);
             boolean clone = target instanceof CloneEntity;
@@ -284,7 +283,7 @@ public class ShapeshifterRace extends Race {
     }
 
     public void applyBaseAttributeModifiers(LivingEntity owner, LivingEntity target) {
-        // 1. Handle Standard Attributes (Health, Attack, etc.)
+        // Handle Standard Attributes (Health, Attack, etc.)
         for (Map.Entry<Attribute, Triple<UUID, String, Double>> entry : this.getStatList().entrySet()) {
             Attribute key = entry.getKey();
             Triple<UUID, String, Double> triple = entry.getValue();
@@ -321,18 +320,18 @@ public class ShapeshifterRace extends Race {
             AttributeModifierHelper.setModifier(owner, key, new AttributeModifier(triple.getLeft(), triple.getMiddle(), delta, AttributeModifier.Operation.ADDITION));
         }
 
-        // 2. Handle Jump Height Specifically
-        AttributeInstance js = target.m_21051_(Attributes.f_22288_);
+        // Handle Jump Height Specifically
+        AttributeInstance jumpStrengthAttr = target.m_21051_(Attributes.f_22288_);
 
         double jump;
-        if (js == null) {
+        if (jumpStrengthAttr == null) {
             // Default vanilla-like base, replaced by the target's jump power if it has one
             jump = 0.42D;
-            AttributeInstance jp = target.m_21051_(com.github.manasmods.manascore.attribute.ManasCoreAttributes.JUMP_POWER.get());
-            if (jp != null) {
-                double targetCoreJump = target.m_21172_(com.github.manasmods.manascore.attribute.ManasCoreAttributes.JUMP_POWER.get())
-                        + (jp.m_22111_(TensuraAttributeModifierIds.RACE_JUMP_HEIGHT_MODIFIER_ID) != null
-                        ? jp.m_22111_(TensuraAttributeModifierIds.RACE_JUMP_HEIGHT_MODIFIER_ID).m_22218_() : 0.0D);
+            AttributeInstance jumpPowerAttr = target.m_21051_(ManasCoreAttributes.JUMP_POWER.get());
+            if (jumpPowerAttr != null) {
+                double targetCoreJump = target.m_21172_(ManasCoreAttributes.JUMP_POWER.get())
+                        + (jumpPowerAttr.m_22111_(TensuraAttributeModifierIds.RACE_JUMP_HEIGHT_MODIFIER_ID) != null
+                        ? jumpPowerAttr.m_22111_(TensuraAttributeModifierIds.RACE_JUMP_HEIGHT_MODIFIER_ID).m_22218_() : 0.0D);
 
                 jump = targetCoreJump;
             }

@@ -1,7 +1,6 @@
 package com.github.pelvatix.tensuracreation.geckolib.inverted_spear_of_heaven;
 
 import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
-import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 
@@ -67,17 +66,16 @@ public class InvertedSpearOfHeaven extends SwordItem implements IAnimatable {
     }
 
     private boolean canUseWeapon(Player player) {
-        Optional<ManasSkillInstance> skillOpt = SkillAPI.getSkillsFrom(player).getSkill((ManasSkill) AllSkills.PHYSICALLY_UNMATCHED_SKILL.get());
+        Optional<ManasSkillInstance> skillOpt = SkillAPI.getSkillsFrom(player).getSkill(AllSkills.PHYSICALLY_UNMATCHED_SKILL.get());
         return skillOpt.map((s) -> s.getSkill().canInteractSkill(s, player)).orElse(false);
     }
 
     @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) {
-        if (!(event.getSource().m_7639_() instanceof Player)) {
+        if (!(event.getSource().m_7639_() instanceof Player player)) {
             return;
         }
 
-        Player player = (Player) event.getSource().m_7639_();
         ItemStack held = player.m_21205_();
 
         if (!(held.m_41720_() instanceof InvertedSpearOfHeaven)) {
@@ -85,7 +83,7 @@ public class InvertedSpearOfHeaven extends SwordItem implements IAnimatable {
         }
 
         Optional<ManasSkillInstance> skillOpt = SkillAPI.getSkillsFrom(player)
-                .getSkill((ManasSkill) AllSkills.PHYSICALLY_UNMATCHED_SKILL.get());
+                .getSkill(AllSkills.PHYSICALLY_UNMATCHED_SKILL.get());
 
         boolean allowed = skillOpt.map((s) -> s.getSkill().canInteractSkill(s, player)).orElse(false);
 

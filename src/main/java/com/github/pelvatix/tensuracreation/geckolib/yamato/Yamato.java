@@ -73,10 +73,9 @@ public class Yamato extends SwordItem implements IAnimatable {
      */
     @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) {
-        if (!(event.getSource().m_7639_() instanceof Player)) {
+        if (!(event.getSource().m_7639_() instanceof Player player)) {
             return;
         }
-        Player player = (Player) event.getSource().m_7639_();
         ItemStack held = player.m_21205_();
 
         if (!(held.m_41720_() instanceof Yamato)) {

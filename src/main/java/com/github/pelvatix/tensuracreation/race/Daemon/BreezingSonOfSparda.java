@@ -115,8 +115,8 @@ public class BreezingSonOfSparda extends Race {
         double playerEP = TensuraPlayerCapability.getBaseEP(player);
         double percentage = Math.min((playerEP * 100) / requiredEP, 100);
 
-        boolean hasJackpot = SkillUtils.hasSkill(player, AllSkills.MOTIVATION_SKILL.get());
-        if (!hasJackpot && percentage > 50){
+        boolean hasMotivation = SkillUtils.hasSkill(player, AllSkills.MOTIVATION_SKILL.get());
+        if (!hasMotivation && percentage > 50){
             percentage = 50;
         }
         return percentage;

@@ -22,8 +22,8 @@ public class AllItems {
             ));
 
     public static final RegistryObject<Item> Inverted_Spear_Of_Heaven = ITEMS.register("inverted_spear_of_heaven",
-            () -> new InvertedSpearOfHeaven((
-                    Tiers.NETHERITE), 65, -2.1f, new Item.Properties()
+            () -> new InvertedSpearOfHeaven(
+                    Tiers.NETHERITE, 65, -2.1f, new Item.Properties()
             ));
     public static final RegistryObject<Item> DR_FAUST = ITEMS.register("dr_faust",
             () -> new DrFaust(ArmorMaterials.NETHERITE, EquipmentSlot.HEAD, new Item.Properties())

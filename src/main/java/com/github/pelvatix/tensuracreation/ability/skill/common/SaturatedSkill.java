@@ -13,7 +13,7 @@ import net.minecraft.world.entity.player.Player;
 public class SaturatedSkill extends Skill {
     public SaturatedSkill() { super(SkillType.COMMON); }
 
-    private final double epUnlockCost = 10000.0f;
+    private final double epUnlockCost = 10000.0;
 
     public boolean meetEPRequirement(Player entity, double curEP) {
         if (entity instanceof ServerPlayer player) {

@@ -101,7 +101,7 @@ public class DaemonTriggerSkill extends Skill {
                 // Armor boost
                 entity.m_21051_(Attributes.f_22284_).m_22100_(15.0);
                 // Speed boost: base speed +0.04
-                entity.m_21051_(Attributes.f_22279_).m_22100_(originalSpeed.get(entity) + (0.04 * 1));
+                entity.m_21051_(Attributes.f_22279_).m_22100_(originalSpeed.get(entity) + 0.04);
 
                 // Save mayfly state & enable (player-only)
                 if (entity instanceof ServerPlayer serverPlayer) {

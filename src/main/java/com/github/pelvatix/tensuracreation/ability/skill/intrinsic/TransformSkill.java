@@ -263,13 +263,12 @@ public class TransformSkill extends Skill {
                             boolean isAwakened = TensuraPlayerCapability.isTrueDemonLord(owner) ||
                                     TensuraPlayerCapability.isTrueHero(owner);
 
-                            ManasSkillInstance learned = copy;
-                            if (learned.getSkill() instanceof Skill skillImpl && (
+                            if (copy.getSkill() instanceof Skill skillImpl && (
                                     (skillImpl.getType() == Skill.SkillType.UNIQUE && !isAwakened) ||
                                     skillImpl.getType() == Skill.SkillType.ULTIMATE ||
                                     (skillImpl.getType() == Skill.SkillType.INTRINSIC && !isShapeshifter))) {
-                                learned.setRemoveTime(-2);
-                                owner.m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", learned.getSkill().getName())
+                                copy.setRemoveTime(-2);
+                                owner.m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", copy.getSkill().getName())
                                         .m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                             } else {
                                 owner.m_5661_(Component.m_237110_("tensura.skill.acquire", copy.getSkill().getName())

@@ -64,7 +64,7 @@ public class SkillLordSkill extends Skill {
     /*――――――――――――――――― UNIQUE‑OWNERSHIP & REPLACEMENT HOOKS ―――――――――――――――――*/
     @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onUnlockSkill(UnlockSkillEvent evt) {
-        /* 1️⃣  Prevent duplicate Unique abilities */
+        /* Prevent duplicate Unique abilities */
         if (evt.getSkillInstance().getSkill() == AllSkills.SKILL_LORD_SKILL.get() &&
                 evt.getEntity() instanceof ServerPlayer player) {
 
@@ -98,7 +98,7 @@ public class SkillLordSkill extends Skill {
                 .map(ManasSkillInstance::getSkill)
                 .collect(Collectors.toSet());
 
-        /* ▸ A. Auto‑steal Spiritual magic from projectiles in view */
+        /* Auto‑steal Spiritual magic from projectiles in view */
         Vec3 eye = p.m_20299_(1f);
         Vec3 dir = p.m_20154_().m_82541_();
         AABB projBox = p.m_20191_().m_82400_(ANALYST_RANGE);
@@ -132,7 +132,7 @@ public class SkillLordSkill extends Skill {
                     }
                 });
 
-        /* ▸ B. Passive zone copy every 200 ticks (10 s) if toggled ON */
+        /* Passive zone copy every 200 ticks (10 s) if toggled ON */
         int tick = p.getPersistentData().m_128451_("SkillLordTick") + 1;
         p.getPersistentData().m_128405_("SkillLordTick", tick);
         if (tick < 200) return;
@@ -140,7 +140,7 @@ public class SkillLordSkill extends Skill {
 
         if (!inst.isToggled()) return;
 
-        /* ▸ C. Aura of Desire cooldown check */
+        /* Aura of Desire cooldown check */
         int cooldown = 20; // ticks (1 second)
         long lastAuraRun = p.getPersistentData().m_128454_("SkillLordAuraOfDesireCooldown");
         long currentTick = p.f_19853_.m_46467_();
@@ -152,11 +152,11 @@ public class SkillLordSkill extends Skill {
                     .forEach(e -> SkillAPI.getSkillsFrom(e).getLearnedSkills().stream()
                             .map(ManasSkillInstance::getSkill)
                             .filter(sk -> !have.contains(sk) && (
-                                    (sk instanceof com.github.manasmods.tensura.ability.skill.Skill s && s.getType() != com.github.manasmods.tensura.ability.skill.Skill.SkillType.ULTIMATE))
+                                    (sk instanceof Skill s && s.getType() != Skill.SkillType.ULTIMATE))
                             )
                             .findAny()
                             .ifPresent(sk -> {
-                                double cost = (sk instanceof com.github.manasmods.tensura.ability.skill.Skill s) ? s.getObtainingEpCost() * 2.0 / 3.0 : 0.0;
+                                double cost = (sk instanceof Skill s) ? s.getObtainingEpCost() * 2.0 / 3.0 : 0.0;
                                 applyLearn(p, sk, cost);
                                 have.add(sk);
                             }));
