@@ -1,19 +1,13 @@
 package com.github.pelvatix.tensuracreation;
 
-import com.github.pelvatix.tensuracreation.collector.SkillCollectorMenu;
 import com.github.pelvatix.tensuracreation.collector.SkillCollectorScreen;
 import com.github.pelvatix.tensuracreation.config.Config;
-import com.github.pelvatix.tensuracreation.creator.BetterSkillCreatorMenu;
 import com.github.pelvatix.tensuracreation.creator.BetterSkillCreatorScreen;
 import com.github.pelvatix.tensuracreation.creator.BetterTensuraMenuTypes;
 import com.github.pelvatix.tensuracreation.creator.BetterTensuraNetwork;
-import com.github.pelvatix.tensuracreation.creator.balanced.BalancedBetterSkillCreatorMenu;
 import com.github.pelvatix.tensuracreation.creator.balanced.BalancedBetterSkillCreatorScreen;
 import com.github.pelvatix.tensuracreation.event.SalmonChat;
-import com.github.pelvatix.tensuracreation.food_chain.FoodChainMenu;
 import com.github.pelvatix.tensuracreation.food_chain.FoodChainScreen;
-import com.github.pelvatix.tensuracreation.freeloader.FreeloaderMenu1;
-import com.github.pelvatix.tensuracreation.freeloader.FreeloaderMenu2;
 import com.github.pelvatix.tensuracreation.freeloader.FreeloaderScreen1;
 import com.github.pelvatix.tensuracreation.freeloader.FreeloaderScreen2;
 import com.github.pelvatix.tensuracreation.geckolib.dr_faust.DrFaust;
@@ -111,28 +105,22 @@ public class TensuraCreation {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
             MenuScreens.m_96206_(BetterTensuraMenuTypes.BETTER_SKILL_CREATOR_MENU.get(),
-                    (MenuScreens.ScreenConstructor<BetterSkillCreatorMenu, BetterSkillCreatorScreen>)
-                            (menu, inventory, title) -> new BetterSkillCreatorScreen(menu, inventory, title));
+                    (menu, inventory, title) -> new BetterSkillCreatorScreen(menu, inventory, title));
 
             MenuScreens.m_96206_(BetterTensuraMenuTypes.BALANCED_BETTER_SKILL_CREATOR_MENU.get(),
-                    (MenuScreens.ScreenConstructor<BalancedBetterSkillCreatorMenu, BalancedBetterSkillCreatorScreen>)
-                            (menu, inventory, title) -> new BalancedBetterSkillCreatorScreen(menu, inventory, title));
+                    (menu, inventory, title) -> new BalancedBetterSkillCreatorScreen(menu, inventory, title));
 
             MenuScreens.m_96206_(BetterTensuraMenuTypes.SKILL_COLLECTOR_MENU.get(),
-                    (MenuScreens.ScreenConstructor<SkillCollectorMenu, SkillCollectorScreen>)
-                            (menu, inventory, title) -> new SkillCollectorScreen(menu, inventory, title));
+                    (menu, inventory, title) -> new SkillCollectorScreen(menu, inventory, title));
 
             MenuScreens.m_96206_(BetterTensuraMenuTypes.FOOD_CHAIN_MENU.get(),
-                    (MenuScreens.ScreenConstructor<FoodChainMenu, FoodChainScreen>)
-                            (menu, inventory, title) -> new FoodChainScreen(menu, inventory, title));
+                    (menu, inventory, title) -> new FoodChainScreen(menu, inventory, title));
 
             MenuScreens.m_96206_(BetterTensuraMenuTypes.FREELOADER_MENU_1.get(),
-                    (MenuScreens.ScreenConstructor<FreeloaderMenu1, FreeloaderScreen1>)
-                            (menu, inventory, title) -> new FreeloaderScreen1(menu, inventory, title));
+                    (menu, inventory, title) -> new FreeloaderScreen1(menu, inventory, title));
 
             MenuScreens.m_96206_(BetterTensuraMenuTypes.FREELOADER_MENU_2.get(),
-                    (MenuScreens.ScreenConstructor<FreeloaderMenu2, FreeloaderScreen2>)
-                            (menu, inventory, title) -> new FreeloaderScreen2(menu, inventory, title));
+                    (menu, inventory, title) -> new FreeloaderScreen2(menu, inventory, title));
 
             GeoArmorRenderer.registerArmorRenderer(DrFaust.class, DrFaustRenderer::new);
 

@@ -29,17 +29,13 @@ public class TensuraCreationCommand {
                 .then(Commands.m_82127_("reset_owner")
                         .requires(cs -> cs.m_6761_(2))
                         .then(Commands.m_82129_("skillId", StringArgumentType.string())
-                                .executes(ctx -> {
-                                    return resetSkillOwner(ctx.getSource(), StringArgumentType.getString(ctx, "skillId"));
-                                })
+                                .executes(ctx -> resetSkillOwner(ctx.getSource(), StringArgumentType.getString(ctx, "skillId")))
                         )
                 )
                 .then(Commands.m_82127_("chose_owner")
                         .requires(cs -> cs.m_6761_(2))
                         .then(Commands.m_82129_("skillId", StringArgumentType.string())
-                                .executes(ctx -> {
-                                    return setSkillOwnerCommand(ctx.getSource(), StringArgumentType.getString(ctx, "skillId"), null);
-                                })
+                                .executes(ctx -> setSkillOwnerCommand(ctx.getSource(), StringArgumentType.getString(ctx, "skillId"), null))
                                 .then(Commands.m_82129_("ownerName", GameProfileArgument.m_94584_())
                                         .executes(ctx -> {
                                             String skillId = StringArgumentType.getString(ctx, "skillId");
@@ -53,9 +49,7 @@ public class TensuraCreationCommand {
                 .then(Commands.m_82127_("get_owner")
                         .requires(cs -> cs.m_6761_(2))
                         .then(Commands.m_82129_("skillId", StringArgumentType.string())
-                                .executes(ctx -> {
-                                    return getSkillOwner(ctx.getSource(), StringArgumentType.getString(ctx, "skillId"));
-                                })
+                                .executes(ctx -> getSkillOwner(ctx.getSource(), StringArgumentType.getString(ctx, "skillId")))
                         )
                 )
                 .then(Commands.m_82127_("clear_all_owners")
@@ -101,12 +95,10 @@ public class TensuraCreationCommand {
     }
 
     private static int resetSkillOwner(CommandSourceStack source, String skillIdString) throws CommandSyntaxException {
-        ResourceLocation skillLocation = new ResourceLocation(skillIdString);
-        ManasSkill manasSkill = SkillAPI.getSkillRegistry().getValue(skillLocation);
+        ResourceLocation skillId = new ResourceLocation(skillIdString);
+        ManasSkill manasSkill = SkillAPI.getSkillRegistry().getValue(skillId);
 
         if (source.m_81373_() instanceof ServerPlayer player) {
-            ResourceLocation skillId = new ResourceLocation(skillIdString);
-
             UniqueSkillSaveData data = UniqueSkillSaveData.get(player.m_9236_().m_7654_().m_129783_());
             if (!data.hasSkill(skillId)) {
                 source.m_81352_(Component.m_237113_("This skill is not owned by any player."));

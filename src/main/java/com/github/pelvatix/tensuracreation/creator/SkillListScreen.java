@@ -66,8 +66,8 @@ public abstract class SkillListScreen<M extends SkillListMenu> extends AbstractC
 
         this.searchField = new EditBox(this.f_96547_, this.getGuiLeft() + 19, this.getGuiTop() + 27, 79, 9, Component.m_237119_());
         this.searchField.m_94182_(false);
-        this.searchField.m_94151_((string) -> {
-            if(!string.isEmpty()) {
+        this.searchField.m_94151_((text) -> {
+            if(!text.isEmpty()) {
                 this.scrollOffs = 0.0F;
                 this.startIndex = 0;
             }
@@ -76,9 +76,9 @@ public abstract class SkillListScreen<M extends SkillListMenu> extends AbstractC
         this.m_142416_(this.searchField);
         this.filteredSkills = new Cached<>(() -> {
             List<ManasSkill> list = new ArrayList<>(this.skills);
-            String string = this.searchField.m_94155_().toLowerCase();
-            if (!string.isBlank()) {
-                list.removeIf((skill) -> skill.getName() == null || !skill.getName().getString().toLowerCase().contains(string));
+            String query = this.searchField.m_94155_().toLowerCase();
+            if (!query.isBlank()) {
+                list.removeIf((skill) -> skill.getName() == null || !skill.getName().getString().toLowerCase().contains(query));
             }
 
             return list;
@@ -97,9 +97,7 @@ public abstract class SkillListScreen<M extends SkillListMenu> extends AbstractC
 
         }, (button, poseStack, mouseX, mouseY) -> {
             this.m_96602_(poseStack, Component.m_237115_("tensura.skill_creator.create_skill"), mouseX, mouseY);
-        }, () -> {
-            return true;
-        });
+        }, () -> true);
         this.gainButton.f_93623_ = false;
         this.m_142416_(this.gainButton);
     }
@@ -113,7 +111,7 @@ public abstract class SkillListScreen<M extends SkillListMenu> extends AbstractC
         for(int i = this.startIndex; i < upper; ++i) {
             int x1 = this.getGuiLeft() + 6;
             int y1 = this.getGuiTop() + 43 + (i - this.startIndex) * 13;
-            if (x >= (double)x1 && y >= (double)y1 && x < (double)(x1 + 89) && y < (double)(y1 + 13)) {
+            if (x >= x1 && y >= y1 && x < x1 + 89 && y < y1 + 13) {
                 Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119752_(SoundEvents.f_12490_, 1.0F));
                 this.selectedSkill = list.get(i);
                 this.gainButton.f_93623_ = true;
@@ -121,7 +119,7 @@ public abstract class SkillListScreen<M extends SkillListMenu> extends AbstractC
             }
         }
 
-        if (x >= (double)(this.getGuiLeft() + 98) && x < (double)(this.getGuiLeft() + 109) && y >= (double)(this.getGuiTop() + 43) && y < (double)(this.getGuiTop() + 135)) {
+        if (x >= this.getGuiLeft() + 98 && x < this.getGuiLeft() + 109 && y >= this.getGuiTop() + 43 && y < this.getGuiTop() + 135) {
             this.scrolling = true;
         }
 
@@ -171,7 +169,7 @@ public abstract class SkillListScreen<M extends SkillListMenu> extends AbstractC
             }
 
             Component desc = this.selectedSkill.getSkillDescription();
-            FontRenderHelper.renderScaledTextInArea(poseStack, this.f_96547_, desc, (float)(this.getGuiLeft() + 125), (float)(this.getGuiTop() + 46), 94.0F, 66.0F, Color.LIGHT_GRAY);
+            FontRenderHelper.renderScaledTextInArea(poseStack, this.f_96547_, desc, this.getGuiLeft() + 125, this.getGuiTop() + 46, 94.0F, 66.0F, Color.LIGHT_GRAY);
         }
     }
 
@@ -179,8 +177,8 @@ public abstract class SkillListScreen<M extends SkillListMenu> extends AbstractC
     public boolean m_6050_(double mouseX, double mouseY, double scrollY) {
         if (this.isScrollBarActive()) {
             int rows = filteredSkills.getValue().size() - 7;
-            this.scrollOffs = Mth.m_14036_(this.scrollOffs - (float)scrollY / (float)rows, 0.0F, 1.0F);
-            this.startIndex = (int)((double)(this.scrollOffs * (float)rows) + 0.5);
+            this.scrollOffs = Mth.m_14036_(this.scrollOffs - (float)scrollY / rows, 0.0F, 1.0F);
+            this.startIndex = (int)(this.scrollOffs * rows + 0.5);
         }
 
         return true;
@@ -191,8 +189,8 @@ public abstract class SkillListScreen<M extends SkillListMenu> extends AbstractC
     public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
         if (this.scrolling && this.isScrollBarActive()) {
             int rows = filteredSkills.getValue().size() - 7;
-            this.scrollOffs = Mth.m_14036_(((float)mouseY - (float)(this.getGuiTop() + 43) - 6.5F) / 78.0F, 0.0F, 1.0F);
-            this.startIndex = (int)((double)(this.scrollOffs * (float)rows) + 0.5);
+            this.scrollOffs = Mth.m_14036_(((float)mouseY - (this.getGuiTop() + 43) - 6.5F) / 78.0F, 0.0F, 1.0F);
+            this.startIndex = (int)(this.scrollOffs * rows + 0.5);
             return true;
         }
 

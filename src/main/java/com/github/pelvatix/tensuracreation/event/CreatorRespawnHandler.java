@@ -38,7 +38,7 @@ public class CreatorRespawnHandler {
     public static void restoreCreatedSkillOnDeath(ServerPlayer player) {
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
 
-        Optional <ManasSkillInstance> optionalInitiator = storage.getSkill((ManasSkill) AllSkills.INITIATOR_SKILL.get());
+        Optional <ManasSkillInstance> optionalInitiator = storage.getSkill(AllSkills.INITIATOR_SKILL.get());
 
         ManasSkillInstance creator = optionalInitiator.orElse(null);
         if (creator == null) {
@@ -63,8 +63,7 @@ public class CreatorRespawnHandler {
             return;
         }
 
-        int remainingCooldown = creator.getCoolDown();
-        int removeTime = remainingCooldown;
+        int removeTime = creator.getCoolDown();
 
         TensuraSkillInstance skillInstance = new TensuraSkillInstance(createdSkill);
 
@@ -73,7 +72,7 @@ public class CreatorRespawnHandler {
         modifiedTag.m_128379_("CreatorSkill", true);
 
         if (creator.isMastered(player) && createdSkill.equals(UniqueSkills.ANTI_SKILL.get())) {
-            ((AntiSkill) (Object) createdSkill).addMasteryPoint(skillInstance, player, createdSkill.getMaxMastery());
+            ((AntiSkill) createdSkill).addMasteryPoint(skillInstance, player, createdSkill.getMaxMastery());
         }
 
         if (storage.learnSkill(skillInstance)) {

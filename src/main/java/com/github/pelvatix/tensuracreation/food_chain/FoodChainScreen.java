@@ -68,8 +68,8 @@ public class FoodChainScreen extends AbstractContainerScreen<FoodChainMenu>{
 
         this.searchField = new EditBox(this.f_96547_, this.getGuiLeft() + 19, this.getGuiTop() + 27, 79, 9, Component.m_237119_());
         this.searchField.m_94182_(false);
-        this.searchField.m_94151_((string) -> {
-            if(!string.isEmpty()) {
+        this.searchField.m_94151_((text) -> {
+            if(!text.isEmpty()) {
                 this.scrollOffs = 0.0F;
                 this.startIndex = 0;
             }
@@ -78,9 +78,9 @@ public class FoodChainScreen extends AbstractContainerScreen<FoodChainMenu>{
         this.m_142416_(this.searchField);
         this.filteredSkills = new Cached<>(() -> {
             List<ManasSkill> list = new ArrayList<>(this.skills);
-            String string = this.searchField.m_94155_().toLowerCase();
-            if (!string.isBlank()) {
-                list.removeIf((skill) -> skill.getName() == null || !skill.getName().getString().toLowerCase().contains(string));
+            String query = this.searchField.m_94155_().toLowerCase();
+            if (!query.isBlank()) {
+                list.removeIf((skill) -> skill.getName() == null || !skill.getName().getString().toLowerCase().contains(query));
             }
 
             return list;
@@ -100,9 +100,7 @@ public class FoodChainScreen extends AbstractContainerScreen<FoodChainMenu>{
 
         }, (button, poseStack, mouseX, mouseY) -> {
             this.m_96602_(poseStack, Component.m_237115_("tensura.skill_creator.create_skill"), mouseX, mouseY);
-        }, () -> {
-            return true;
-        });
+        }, () -> true);
         this.gainButton.f_93623_ = false;
         this.m_142416_(this.gainButton);
     }
@@ -116,7 +114,7 @@ public class FoodChainScreen extends AbstractContainerScreen<FoodChainMenu>{
         for(int i = this.startIndex; i < upper; ++i) {
             int x1 = this.getGuiLeft() + 6;
             int y1 = this.getGuiTop() + 43 + (i - this.startIndex) * 13;
-            if (x >= (double)x1 && y >= (double)y1 && x < (double)(x1 + 89) && y < (double)(y1 + 13)) {
+            if (x >= x1 && y >= y1 && x < x1 + 89 && y < y1 + 13) {
                 Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119752_(SoundEvents.f_12490_, 1.0F));
                 this.selectedSkill = list.get(i);
                 this.gainButton.f_93623_ = true;
@@ -124,7 +122,7 @@ public class FoodChainScreen extends AbstractContainerScreen<FoodChainMenu>{
             }
         }
 
-        if (x >= (double)(this.getGuiLeft() + 98) && x < (double)(this.getGuiLeft() + 109) && y >= (double)(this.getGuiTop() + 43) && y < (double)(this.getGuiTop() + 135)) {
+        if (x >= this.getGuiLeft() + 98 && x < this.getGuiLeft() + 109 && y >= this.getGuiTop() + 43 && y < this.getGuiTop() + 135) {
             this.scrolling = true;
         }
 
@@ -174,7 +172,7 @@ public class FoodChainScreen extends AbstractContainerScreen<FoodChainMenu>{
             }
 
             Component desc = this.selectedSkill.getSkillDescription();
-            FontRenderHelper.renderScaledTextInArea(poseStack, this.f_96547_, desc, (float)(this.getGuiLeft() + 125), (float)(this.getGuiTop() + 46), 94.0F, 66.0F, Color.LIGHT_GRAY);
+            FontRenderHelper.renderScaledTextInArea(poseStack, this.f_96547_, desc, this.getGuiLeft() + 125, this.getGuiTop() + 46, 94.0F, 66.0F, Color.LIGHT_GRAY);
         }
     }
 
@@ -182,8 +180,8 @@ public class FoodChainScreen extends AbstractContainerScreen<FoodChainMenu>{
     public boolean m_6050_(double mouseX, double mouseY, double scrollY) {
         if (this.isScrollBarActive()) {
             int rows = filteredSkills.getValue().size() - 7;
-            this.scrollOffs = Mth.m_14036_(this.scrollOffs - (float)scrollY / (float)rows, 0.0F, 1.0F);
-            this.startIndex = (int)((double)(this.scrollOffs * (float)rows) + 0.5);
+            this.scrollOffs = Mth.m_14036_(this.scrollOffs - (float)scrollY / rows, 0.0F, 1.0F);
+            this.startIndex = (int)(this.scrollOffs * rows + 0.5);
         }
 
         return true;
@@ -194,8 +192,8 @@ public class FoodChainScreen extends AbstractContainerScreen<FoodChainMenu>{
     public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
         if (this.scrolling && this.isScrollBarActive()) {
             int rows = filteredSkills.getValue().size() - 7;
-            this.scrollOffs = Mth.m_14036_(((float)mouseY - (float)(this.getGuiTop() + 43) - 6.5F) / 78.0F, 0.0F, 1.0F);
-            this.startIndex = (int)((double)(this.scrollOffs * (float)rows) + 0.5);
+            this.scrollOffs = Mth.m_14036_(((float)mouseY - (this.getGuiTop() + 43) - 6.5F) / 78.0F, 0.0F, 1.0F);
+            this.startIndex = (int)(this.scrollOffs * rows + 0.5);
             return true;
         }
 

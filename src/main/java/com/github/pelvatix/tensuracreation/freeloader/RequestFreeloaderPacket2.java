@@ -129,8 +129,7 @@ public class RequestFreeloaderPacket2 {
         target.getPersistentData().m_128362_("tensuracreation.gifted_by", user.m_20148_());
 
         // Add mastery to Freeloader skill last
-        Optional<ManasSkillInstance> optinalFreeloader = userStorage.getSkill(AllSkills.FREELOADER_SKILL.get());
-        optinalFreeloader.ifPresent(freeloader -> freeloader.addMasteryPoint(user));
+        userStorage.getSkill(AllSkills.FREELOADER_SKILL.get()).ifPresent(freeloader -> freeloader.addMasteryPoint(user));
     }
 
     private boolean isPlayerOwnedBy(ServerPlayer targetPlayer, ServerPlayer owner) {

@@ -59,7 +59,7 @@ public class MixinRequestSkillCreationPacket {
 
     private void createSkill(ServerPlayer player) {
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
-        Optional<ManasSkillInstance> optionalCreator = storage.getSkill((ManasSkill)UniqueSkills.CREATOR.get());
+        Optional<ManasSkillInstance> optionalCreator = storage.getSkill(UniqueSkills.CREATOR.get());
         if (optionalCreator.isPresent()) {
             ManasSkillInstance creator = optionalCreator.get();
             if (!creator.onCoolDown() && this.isOffered(creator)) {
@@ -69,7 +69,7 @@ public class MixinRequestSkillCreationPacket {
             }
         }
 
-        Optional<ManasSkillInstance> optionalBetterCreator = storage.getSkill((ManasSkill)AllSkills.INITIATOR_SKILL.get());
+        Optional<ManasSkillInstance> optionalBetterCreator = storage.getSkill(AllSkills.INITIATOR_SKILL.get());
         if (optionalBetterCreator.isPresent()) {
             ManasSkillInstance betterCreator = optionalBetterCreator.get();
             if (!betterCreator.onCoolDown() && this.isOffered(betterCreator)) {
@@ -153,11 +153,9 @@ public class MixinRequestSkillCreationPacket {
 
     private static void restoreCreatedSkillOnDeath(ServerPlayer player) {
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
-        Optional<ManasSkillInstance> optionalCreator = storage.getSkill((ManasSkill)UniqueSkills.CREATOR.get());
-        Optional<ManasSkillInstance> optionalBetterCreator = storage.getSkill((ManasSkill)AllSkills.INITIATOR_SKILL.get());
-        ManasSkillInstance creator = optionalBetterCreator.orElseGet(() -> {
-            return optionalCreator.orElse(null);
-        });
+        Optional<ManasSkillInstance> optionalCreator = storage.getSkill(UniqueSkills.CREATOR.get());
+        Optional<ManasSkillInstance> optionalBetterCreator = storage.getSkill(AllSkills.INITIATOR_SKILL.get());
+        ManasSkillInstance creator = optionalBetterCreator.orElseGet(() -> optionalCreator.orElse(null));
         if (creator == null) {
             return;
         }
@@ -173,9 +171,7 @@ public class MixinRequestSkillCreationPacket {
             return;
         }
 
-        if (storage.getLearnedSkills().stream().anyMatch((s) -> {
-            return s.getSkill().equals(createdSkill);
-        })) {
+        if (storage.getLearnedSkills().stream().anyMatch(s -> s.getSkill().equals(createdSkill))) {
             return;
         }
 
@@ -186,7 +182,7 @@ public class MixinRequestSkillCreationPacket {
         CompoundTag modifiedTag = skillInstance.getOrCreateTag();
         modifiedTag.m_128379_("CreatorSkill", true);
         if (creator.isMastered(player) && createdSkill.equals(UniqueSkills.ANTI_SKILL.get())) {
-            ((AntiSkill)(Object)createdSkill).addMasteryPoint(skillInstance, player, createdSkill.getMaxMastery());
+            ((AntiSkill)createdSkill).addMasteryPoint(skillInstance, player, createdSkill.getMaxMastery());
         }
 
         if (storage.learnSkill(skillInstance)) {

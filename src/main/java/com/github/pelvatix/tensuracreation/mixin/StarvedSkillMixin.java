@@ -23,9 +23,9 @@ public abstract class StarvedSkillMixin {
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity entity, UnlockSkillEvent unlockSkillEvent, CallbackInfo ci) {
         if (entity instanceof Player player) {
             if (!instance.isTemporarySkill() && instance.getMastery() >= 0) {
-                if (SkillUtils.learnSkill((LivingEntity)player, AllSkills.FOOD_CHAIN_SKILL.get())) {
-                    Component skill = Component.m_237110_("tensura.skill.acquire", AllSkills.FOOD_CHAIN_SKILL.get().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_GREEN));
-                    player.m_5661_(skill, false);
+                if (SkillUtils.learnSkill(player, AllSkills.FOOD_CHAIN_SKILL.get())) {
+                    Component message = Component.m_237110_("tensura.skill.acquire", AllSkills.FOOD_CHAIN_SKILL.get().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_GREEN));
+                    player.m_5661_(message, false);
                 }
 
             }
