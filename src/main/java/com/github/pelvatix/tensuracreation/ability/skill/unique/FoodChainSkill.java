@@ -49,9 +49,9 @@ public class FoodChainSkill extends Skill {
 
     public int nextMode(LivingEntity entity, TensuraSkillInstance instance, boolean reverse) {
         if (reverse) {
-            return instance.getMode() == 1 ? 2 : instance.getMode() - 1;
+            return instance.getMode() == 1 ? numModes : instance.getMode() - 1;
         } else {
-            return instance.getMode() == 2 ? 1 : instance.getMode() + 1;
+            return instance.getMode() == numModes ? 1 : instance.getMode() + 1;
         }
     }
 

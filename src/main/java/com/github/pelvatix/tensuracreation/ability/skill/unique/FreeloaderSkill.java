@@ -72,9 +72,9 @@ public class FreeloaderSkill extends Skill {
 
     public int nextMode(LivingEntity entity, TensuraSkillInstance instance, boolean reverse) {
         if (reverse) {
-            return instance.getMode() == 1 ? 4 : instance.getMode() - 1;
+            return instance.getMode() == 1 ? numModes : instance.getMode() - 1;
         } else {
-            return instance.getMode() == 4 ? 1 : instance.getMode() + 1;
+            return instance.getMode() == numModes ? 1 : instance.getMode() + 1;
         }
     }
 
@@ -203,7 +203,7 @@ public class FreeloaderSkill extends Skill {
 
     private boolean canCreateSkill(ResourceLocation location, ServerPlayer player, ManasSkillInstance instance) {
         ListTag blacklist = player.getPersistentData().m_128437_("FreeloaderBlacklist", 8);
-        if (blacklist.stream().anyMatch(tag -> ((StringTag) tag).m_7916_().equals(location.toString())) && instance.getMode() != 4) return false;
+        if (blacklist.stream().anyMatch(tag -> tag.m_7916_().equals(location.toString())) && instance.getMode() != 4) return false;
         ManasSkill manasSkill = SkillAPI.getSkillRegistry().getValue(location);
         if (manasSkill instanceof Skill skill)
             return SkillAPI.getSkillsFrom(player).getSkill(skill).isEmpty();

@@ -421,8 +421,8 @@ public class JackpotSkill extends Skill {
     public static void amplifyMeleeDamage(LivingAttackEvent event) {
         Entity source = event.getSource().m_7639_();
         if (event.getSource().m_19385_().equals("amplified_melee")) return;
-        if (source instanceof Player && !event.getSource().m_19360_() && !event.getSource().m_19387_()) {
-            if (AllSkills.JACKPOT_SKILL.get().isInSlot((LivingEntity)source)) {
+        if (source instanceof Player player && !event.getSource().m_19360_() && !event.getSource().m_19387_()) {
+            if (AllSkills.JACKPOT_SKILL.get().isInSlot(player)) {
                 float boosted = event.getAmount() * 1.5F;
                 event.setCanceled(true);
                 DamageSource amplified = new EntityDamageSource("amplified_melee", source);

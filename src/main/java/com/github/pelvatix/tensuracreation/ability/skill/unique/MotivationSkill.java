@@ -107,17 +107,17 @@ public class MotivationSkill extends Skill {
         }
         CompoundTag persisted = root.m_128469_("PlayerPersisted");
         ListTag list = persisted.m_128437_(VISITED_KEY, 8);
-        String spawnDim = dimension.m_135782_().toString();
-        boolean hasSpawn = list.stream().anyMatch(element -> element.m_7916_().equals(spawnDim));
-        if (!hasSpawn) {
+        String dimStr = dimension.m_135782_().toString();
+        boolean visited = list.stream().anyMatch(element -> element.m_7916_().equals(dimStr));
+        if (!visited) {
             ListTag newList = new ListTag();
             for (int i = 0; i < list.size(); i++) {
                 StringTag tag = (StringTag) list.get(i);
-                if (!tag.m_7916_().equals(spawnDim)) {
+                if (!tag.m_7916_().equals(dimStr)) {
                     newList.add(tag);
                 }
             }
-            newList.add(StringTag.m_129297_(spawnDim));
+            newList.add(StringTag.m_129297_(dimStr));
             persisted.m_128365_(VISITED_KEY, newList);
             player.getPersistentData().m_128365_("PlayerPersisted", persisted);
         }
@@ -221,15 +221,15 @@ public class MotivationSkill extends Skill {
                     int range = instance.isMastered(entity) ? 20 : 15;
                     BlockHitResult result = SkillHelper.getPlayerPOVHitResult(level, entity, ClipContext.Fluid.NONE, range);
                     BlockPos resultPos = result.m_82425_().m_121945_(result.m_82434_());
-                    Vec3 vec3 = SkillHelper.getFloorPos(resultPos);
+                    Vec3 destination = SkillHelper.getFloorPos(resultPos);
                     if (!level.m_8055_(resultPos).m_60767_().m_76336_()) {
-                        vec3 = SkillHelper.getFloorPos(resultPos.m_7494_());
+                        destination = SkillHelper.getFloorPos(resultPos.m_7494_());
                     }
                     if (level.m_8055_(resultPos).m_60713_(TensuraBlocks.LABYRINTH_BARRIER_BLOCK.get())) {
                         level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                    } else if (entity.m_9236_().m_6857_().m_61937_(new BlockPos(vec3.m_7096_(), vec3.m_7098_(), vec3.m_7094_()))) {
+                    } else if (entity.m_9236_().m_6857_().m_61937_(new BlockPos(destination.m_7096_(), destination.m_7098_(), destination.m_7094_()))) {
                         Vec3 source = entity.m_20182_().m_82520_(0.0,  entity.m_20206_() / 2.0f, 0.0);
-                        Vec3 offSetToTarget = vec3.m_82546_(source);
+                        Vec3 offSetToTarget = destination.m_82546_(source);
                         for (int particleIndex = 1; particleIndex < Mth.m_14107_(offSetToTarget.m_82553_()); ++particleIndex) {
                             Vec3 particlePos = source.m_82549_(offSetToTarget.m_82541_().m_82490_(particleIndex));
                             ((ServerLevel) level).m_8767_(ParticleTypes.f_123796_, particlePos.f_82479_, particlePos.f_82480_, particlePos.f_82481_, 1, 0.0, 0.0, 0.0, 0.0);
@@ -256,7 +256,7 @@ public class MotivationSkill extends Skill {
 
                         entity.m_183634_();
                         entity.m_19877_();
-                        entity.m_20219_(vec3);
+                        entity.m_20219_(destination);
                         entity.f_19812_ = true;
                         entity.m_21011_(InteractionHand.MAIN_HAND, true);
                         level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -346,11 +346,11 @@ public class MotivationSkill extends Skill {
                 idx = (idx + 1) % list.size();
                 persisted.m_128405_(INDEX_KEY, idx);
                 player.getPersistentData().m_128365_("PlayerPersisted", persisted);
-                String dimStr = ((StringTag) list.get(idx)).m_7916_();
+                String dimStr = list.get(idx).m_7916_();
                 player.m_5661_(Component.m_237113_("Selected dimension: " + dimStr), false);
                 return;
             }
-            String dimStr = ((StringTag) list.get(idx)).m_7916_();
+            String dimStr = list.get(idx).m_7916_();
             ResourceLocation targetDim = ResourceLocation.m_135820_(dimStr);
             if (targetDim == null) {
                 targetDim = new ResourceLocation("minecraft", "overworld");
@@ -363,7 +363,7 @@ public class MotivationSkill extends Skill {
                 return;
             }
             BlockPos spawn = dest.m_220360_();
-            player.m_8999_(dest, (double) spawn.m_123341_() + 0.5, (double) spawn.m_123342_(), (double) spawn.m_123343_() + 0.5, player.m_146908_(), player.m_146909_());
+            player.m_8999_(dest, spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, player.m_146908_(), player.m_146909_());
             player.m_6330_(SoundEvents.f_11757_, SoundSource.PLAYERS, 1.0F, 1.0F);
             instance.addMasteryPoint(entity);
             instance.setCoolDown(10);

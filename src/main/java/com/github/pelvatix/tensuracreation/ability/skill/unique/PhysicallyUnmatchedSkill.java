@@ -78,9 +78,9 @@ public class PhysicallyUnmatchedSkill extends Skill {
     @Override
     public int nextMode(LivingEntity entity, TensuraSkillInstance instance, boolean reverse) {
         if(reverse){
-            return instance.getMode() == 1? 5 : instance.getMode() - 1;
+            return instance.getMode() == 1? numModes : instance.getMode() - 1;
         }
-        return instance.getMode() == 5? 1 : instance.getMode() + 1;
+        return instance.getMode() == numModes? 1 : instance.getMode() + 1;
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.github.manasmods.manascore.api.skills.event.UnlockSkillEvent;
 import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.Skill;
-import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.event.SkillPlunderEvent;
 import com.github.manasmods.tensura.registry.skill.ExtraSkills;
@@ -58,8 +57,8 @@ public class PlundererSkill  extends Skill {
             Skill magicSenseSkill = ExtraSkills.MAGIC_SENSE.get();
             if (entity instanceof Player player) {
                 if (!player.m_7500_()) {
-                    double cost = magicSenseSkill.getObtainingEpCost() * (double)player.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / 100.0;
-                    TensuraPlayerCapability.getFrom(player).ifPresent((ITensuraPlayerCapability cap) -> {
+                    double cost = magicSenseSkill.getObtainingEpCost() * player.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / 100.0;
+                    TensuraPlayerCapability.getFrom(player).ifPresent(cap -> {
                         cap.setBaseMagicule(cap.getBaseMagicule() + cost, player, false);
                         TensuraPlayerCapability.sync(player);
                     });
@@ -76,14 +75,14 @@ public class PlundererSkill  extends Skill {
     @SubscribeEvent
     public void onEntityDeath(LivingDeathEvent event) {
         LivingEntity entity = event.getEntity();
-        LivingEntity user = event.getSource().m_7639_() instanceof LivingEntity ? (LivingEntity)event.getSource().m_7639_() : null;
+        LivingEntity user = event.getSource().m_7639_() instanceof LivingEntity living ? living : null;
         boolean masterdToggle = user != null && SkillAPI.getSkillsFrom(user).getSkill(this).map(ManasSkillInstance::isToggled).orElse(false);
         if (user != null && isInSlot(user) && !masterdToggle) {
             if (entity.f_19853_ instanceof ServerLevel serverWorld) {
                 double x = entity.m_20185_();
-                double y = entity.m_20186_() + (double)(entity.m_20206_() / 2.0F);
+                double y = entity.m_20186_() + entity.m_20206_() / 2.0F;
                 double z = entity.m_20189_();
-                serverWorld.m_8767_(ParticleTypes.f_123762_, x, y, z, 100, (double)(entity.m_20205_() * 0.5F), (double)(entity.m_20206_() * 0.5F), (double)(entity.m_20205_() * 0.5F), 0.05);
+                serverWorld.m_8767_(ParticleTypes.f_123762_, x, y, z, 100, entity.m_20205_() * 0.5F, entity.m_20206_() * 0.5F, entity.m_20205_() * 0.5F, 0.05);
             }
 
             List<ManasSkillInstance> targetSkills = SkillAPI.getSkillsFrom(entity).getLearnedSkills().stream().filter((skillInstance) -> this.canCollect(skillInstance.getSkill())).toList();
@@ -123,9 +122,9 @@ public class PlundererSkill  extends Skill {
         if (user != null && masterdToggle) {
             if (entity.f_19853_ instanceof ServerLevel serverWorld) {
                 double x = entity.m_20185_();
-                double y = entity.m_20186_() + (double)(entity.m_20206_() / 2.0F);
+                double y = entity.m_20186_() + entity.m_20206_() / 2.0F;
                 double z = entity.m_20189_();
-                serverWorld.m_8767_(ParticleTypes.f_123762_, x, y, z, 100, (double)(entity.m_20205_() * 0.5F), (double)(entity.m_20206_() * 0.5F), (double)(entity.m_20205_() * 0.5F), 0.05);
+                serverWorld.m_8767_(ParticleTypes.f_123762_, x, y, z, 100, entity.m_20205_() * 0.5F, entity.m_20206_() * 0.5F, entity.m_20205_() * 0.5F, 0.05);
             }
 
             List<ManasSkillInstance> targetSkills = SkillAPI.getSkillsFrom(entity).getLearnedSkills().stream().filter((skillInstance) -> this.canCollect(skillInstance.getSkill())).toList();

@@ -1,7 +1,6 @@
 package com.github.pelvatix.tensuracreation.ability.skill.unique;
 
 import com.github.pelvatix.tensuracreation.registry.skill.AllSkills;
-import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
@@ -55,9 +54,9 @@ public class RemoteBombSkill extends Skill {
     @Override
     public int nextMode(LivingEntity entity, TensuraSkillInstance instance, boolean reverse) {
         if(reverse){
-            return instance.getMode() == 1? 2 : instance.getMode() - 1;
+            return instance.getMode() == 1? numModes : instance.getMode() - 1;
         }
-        return instance.getMode() == 2? 1 : instance.getMode() + 1;
+        return instance.getMode() == numModes? 1 : instance.getMode() + 1;
     }
 
     @Override
@@ -107,7 +106,7 @@ public class RemoteBombSkill extends Skill {
         List<Entity> markedEntities = marks.computeIfAbsent(entity.m_20148_(), id -> new ArrayList<>());
 
         boolean allDead = markedEntities.stream()
-                .allMatch(e -> !(e instanceof LivingEntity) || !((LivingEntity) e).m_6084_());
+                .allMatch(e -> !(e instanceof LivingEntity living) || !living.m_6084_());
 
         if (allDead) {
             markedEntities.clear();
@@ -189,7 +188,7 @@ public class RemoteBombSkill extends Skill {
         if (!(owner instanceof Player player)) return;
 
         ManasSkillInstance instance = SkillAPI.getSkillsFrom(player)
-                .getSkill((ManasSkill) AllSkills.REMOTE_BOMB_SKILL.get()).orElse(null);
+                .getSkill(AllSkills.REMOTE_BOMB_SKILL.get()).orElse(null);
 
         if (instance == null || !instance.isToggled()) return;
 

@@ -292,7 +292,7 @@ public class SakaiSkill extends Skill {
             for (LivingEntity e : targets) {
                 EntityDataAccessor<Byte> flagsAccessor = new EntityDataAccessor<>(0, EntityDataSerializers.f_135027_);
                 SynchedEntityData d = e.m_20088_();
-                byte flags = (byte) d.m_135370_(flagsAccessor);
+                byte flags = d.m_135370_(flagsAccessor);
                 flags |= 0x40;
                 d.m_135381_(flagsAccessor, flags);
                 player.f_8906_.m_9829_(new ClientboundSetEntityDataPacket(e.m_19879_(), d, true));
@@ -304,7 +304,7 @@ public class SakaiSkill extends Skill {
                     if (e != null) {
                         EntityDataAccessor<Byte> flagsAccessor = new EntityDataAccessor<>(0, EntityDataSerializers.f_135027_);
                         SynchedEntityData d = e.m_20088_();
-                        byte flags = (byte) d.m_135370_(flagsAccessor);
+                        byte flags = d.m_135370_(flagsAccessor);
                         flags &= ~0x40;
                         d.m_135381_(flagsAccessor, flags);
                         player.f_8906_.m_9829_(new ClientboundSetEntityDataPacket(e.m_19879_(), d, true));
@@ -318,7 +318,7 @@ public class SakaiSkill extends Skill {
                 if (e != null) {
                     EntityDataAccessor<Byte> flagsAccessor = new EntityDataAccessor<>(0, EntityDataSerializers.f_135027_);
                     SynchedEntityData d = e.m_20088_();
-                    byte flags = (byte) d.m_135370_(flagsAccessor);
+                    byte flags = d.m_135370_(flagsAccessor);
                     flags &= ~0x40;
                     d.m_135381_(flagsAccessor, flags);
                     player.f_8906_.m_9829_(new ClientboundSetEntityDataPacket(e.m_19879_(), d, true));

@@ -100,14 +100,14 @@ public class SkillCollectorSkill extends Skill {
     }
 
     public int modes() {
-        return 4;
+        return numModes;
     }
 
     public int nextMode(LivingEntity entity, TensuraSkillInstance instance, boolean reverse) {
         if (reverse) {
-            return instance.getMode() == 1 ? 4 : instance.getMode() - 1;
+            return instance.getMode() == 1 ? numModes : instance.getMode() - 1;
         } else {
-            return instance.getMode() == 4 ? 1 : instance.getMode() + 1;
+            return instance.getMode() == numModes ? 1 : instance.getMode() + 1;
         }
     }
 
@@ -182,10 +182,9 @@ public class SkillCollectorSkill extends Skill {
                                         });
                                     }
 
-                                    ManasSkill masterySkill = plunderEvent.getSkill();
-                                    if (masterySkill instanceof TensuraSkill tensuraSkill) {
+                                    if (plunderEvent.getSkill() instanceof TensuraSkill tensuraSkill) {
                                         double masteryCost = tensuraSkill.getObtainingEpCost() / 10000.0;
-                                        addMasteryPoint(instance, entity, (int)(masteryCost + (double)SkillUtils.getBonusMasteryPoint(instance, entity, (int)masteryCost)));
+                                        addMasteryPoint(instance, entity, (int)(masteryCost + SkillUtils.getBonusMasteryPoint(instance, entity, (int)masteryCost)));
                                         instance.setCoolDown(Math.max((int)(180.0 * masteryCost), 1));
                                     } else {
                                         addMasteryPoint(instance, entity);
@@ -232,16 +231,16 @@ public class SkillCollectorSkill extends Skill {
             if (entity instanceof ServerPlayer player) {
                 SkillStorage skillStorage = SkillAPI.getSkillsFrom(player);
 
-                List<ManasSkill> tempSkills = SkillAPI.getSkillRegistry().getValues().stream()
+                List<ManasSkill> unownedSkills = SkillAPI.getSkillRegistry().getValues().stream()
                     .filter((manasSkill) -> manasSkill instanceof Skill skill && skill.getType() != Skill.SkillType.RESISTANCE && skill.getType() != Skill.SkillType.ULTIMATE && !(Config.BALANCED_SKILL_COLLECTOR.get() && skill.getType() == Skill.SkillType.UNIQUE) && !SkillUtils.hasSkill(player, skill))
                     .toList();
 
-                if (tempSkills.isEmpty()) {
+                if (unownedSkills.isEmpty()) {
                     player.m_240418_(Component.m_237113_("You already have every available Skill!").m_130948_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
                     return;
                 }
 
-                Map<Skill.SkillType, List<Skill>> typeToSkills = tempSkills.stream().map(ms -> (Skill) ms).collect(Collectors.groupingBy(Skill::getType));
+                Map<Skill.SkillType, List<Skill>> typeToSkills = unownedSkills.stream().map(ms -> (Skill) ms).collect(Collectors.groupingBy(Skill::getType));
 
                 Map<Skill.SkillType, Double> rarityWeights = Map.of(
                     Skill.SkillType.INTRINSIC, 35.0,
@@ -290,8 +289,7 @@ public class SkillCollectorSkill extends Skill {
             switch (instance.getMode()) {
                 case 1:
                     if (target != null && target.m_6084_()) {
-                        Entity targetEntity = target;
-                        if (targetEntity instanceof Player player) {
+                        if (target instanceof Player player) {
                             if (player.m_150110_().f_35934_) {
                                 return;
                             }
@@ -336,8 +334,7 @@ public class SkillCollectorSkill extends Skill {
                     break;
                 case 2:
                     if (target != null && target.m_6084_()) {
-                        Entity targetEntity = target;
-                        if (targetEntity instanceof Player player) {
+                        if (target instanceof Player player) {
                             if (player.m_150110_().f_35934_) {
                                 return;
                             }

@@ -9,7 +9,6 @@ import com.github.manasmods.manascore.api.skills.event.UnlockSkillEvent;
 import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.Skill;
-import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.event.SkillPlunderEvent;
 import com.github.manasmods.tensura.registry.skill.ExtraSkills;
@@ -102,8 +101,8 @@ public class TakerSkill extends Skill {
             Skill magicSenseSkill = ExtraSkills.MAGIC_SENSE.get();
 
             if (entity instanceof Player player && !player.m_7500_()) {
-                double cost = magicSenseSkill.getObtainingEpCost() * (double)player.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / 100.0;
-                TensuraPlayerCapability.getFrom(player).ifPresent((ITensuraPlayerCapability capability) -> {
+                double cost = magicSenseSkill.getObtainingEpCost() * player.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / 100.0;
+                TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
                     capability.setBaseMagicule(capability.getBaseMagicule() + cost, player, false);
                     TensuraPlayerCapability.sync(player);
                 });
@@ -125,8 +124,7 @@ public class TakerSkill extends Skill {
 
     public void handleEntityDeath(LivingDeathEvent event){
         LivingEntity entity = event.getEntity();
-        LivingEntity user = event.getSource().m_7639_() instanceof LivingEntity ?
-                (LivingEntity) event.getSource().m_7639_() : null;
+        LivingEntity user = event.getSource().m_7639_() instanceof LivingEntity living ? living : null;
 
         boolean inSlot = isInSlot(user);
 
@@ -155,8 +153,8 @@ public class TakerSkill extends Skill {
                                     SkillAPI.getSkillsFrom(entity).forgetSkill(skillToLearn);
                                 }
 
-                                Optional<ManasSkillInstance> plundererInstance = SkillAPI.getSkillsFrom(user).getSkill(this);
-                                plundererInstance.ifPresent(instance -> addMasteryPoint(instance, user));
+                                Optional<ManasSkillInstance> takerInstance = SkillAPI.getSkillsFrom(user).getSkill(this);
+                                takerInstance.ifPresent(instance -> addMasteryPoint(instance, user));
                                 if (user instanceof Player player) {
                                     player.m_5661_(Component.m_237110_("tensura.skill.acquire", copy.getSkill().getName()).m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                     player.m_5496_(SoundEvents.f_12275_, 1.0F, 1.0F);
@@ -164,7 +162,7 @@ public class TakerSkill extends Skill {
                                 if (user instanceof ServerPlayer serverPlayer) {
                                     serverWorld.m_8767_(ParticleTypes.f_123762_,
                                             entity.m_20185_(),
-                                            entity.m_20186_() + (double) (entity.m_20206_() / 2.0F),
+                                            entity.m_20186_() + entity.m_20206_() / 2.0F,
                                             entity.m_20189_(), 40, 0.5, 0.5, 0.5, 0.01);
                                 }
                             }
@@ -178,9 +176,8 @@ public class TakerSkill extends Skill {
 
 
     public boolean canCollect(ManasSkill manasSkill){
-        if (manasSkill instanceof Skill) {
+        if (manasSkill instanceof Skill tenSkill) {
             boolean balanced = Config.BALANCED_TAKER.get();
-            Skill tenSkill = (Skill) manasSkill;
             if (tenSkill.getType() == Skill.SkillType.ULTIMATE)
                 return false;
             if (tenSkill.getType() == Skill.SkillType.RESISTANCE)
